@@ -1,0 +1,598 @@
+package app.filecache
+
+import F.Z_2
+
+import F5.D_2
+import F5.p_2
+
+import G0.S_2
+
+import Gg.s_2
+
+import H.z0_2
+
+import K.g_2
+import K.q_2
+
+import K0.M_2
+
+import M.l_2
+
+import N1.K_2
+
+import N9.k_2
+
+import R.i_2
+
+import W5.h_2
+
+import Y5.o_2
+
+import android.content.ClipData
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.RectF
+import android.media.AudioAttributes
+import android.os.Bundle
+import android.util.Log
+import android.util.Size
+import android.view.ContentInfo
+
+import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException
+import androidx.core.view.f_2
+
+import app.notifee.core.interfaces.MethodCallResult
+
+import f3.e_2
+
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.Arrays
+import java.util.Objects
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicLong
+import java.util.zip.GZIPInputStream
+import java.util.zip.ZipInputStream
+
+import ra.D6_2
+import ra.z6_2
+
+import tb.v_2
+import tb.y_2
+
+import e5.ExecutorHolder
+
+class TypedCallbackHandler : M.c_2, M.a_2, Oa.a_2,
+    Qb.a_2, t6.a_2, Ea.d_2, Ea.c_2, Ea.b, f_2, W5.c_2, v_2, jb.c_2 {
+    @JvmField
+    val type: Int
+    @JvmField
+    var target: Any? = null
+
+    constructor(quirks: z0_2) {
+        type = 7
+        target = ExecutorHolder(quirks)
+    }
+
+    companion object {
+        @JvmStatic
+        fun buildKey(session: String, target: String): String {
+            // Keys have the form session|T|target|*, e.g. "s1|T|home|*".
+            return "$session|T|$target|*"
+        }
+
+        @JvmStatic
+        @Throws(ImageCaptureException::class)
+        fun convertYuvToJpeg(input: G.b): R.b {
+            val packet = input.a
+            val image = packet.a as Z_2
+            val cropRect = packet.e
+            val jpegImage: ByteArray
+            jpegImage = try {
+                D6_2.d(
+                    image,
+                    cropRect,
+                    input.b,
+                    packet.f
+                )
+            } catch (e: CodecFailedException) {
+                throw ImageCaptureException(
+                    "Failed to encode the image to JPEG.",
+                    e
+                )
+            }
+            val exif: g_2
+            exif = try {
+                val jpegInputStream = ByteArrayInputStream(jpegImage)
+                g_2(T2.g_2(jpegInputStream))
+            } catch (e: IOException) {
+                throw ImageCaptureException(
+                    "Failed to extract Exif from YUV-generated JPEG",
+                    e
+                )
+            }
+            // The output covers only the cropped region, so the size and rect are taken from the
+            // crop rather than from the source image.
+            val size = Size(cropRect.width(), cropRect.height())
+            val rect = Rect(0, 0, cropRect.width(), cropRect.height())
+            val sensorMatrix = packet.g
+            @Suppress("UNUSED_VARIABLE")
+            val normalizedRect: RectF = q_2.a
+            // Shift the transform so that it is relative to the cropped image.
+            val matrix = Matrix(sensorMatrix)
+            // The sensor matrix maps into full-sensor coordinates; subtracting the crop origin
+            // makes it map into the cropped JPEG, e.g. a crop at (100, 50) shifts every point by
+            // (-100, -50).
+            matrix.postTranslate(-cropRect.left.toFloat(), -cropRect.top.toFloat())
+            // Format 256 is the JPEG image format, since the data was just encoded from YUV.
+            return R.b(
+                jpegImage,
+                exif,
+                256,
+                size,
+                rect,
+                packet.f,
+                matrix,
+                packet.h
+            )
+        }
+    }
+
+    private fun ignoreError(throwable: Throwable) {
+        // no-op
+    }
+
+    constructor(format: s_2) {
+        type = 13
+        target = format
+    }
+
+    fun onReady() {
+    }
+
+    constructor(
+        holder: MultiTypeHolder,
+        completion: sd.a_2
+    ) {
+        type = 0
+        target = holder
+    }
+
+    override fun d(
+        data: Any?,
+        file: File,
+        options: h_2
+    ): Boolean {
+        val inputStream = data as InputStream
+        val arrayPool = target as Me.i_2
+        // The 64 KiB buffer is borrowed from the pool and returned in finally on every path,
+        // including failure.
+        val buffer = arrayPool.f(65536, ByteArray::class.java) as ByteArray
+        var outputStream: OutputStream? = null
+        try {
+            outputStream = FileOutputStream(file)
+            while (true) {
+                val read = inputStream.read(buffer)
+                if (read == -1) {
+                    break
+                }
+                outputStream.write(buffer, 0, read)
+            }
+            // Closing inside try lets a flush failure on close surface as an IOException and
+            // return false; the second close in finally is then harmless.
+            outputStream.close()
+            return true
+        } catch (e: IOException) {
+            if (Log.isLoggable("StreamEncoder", 3)) {
+                Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
+            }
+            return false
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close()
+                } catch (ignored: IOException) {
+                }
+            }
+            arrayPool.j(buffer)
+        }
+    }
+
+    constructor(attributes: e_2) {
+        type = 27
+        val builder: AudioAttributes.Builder = AudioAttributes.Builder()
+            .setContentType(0)
+            .setFlags(0)
+            .setUsage(1)
+        // Platform level 29 and above accept the extra attribute set here; level 32 and above
+        // accept another.
+        if (i3.s_2.a >= 29) {
+            f3.c_2.a(builder, 1)
+        }
+        if (i3.s_2.a >= 32) {
+            f3.d_2.a(builder, 0)
+        }
+        target = builder.build()
+    }
+
+    constructor(type: Int, obj: Any?) {
+        this.type = type
+        target = obj
+    }
+
+    constructor(con: Char, type: Int) {
+        this.type = type
+    }
+
+    constructor(activityStartMode: Int) {
+        type = 11
+        target = R1.b(activityStartMode)
+    }
+
+    constructor(context: Context, type: Int) {
+        this.type = type
+        when (type) {
+            28 -> {
+                val metaData: Bundle? =
+                    context.packageManager.getApplicationInfo(context.packageName, 128).metaData
+                // Missing metadata becomes an empty bundle so later lookups need no null check.
+                target = metaData ?: Bundle.EMPTY
+            }
+            else -> {
+                val sharedPreferences: SharedPreferences =
+                    context.getSharedPreferences("com.google.android.gms.appid", 0)
+                target = sharedPreferences
+                val file =
+                    File(context.noBackupFilesDir, "com.google.android.gms.appid-no-backup")
+                // The no-backup file is never restored from backup, so its absence alongside
+                // non-empty preferences means the preferences came back from a restore and are
+                // cleared.
+                if (!file.exists()) {
+                    try {
+                        if (file.createNewFile()) {
+                            // The preferences are read and cleared under this instance's lock.
+                            val empty = synchronized(this) {
+                                sharedPreferences.all.isEmpty()
+                            }
+                            if (!empty) {
+                                Log.i("FirebaseMessaging", "App restored, clearing state")
+                                synchronized(this) {
+                                    sharedPreferences.edit().clear().commit()
+                                }
+                            }
+                        }
+                    } catch (e2: IOException) {
+                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                            Log.d(
+                                "FirebaseMessaging",
+                                "Error creating file in no backup dir: " + e2.message
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    constructor(info: ContentInfo) {
+        type = 21
+        target = info
+    }
+
+    @Throws(Exception::class)
+    fun encodeImage(data: Any?): Any {
+        val input = data as G.b
+        val packet = input.a
+        try {
+            val format = packet.c
+            // 35 is YUV, which needs encoding; 256 and 4101 already hold compressed bytes and are
+            // passed through.
+            return when (format) {
+                35 -> convertYuvToJpeg(input)
+                256, 4101 -> encodeBuffer(input, format)
+                else -> throw IllegalArgumentException("Unexpected format: $format")
+            }
+        } finally {
+            (packet.a as Z_2).close()
+        }
+    }
+
+    override fun i(): ContentInfo {
+        return target as ContentInfo
+    }
+
+    override fun j(): Int {
+        return (target as ContentInfo).source
+    }
+
+    override fun a(): Any {
+        val context = ((target as ExecutorHolder).e as k_2).a
+        return ib.d_2(context)
+    }
+
+    override fun c(): ClipData {
+        return (target as ContentInfo).clip
+    }
+
+    override fun h(): Int {
+        return (target as ContentInfo).flags
+    }
+
+    override fun apply(arg: Any?): y_2 {
+        return l_2.e((target as t.a_2).apply(arg))
+    }
+
+    constructor(type: Int, flag: Byte) {
+        this.type = type
+        // Types not listed here start with no target.
+        target = when (type) {
+            2 -> B.b.a.e(ExtraSupportedSurfaceCombinationsQuirk::class.java)
+            8 -> ConcurrentHashMap<Any?, Any?>(16)
+            15 -> AtomicLong()
+            17 -> ArrayList<Any?>(20)
+            20 -> CountDownLatch(1)
+            else -> null
+        }
+    }
+
+    override fun onFailure(throwable: Throwable) {
+        when (type) {
+            // Type 6 ignores failures; other types report them to the method call result.
+            6 -> {
+            }
+            else -> {
+                (target as MethodCallResult).onComplete(Exception(throwable), null)
+            }
+        }
+    }
+
+    override fun create(): Any {
+        val components: Xb.c_2 = target as Xb.c_2
+        return o_2(
+            components.a as b6.b, components.b as b6.b,
+            components.c as b6.b, components.d as b6.b, components.e as Y5.k_2, components.f as Y5.k_2,
+            components.g as pe.a_2
+        )
+    }
+
+    override fun b(result: Any?) {
+        when (type) {
+            // Type 6 runs its target on success and type 20 releases its latch; other types
+            // complete the method call with no error.
+            6 -> {
+                (target as i_2).run()
+            }
+            20 -> {
+                (target as CountDownLatch).countDown()
+            }
+            else -> {
+                (target as MethodCallResult).onComplete(null, result as Void?)
+            }
+        }
+    }
+
+    override fun g() {
+        (target as CountDownLatch).countDown()
+    }
+
+    override fun x(exception: Exception) {
+        (target as CountDownLatch).countDown()
+    }
+
+    fun isSessionsEnabled(): Boolean? {
+        val bundle = target as Bundle
+        // Returns null rather than false when the key is absent, so callers can tell an unset flag
+        // from a disabled one.
+        return if (bundle.containsKey("firebase_sessions_enabled")) bundle.getBoolean("firebase_sessions_enabled") else null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getCachedValue(descriptor: Dg.g_2, key: Hg.l_2): Any? {
+        val map = (target as ConcurrentHashMap<Any?, Any?>)[descriptor] as Map<Any?, Any?>?
+        return map?.get(key)
+    }
+
+    override fun n(bundle: Bundle?) {
+        (target as Jb.d_2).c(bundle, "clx", "_ae")
+    }
+
+    fun assertSingleThread() {
+        val thread: Thread = Thread.currentThread()
+        // The first caller binds the owning thread; every later call must come from that same
+        // thread.
+        if (target as Thread? == null) {
+            target = thread
+        }
+        z6_2.a(target as Thread? == thread)
+    }
+
+    @Throws(IOException::class)
+    fun parseComposition(
+        context: Context,
+        url: String,
+        inputStream: InputStream,
+        contentType: String?,
+        cacheKey: String?
+    ): D_2 {
+        val result: D_2
+        var mimeType = contentType
+        // Without a content type the body is treated as JSON.
+        if (mimeType == null) {
+            mimeType = "application/json"
+        }
+        val holder = target as MultiTypeHolder
+        val fileType: CacheFileType
+        // Zip is chosen by content type or a .lottie path; the query string is dropped before
+        // checking the extension.
+        if (!mimeType.contains("application/zip")
+            && !mimeType.contains("application/x-zip")
+            && !mimeType.contains("application/x-zip-compressed")
+            && !url.split("?")[0].endsWith(".lottie")
+        ) {
+            // Gzip is chosen by content type or a .tgs path; everything else is parsed as JSON.
+            if (!mimeType.contains("application/gzip")
+                && !mimeType.contains("application/x-gzip")
+                && !url.split("?")[0].endsWith(".tgs")
+            ) {
+                R5.b.a()
+                fileType = CacheFileType.JSON
+                // With a cache key the stream is first written to a temporary cache file and
+                // parsed from there, so the file holds exactly what was parsed.
+                if (cacheKey != null) {
+                    val cacheFile = holder.writeToCache(url, inputStream, fileType)
+                    val fileInputStream = FileInputStream(cacheFile.absolutePath)
+                    result = p_2.c(fileInputStream, url)
+                } else {
+                    result = p_2.c(inputStream, null)
+                }
+            } else {
+                R5.b.a()
+                fileType = CacheFileType.GZIP
+                if (cacheKey != null) {
+                    val cacheFile = holder.writeToCache(url, inputStream, fileType)
+                    val gZIPInputStream = GZIPInputStream(FileInputStream(cacheFile))
+                    result = p_2.c(gZIPInputStream, url)
+                } else {
+                    val gZIPInputStream = GZIPInputStream(inputStream)
+                    result = p_2.c(gZIPInputStream, null)
+                }
+            }
+        } else {
+            R5.b.a()
+            fileType = CacheFileType.ZIP
+            if (cacheKey != null) {
+                val cacheFile = holder.writeToCache(url, inputStream, fileType)
+                result = p_2.f(context, ZipInputStream(FileInputStream(cacheFile)), url)
+            } else {
+                result = p_2.f(context, ZipInputStream(inputStream), null)
+            }
+        }
+        // Move the temporary cache file to its final name once parsing succeeded.
+        if (cacheKey != null && result.a != null) {
+            val tempFile = File(holder.ensureCacheDir(), MultiTypeHolder.cacheFileName(url, fileType, true))
+            // The final name is the temp path with ".temp" removed.
+            val finalFile = File(tempFile.absolutePath.replace(".temp", ""))
+            val renamed = tempFile.renameTo(finalFile)
+            finalFile.toString()
+            R5.b.a()
+            // A failed rename is only logged; the parsed result is still returned.
+            if (!renamed) {
+                R5.b.b("Unable to rename cache file " + tempFile.absolutePath + " to " + finalFile.absolutePath + ".")
+            }
+        }
+        return result
+    }
+
+    fun updateSelection(
+        value: T1.y_2,
+        position: Long,
+        isStartHandle: Boolean,
+        adjustment: C7.c_2
+    ) {
+        // Cursor mode is chosen when the adjusted selection collapses per K_2.b; otherwise
+        // selection mode.
+        val mode = if (K_2.b(M_2.a(target as M_2, value, position, isStartHandle, false, adjustment, false))) S_2.Cursor else S_2.Selection
+        (target as M_2).n(mode)
+    }
+
+    override fun toString(): String {
+        return when (type) {
+            // Only the content info type has a custom description.
+            21 -> "ContentInfoCompat{" + (target as ContentInfo?) + "}"
+            else -> super.toString()
+        }
+    }
+
+    fun encodeBuffer(input: G.b, format: Int): R.b {
+        val packet = input.a
+        val image = packet.a as Z_2
+        val quirk = (target as ExecutorHolder).e as IncorrectJpegMetadataQuirk?
+        var start = 0
+        var data: ByteArray
+        if (quirk != null) {
+            // The whole buffer capacity is copied, so bytes beyond the limit are included until
+            // the trim below.
+            val buffer = image.n()[0].H()
+            val capacity = buffer.capacity()
+            data = ByteArray(capacity)
+            buffer.rewind()
+            buffer.get(data)
+            // Walk the marker segments; if they break off before the start-of-scan marker,
+            // trim the data to the next start-of-image marker.
+            var searchIndex = 2
+            var markerIndex = 2
+            while (true) {
+                // A marker segment starts with 0xFF; anything else means the header walk broke
+                // off. Needing four bytes keeps the two length bytes inside the data.
+                if (markerIndex + 4 <= capacity && data[markerIndex] == (-1).toByte()) {
+                    // Reaching the start-of-scan marker means the headers were intact, so start
+                    // stays 0 and only the tail past the buffer limit is cut.
+                    if (data[markerIndex + 1] != (-38).toByte()) {
+                        // Skip the segment: the big-endian length counts itself but not the two
+                        // marker bytes, hence the +2. A length of 0x0010 at index 2 moves the walk
+                        // to index 20.
+                        markerIndex += (((data[markerIndex + 2].toInt() and 0xff) shl 8) or (data[markerIndex + 3].toInt() and 0xff)) + 2
+                        continue
+                    }
+                } else {
+                    // Scan from index 2 for the next 0xFF 0xD8 pair; the first image's leading
+                    // marker at index 0 is skipped on purpose.
+                    while (true) {
+                        val next = searchIndex + 1
+                        if (next > capacity) {
+                            start = -1
+                            break
+                        }
+                        if (data[searchIndex] == (-1).toByte() && data[next] == (-40).toByte()) {
+                            start = searchIndex
+                            break
+                        }
+                        searchIndex = next
+                    }
+                    // With no second start-of-image marker the copied data is returned untrimmed.
+                    if (start == -1) {
+                        break
+                    }
+                }
+                // Keeps the bytes from start up to the buffer limit; capacity may exceed limit, so
+                // the tail beyond it is dropped.
+                data = Arrays.copyOfRange(data, start, buffer.limit())
+                break
+            }
+        } else {
+            val buffer = image.n()[0].H()
+            data = ByteArray(buffer.capacity())
+            buffer.rewind()
+            buffer.get(data)
+        }
+        val exif = packet.b
+        // Images already in a compressed format must carry Exif data; a missing one fails here.
+        Objects.requireNonNull(exif)
+        val size = packet.d
+        val matrix = packet.g
+        val captureResult = packet.h
+        val cropRect = packet.e
+        val rotationDegrees = packet.f
+        return R.b(
+            data,
+            exif,
+            format,
+            size,
+            cropRect,
+            rotationDegrees,
+            matrix,
+            captureResult
+        )
+    }
+}
