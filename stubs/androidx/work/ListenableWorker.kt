@@ -1,0 +1,35 @@
+// Stand-in for the work library's ListenableWorker and its parameters: not the real library.
+package androidx.work
+
+import android.content.Context
+import java.util.UUID
+import java.util.concurrent.Executor
+import workfutures.SettableFuture
+
+class Data(private val values: Map<String, Any?>) { fun getString(key: String) = values[key] as? String }
+
+open class WorkerFactory
+
+class WorkerParameters(val id: UUID, val inputData: Data, val backgroundExecutor: Executor, val workerFactory: WorkerFactory)
+
+abstract class ListenableWorker(appContext: Context, workerParams: WorkerParameters) {
+    val applicationContext: Context = appContext.applicationContext
+    val inputData = workerParams.inputData
+    val id = workerParams.id
+    val backgroundExecutor = workerParams.backgroundExecutor
+    val workerFactory = workerParams.workerFactory
+
+    abstract fun startWork(): SettableFuture
+
+    abstract class Result {
+        class Success(@JvmField val outputData: Data) : Result()
+        class Failure : Result()
+        class Retry : Result()
+
+        companion object {
+            @JvmStatic fun success(): Result = Success(Data(emptyMap()))
+            @JvmStatic fun failure(): Result = Failure()
+            @JvmStatic fun retry(): Result = Retry()
+        }
+    }
+}

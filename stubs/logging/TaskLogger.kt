@@ -1,0 +1,16 @@
+// Stand-in for OkHttp's task logging helpers: not the real library.
+package logging
+
+import scheduler.Task
+import scheduler.TaskGroup
+import scheduler.TaskQueue
+
+object TaskLogger {
+    @JvmStatic fun log(task: Task, group: TaskGroup, message: String) = TaskQueue.logger.fine("${group.name} ${"%-22s".format(message)}: ${task.name}")
+
+    @JvmStatic fun formatDuration(ns: Long): String = "%6s".format(when {
+        ns < 999_500L -> "${(ns + 500L) / 1_000L} µs"
+        ns < 999_500_000L -> "${(ns + 500_000L) / 1_000_000L} ms"
+        else -> "${(ns + 500_000_000L) / 1_000_000_000L} s "
+    })
+}

@@ -1,0 +1,108 @@
+// Stand-in for the RPC library's managed channel and its parts: not the real library.
+package transport
+
+import android.util.Log
+import executors.JobExecutor
+import java.util.Collections
+import java.util.IdentityHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicReference
+import rpc.ConnectivityState
+import rpc.Status
+import scheduling.ScheduledJob
+
+abstract class NameResolver {
+    abstract fun start(listener: (List<String>) -> Unit)
+    abstract fun refresh()
+    abstract fun shutdown()
+}
+
+class ChannelLogger {
+    @JvmField val messages = ArrayList<String>()
+
+    fun log(level: Int, message: String) {
+        synchronized(messages) { messages += message }
+        Log.println(level + 2, "Channel", message)
+    }
+}
+
+class ConnectivityStateManager {
+    @JvmField val listeners = ArrayList<Runnable>()
+    var state = ConnectivityState.IDLE
+        private set
+
+    fun gotoState(newState: ConnectivityState) {
+        if (state == newState) return
+        state = newState
+        listeners.toList().forEach { it.run() }
+    }
+}
+
+class InUseStateAggregator { @JvmField val inUseObjects: MutableSet<Any> = Collections.newSetFromMap(IdentityHashMap()) }
+
+class DelayedClientTransport {
+    fun interface Picker { fun pick(stream: StreamStarter): Executor? }
+
+    @JvmField var lastPicker: Picker? = null
+    @JvmField val pendingStreams = ArrayList<StreamStarter>()
+
+    @Synchronized fun reprocess(picker: Any?) {
+        lastPicker = picker as Picker?
+        if (picker == null) return
+        val it = pendingStreams.iterator()
+        while (it.hasNext()) {
+            val stream = it.next()
+            val transport = picker.pick(stream) ?: continue
+            it.remove()
+            transport.execute { stream.start() }
+        }
+    }
+}
+
+class SynchronizationContext : Executor {
+    private val queue = ConcurrentLinkedQueue<Runnable>()
+    private val drainingThread = AtomicReference<Thread?>()
+
+    override fun execute(task: Runnable) {
+        queue.add(task)
+        while (queue.isNotEmpty() && drainingThread.compareAndSet(null, Thread.currentThread())) {
+            try { while (true) (queue.poll() ?: break).run() } finally { drainingThread.set(null) }
+        }
+    }
+
+    fun assertInContext() = check(Thread.currentThread() === drainingThread.get()) { "Not called from the SynchronizationContext" }
+}
+
+class ChannelImpl(private val resolverFactory: () -> NameResolver) : ScheduledJob {
+    @JvmField var balancerHelper: Any? = null
+    @JvmField val delayedTransport = DelayedClientTransport()
+    @JvmField val channelLogger = ChannelLogger()
+    @JvmField val stateManager = ConnectivityStateManager()
+    @JvmField val pendingCallsInUse = Any()
+    @JvmField val inUseAggregator = InUseStateAggregator()
+    @JvmField val syncContext = SynchronizationContext()
+    @JvmField var resolverStarted = false
+    @JvmField var nameResolver = resolverFactory()
+    override val executor = JobExecutor(syncContext)
+
+    fun exitIdleMode() {
+        if (balancerHelper != null) return
+        channelLogger.log(2, "Exiting idle mode")
+        balancerHelper = Any()
+        stateManager.gotoState(ConnectivityState.CONNECTING)
+        nameResolver.start { channelLogger.log(1, "Resolved address: $it") }
+        resolverStarted = true
+    }
+
+    fun shutdownResolverAndBalancer(channelIsActive: Boolean) {
+        if (resolverStarted) {
+            nameResolver.shutdown()
+            resolverStarted = false
+            if (channelIsActive) nameResolver = resolverFactory()
+        }
+        balancerHelper = null
+    }
+
+    companion object { @JvmField val shutdownStatus = Status.UNAVAILABLE.withDescription("Channel shutdown invoked") }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the camera library's Logger under another name: not the real library.
+package util
+
+typealias VideoLogger = logging.VideoLogger
