@@ -1,16 +1,8 @@
-// Stand-in for the work library's ListenableWorker and its parameters: not the real library.
+// Stand-in for the work library's ListenableWorker: not the real library.
 package androidx.work
 
 import android.content.Context
-import java.util.UUID
-import java.util.concurrent.Executor
 import workfutures.SettableFuture
-
-class Data(private val values: Map<String, Any?>) { fun getString(key: String) = values[key] as? String }
-
-open class WorkerFactory
-
-class WorkerParameters(val id: UUID, val inputData: Data, val backgroundExecutor: Executor, val workerFactory: WorkerFactory)
 
 abstract class ListenableWorker(appContext: Context, workerParams: WorkerParameters) {
     val applicationContext: Context = appContext.applicationContext
