@@ -511,11 +511,12 @@ class DispatchRunnable : Runnable {
                 val isPop = effect.o
                 val sharedElements = effect.n
                 val transitionImpl = u0_2.a
-                if (isPop) {
+                val callback = if (isPop) {
                     outFragment.getEnterTransitionCallback()
                 } else {
                     inFragment.getEnterTransitionCallback()
                 }
+                callback?.onSharedElementEnd(ArrayList(sharedElements.keys), ArrayList(sharedElements.values), null)
             }
             24 -> {
                 val view = first as View?

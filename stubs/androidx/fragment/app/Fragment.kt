@@ -1,0 +1,55 @@
+// Stand-in for androidx.fragment's Fragment, special-effects operations and transition helpers: not the real library.
+package androidx.fragment.app
+
+import android.app.SharedElementCallback
+import android.graphics.Rect
+import android.graphics.RectF
+import android.util.ArrayMap
+import android.view.View
+
+open class Fragment {
+    private var enterCallback: SharedElementCallback? = null
+    fun setEnterSharedElementCallback(callback: SharedElementCallback?) { enterCallback = callback }
+    fun getEnterTransitionCallback(): SharedElementCallback? = enterCallback
+}
+
+class G0_2(@JvmField val c: Fragment) {
+    @JvmField val effects: MutableList<Any> = ArrayList()
+    @JvmField val completionListeners: MutableList<Runnable> = ArrayList()
+    @JvmField var isComplete = false
+    fun c(effect: Any) {
+        if (effects.remove(effect) && effects.isEmpty()) { isComplete = true; completionListeners.forEach { it.run() } }
+    }
+}
+
+class AnimationInfo(@JvmField val a: G0_2)
+
+class e_2(@JvmField val c: AnimationInfo)
+
+class n(@JvmField val o: Boolean, @JvmField val n: ArrayMap<String, View>)
+
+object u0_2 {
+    @JvmField val a: B0_2? = B0_2()
+}
+
+open class B0_2 {
+    companion object {
+        @JvmStatic fun j(rect: Rect, view: View?) {
+            if (view == null || !view.isAttachedToWindow) return
+            val bounds = RectF(0f, 0f, view.width.toFloat(), view.height.toFloat())
+            view.matrix.mapRect(bounds)
+            bounds.offset(view.left.toFloat(), view.top.toFloat())
+            var parent = view.parent
+            while (parent is View) {
+                bounds.offset(-parent.scrollX.toFloat(), -parent.scrollY.toFloat())
+                parent.matrix.mapRect(bounds)
+                bounds.offset(parent.left.toFloat(), parent.top.toFloat())
+                parent = parent.parent
+            }
+            val location = IntArray(2)
+            view.rootView.getLocationOnScreen(location)
+            bounds.offset(location[0].toFloat(), location[1].toFloat())
+            rect.set(Math.round(bounds.left), Math.round(bounds.top), Math.round(bounds.right), Math.round(bounds.bottom))
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Fresco's (Simple)CacheKey: not the real library.
+package cachekeys
+
+data class CacheKey(val uriString: String)

@@ -1,0 +1,15 @@
+// Stand-in for R8-merged library callbacks (VideoEncoderSession's configure callback): not the real library.
+package callbacks
+
+import futures.FutureCallback
+import support.VideoLogger
+import video.VideoEncoderSession
+
+class DispatchCallback(private val kind: Int, @JvmField val target: Any?) : FutureCallback {
+    override fun onSuccess(result: Any?) {}
+    override fun onFailure(t: Throwable) {
+        if (kind != 20) return
+        VideoLogger.warn("VideoEncoderSession", "VideoEncoder configuration failed.")
+        (target as VideoEncoderSession).terminateNow()
+    }
+}

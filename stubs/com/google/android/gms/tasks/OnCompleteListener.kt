@@ -1,0 +1,6 @@
+// Stand-in for Play-services OnCompleteListener: not the real library.
+package com.google.android.gms.tasks
+
+interface OnCompleteListener<T> {
+    fun onComplete(task: Task<T>)
+}

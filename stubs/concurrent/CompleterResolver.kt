@@ -1,0 +1,6 @@
+// Stand-in for CallbackToFutureAdapter.Resolver: not the real library.
+package concurrent
+
+interface CompleterResolver {
+    fun setResult(setResult: Completer): Any
+}

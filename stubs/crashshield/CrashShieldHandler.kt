@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's CrashShieldHandler: not the real library.
+package crashshield
+
+import android.util.Log
+import java.util.Collections
+import java.util.WeakHashMap
+
+object CrashShieldHandler {
+    private val crashing: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+    @JvmStatic fun isObjectCrashing(o: Any): Boolean = crashing.contains(o)
+    @JvmStatic fun handleThrowable(e: Throwable?, o: Any) { crashing.add(o); Log.e("CrashShieldHandler", "Disabled $o after a crash", e) }
+    @JvmStatic fun isCrashing(o: Any): Boolean = isObjectCrashing(o)
+    @JvmStatic fun handle(t: Throwable, o: Any) = handleThrowable(t, o)
+    @JvmStatic fun isDisabled(owner: Class<*>): Boolean = isObjectCrashing(owner)
+    @JvmStatic fun report(t: Throwable, owner: Class<*>) = handleThrowable(t, owner)
+}

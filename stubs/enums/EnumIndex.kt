@@ -1,0 +1,7 @@
+// Stand-in for R8's unboxed-enum ordinal helper: not the real library.
+package enums
+
+object EnumIndex {
+    @JvmStatic fun ordinal(value: Int): Int { if (value == 0) throw NullPointerException(); return value - 1 }
+    @JvmStatic fun ordinalOf(value: Int): Int = ordinal(value)
+}

@@ -1,0 +1,31 @@
+// Stand-in for CameraX's Futures utilities: not the real library.
+package futureutils
+
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
+import concurrent.Completer
+import futures.FutureCallback
+import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
+
+@Suppress("UNCHECKED_CAST")
+object FutureUtils {
+    @JvmStatic fun addCallback(future: ListenableFuture<*>, callback: FutureCallback, executor: Executor) {
+        Futures.addCallback(future as ListenableFuture<Any?>, object : com.google.common.util.concurrent.FutureCallback<Any?> {
+            override fun onSuccess(result: Any?) = callback.onSuccess(result)
+            override fun onFailure(t: Throwable) = callback.onFailure(t)
+        }, executor)
+    }
+
+    @JvmStatic fun nonCancellationPropagating(future: ListenableFuture<*>): ListenableFuture<Any?> =
+        if (future.isDone) future as ListenableFuture<Any?> else Futures.nonCancellationPropagating(future as ListenableFuture<Any?>)
+
+    @JvmStatic fun propagate(input: ListenableFuture<*>, completer: Completer) {
+        addCallback(input, object : FutureCallback {
+            override fun onSuccess(result: Any?) { completer.set(result) }
+            override fun onFailure(t: Throwable) { if (t is CancellationException) completer.setCancelled() else completer.setException(t) }
+        }, MoreExecutors.directExecutor())
+        completer.future.whenComplete { _, _ -> if (completer.future.isCancelled) input.cancel(true) }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Fresco's EncodedImage: not the real library.
+package imagedata
+
+import java.io.Closeable
+
+class EncodedImage(bytes: ByteArray) : Closeable {
+    @JvmField var bytes: ByteArray? = bytes
+    val isClosed: Boolean get() = bytes == null
+    override fun close() { bytes = null }
+    companion object { @JvmStatic fun closeSafely(image: EncodedImage?) { image?.close() } }
+}

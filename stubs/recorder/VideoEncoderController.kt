@@ -1,0 +1,32 @@
+// Stand-in for CameraX's Recorder setup-video task, encoder factory and media spec: not the real library.
+package recorder
+
+import camerastate.SurfaceCallback
+import concurrent.Completer
+import concurrent.CompleterResolver
+import surface.CameraSession
+import video.VideoEncoderSession
+import java.util.concurrent.Executor
+
+class VideoEncoderController(@JvmField val recorder: CameraSessionManager, @JvmField val session: CameraSession?, @JvmField val surfaceCallback: SurfaceCallback?) {
+    @JvmField var cancelled = false
+    @JvmField var attempt = 0
+}
+
+fun interface EncoderFactory { fun createEncoder(executor: Executor, config: Any): Any }
+
+fun interface EncoderInfoFinder { fun find(mimeType: String): Any? }
+
+class MediaSpec(@JvmField val mimeType: String)
+
+class SurfaceUpdate
+
+class SurfaceProviderCallback(private val session: VideoEncoderSession, private val kind: Int) : CompleterResolver {
+    override fun setResult(setResult: Completer): Any = if (kind == 0) {
+        session.releasedCompleter = setResult
+        "ReleasedFuture $session"
+    } else {
+        session.readyToReleaseCompleter = setResult
+        "ReadyToReleaseFuture $session"
+    }
+}

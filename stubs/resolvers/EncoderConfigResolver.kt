@@ -1,0 +1,25 @@
+// Stand-in for Remote Config's value and CameraX's video-encoder configure step: not the real library.
+package resolvers
+
+import camerastate.SurfaceCallback
+import concurrent.Completer
+import concurrent.CompleterResolver
+import recorder.EncoderInfoFinder
+import recorder.MediaSpec
+import surface.CameraSession
+import video.VideoEncoderSession
+
+class ConfigValue(@JvmField val value: String)
+
+class EncoderConfigResolver(private val session: VideoEncoderSession, private val request: CameraSession, private val timebase: SurfaceCallback?, private val finder: EncoderInfoFinder, private val mediaSpec: MediaSpec) : CompleterResolver {
+    override fun setResult(setResult: Completer): Any {
+        try {
+            val config = mapOf("mimeType" to mediaSpec.mimeType, "encoderInfo" to finder.find(mediaSpec.mimeType), "timebase" to timebase, "surfaceRequest" to request)
+            session.videoEncoder = session.encoderFactory.createEncoder(session.executor, config)
+            setResult.set(session.videoEncoder)
+        } catch (e: Exception) {
+            setResult.setException(e)
+        }
+        return "ConfigureVideoEncoderFuture $session"
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for R8's unboxed VideoEncoderState names: not the real library.
+package states
+
+object EncoderStates {
+    private val names = arrayOf("null", "NOT_INITIALIZED", "INITIALIZING", "PENDING_RELEASE", "READY", "RELEASED")
+    @JvmStatic fun nameOf(value: Int): String = names[value]
+}

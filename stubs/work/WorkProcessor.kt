@@ -1,0 +1,22 @@
+// Stand-in for WorkManager's Processor and work-spec types: not the real library.
+package work
+
+class WorkSpec(@JvmField val id: String, @JvmField val generation: Int)
+
+data class WorkGenerationalId(val workSpecId: String, val generation: Int)
+
+class WorkerWrapper(@JvmField val workSpec: WorkSpec)
+
+interface ExecutionListener {
+    fun onExecuted(id: WorkGenerationalId, needsReschedule: Boolean)
+}
+
+class WorkProcessor {
+    @JvmField val lock = Any()
+    @JvmField val foregroundWorkers: MutableMap<String, WorkerWrapper> = HashMap()
+    @JvmField val enqueuedWorkers: MutableMap<String, WorkerWrapper> = HashMap()
+    @JvmField val executionListeners: Any = ArrayList<ExecutionListener>()
+    fun findWorker(id: String): WorkerWrapper? = foregroundWorkers[id] ?: enqueuedWorkers[id]
+    fun removeWorker(id: String): WorkerWrapper? = foregroundWorkers.remove(id) ?: enqueuedWorkers.remove(id)
+    companion object { const val TAG = "WM-Processor" }
+}

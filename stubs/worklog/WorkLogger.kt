@@ -1,0 +1,3 @@
+package worklog
+
+typealias WorkLogger = work.WorkLogger
