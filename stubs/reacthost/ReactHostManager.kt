@@ -4,7 +4,7 @@ package reacthost
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.common.LifecycleState
 
-interface ContextInitListener {
+fun interface ContextInitListener {
     fun onContextInitialized(context: BridgeReactContext?)
 }
 

@@ -7,7 +7,7 @@ data class WorkGenerationalId(val workSpecId: String, val generation: Int)
 
 class WorkerWrapper(@JvmField val workSpec: WorkSpec)
 
-interface ExecutionListener {
+fun interface ExecutionListener {
     fun onExecuted(id: WorkGenerationalId, needsReschedule: Boolean)
 }
 
