@@ -352,7 +352,7 @@ class TypedCallbackHandler : M.c_2, M.a_2, Oa.a_2,
             6 -> {
             }
             else -> {
-                (target as MethodCallResult).onComplete(Exception(throwable), null)
+                (target as MethodCallResult<Void?>).onComplete(Exception(throwable), null)
             }
         }
     }
@@ -377,7 +377,7 @@ class TypedCallbackHandler : M.c_2, M.a_2, Oa.a_2,
                 (target as CountDownLatch).countDown()
             }
             else -> {
-                (target as MethodCallResult).onComplete(null, result as Void?)
+                (target as MethodCallResult<Void?>).onComplete(null, result as Void?)
             }
         }
     }
@@ -550,7 +550,7 @@ class TypedCallbackHandler : M.c_2, M.a_2, Oa.a_2,
                     // marker at index 0 is skipped on purpose.
                     while (true) {
                         val next = searchIndex + 1
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             start = -1
                             break
                         }
