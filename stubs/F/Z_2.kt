@@ -1,0 +1,30 @@
+// Stand-in for CameraX ImageProxy and its planes: not the real library.
+package F
+
+import java.nio.ByteBuffer
+
+interface Z_2 : AutoCloseable {
+    fun n(): Array<PlaneProxy>
+    val format: Int
+    val width: Int
+    val height: Int
+}
+
+interface PlaneProxy {
+    fun H(): ByteBuffer
+    val rowStride: Int
+    val pixelStride: Int
+}
+
+class Plane(private val buffer: ByteBuffer, override val rowStride: Int, override val pixelStride: Int = 1) : PlaneProxy {
+    override fun H() = buffer
+}
+
+class Image(override val format: Int, override val width: Int, override val height: Int, private vararg val planes: PlaneProxy) : Z_2 {
+    @Volatile var isClosed = false
+        private set
+
+    override fun n(): Array<PlaneProxy> = arrayOf(*planes)
+
+    override fun close() { isClosed = true }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the serialization library's schema cache key: not the real library.
+package Hg
+
+class l_2

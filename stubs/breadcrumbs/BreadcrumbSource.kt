@@ -1,0 +1,6 @@
+// Stand-in for the crash reporter's BreadcrumbSource: not the real library.
+package breadcrumbs
+
+import crash.BreadcrumbSink
+
+interface BreadcrumbSource { fun setAnalyticsReceiver(e: BreadcrumbSink) }

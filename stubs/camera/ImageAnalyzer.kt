@@ -1,0 +1,4 @@
+// Stand-in for CameraX ImageAnalysis.Analyzer: not the real library.
+package camera
+
+interface ImageAnalyzer { fun processFrame(imageProxy: CameraImage) }

@@ -1,0 +1,6 @@
+// Stand-in for CameraX FutureChain: not the real library.
+package chain
+
+import concurrent.Completer
+
+open class FutureChain { @JvmField var completer: Completer? = null }

@@ -1,0 +1,16 @@
+// Stand-in for the paging library's hint handler state: not the real library.
+package com.google.firebase.messaging
+
+import pager.AccessHint
+import paging.HintState
+
+class v_2(@JvmField val owner: Any?) {
+    @JvmField val e: Any = HintState()
+    @JvmField val i: Any = HintState()
+    @JvmField var lastAccessHint: AccessHint? = null
+
+    fun m(accessHint: AccessHint?, block: (Any?, Any?) -> Unit) = synchronized(this) {
+        if (accessHint != null) lastAccessHint = accessHint
+        block(e, i)
+    }
+}
