@@ -1,0 +1,180 @@
+package app.filecache
+
+import F.*
+import android.content.ClipData
+import android.graphics.*
+import android.media.AudioAttributes
+import android.os.Bundle
+import android.util.Size
+import android.view.ContentInfo
+import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import app.notifee.core.interfaces.MethodCallResult
+import org.json.JSONObject
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.*
+import java.nio.ByteBuffer
+import java.util.concurrent.*
+import java.util.concurrent.atomic.AtomicLong
+import java.util.zip.*
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TypedCallbackHandlerTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val plain = TypedCallbackHandler(H.z0_2(emptyList()))
+
+    private fun packet(image: Z_2, exif: Boolean = true) = G.b(R.b(image, if (exif) K.g_2(T2.g_2(ByteArrayInputStream(ByteArray(0)))) else null,
+        image.format, Size(8, 8), Rect(2, 2, 6, 6), 90, Matrix(), "capture"), 90)
+
+    private fun jpeg(vararg b: Int) = Image(256, 8, 8, Plane(ByteBuffer.wrap(ByteArray(b.size) { b[it].toByte() }), 8))
+
+    private fun bytes(r: Any) = ((r as R.b).a as ByteArray).map { it.toInt() and 0xFF }
+
+    @Test
+    fun yuvToJpeg() {
+        fun plane(n: Int, v: Int, stride: Int) = Plane(ByteBuffer.wrap(ByteArray(n) { v.toByte() }), stride)
+        val image = Image(35, 8, 8, plane(64, 100, 8), plane(16, 128, 4), plane(16, 128, 4))
+        val out = plain.encodeImage(packet(image)) as R.b
+        val jpeg = out.a as ByteArray
+        assertEquals(listOf(256, Size(4, 4), Rect(0, 0, 4, 4), 90, "capture"), listOf(out.c, out.d, out.e, out.f, out.h))
+        assertEquals(4, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
+        assertArrayEquals(floatArrayOf(0f, 0f), floatArrayOf(2f, 2f).also { out.g.mapPoints(it) }, 0f)
+        val odd = Image(1, 8, 8)
+        assertThrows(IllegalArgumentException::class.java) { plain.encodeImage(packet(odd)) }
+        assertTrue(image.isClosed && odd.isClosed)
+    }
+
+    @Test
+    fun jpegBuffer() {
+        val quirk = TypedCallbackHandler(H.z0_2(listOf(IncorrectJpegMetadataQuirk())))
+        val broken = jpeg(0xFF, 0xD8, 0xFF, 0xE1, 0, 4, 0, 0, 0x12, 0x34, 0xFF, 0xD8, 0x55, 0x66)
+        assertEquals(listOf(0xFF, 0xD8, 0x55, 0x66), bytes(quirk.encodeImage(packet(broken))))
+        assertTrue(broken.isClosed)
+        assertEquals(listOf(0xFF, 0xD8, 0, 1, 0xFF), bytes(quirk.encodeBuffer(packet(jpeg(0xFF, 0xD8, 0, 1, 0xFF)), 256)))
+        assertEquals(14, bytes(plain.encodeBuffer(packet(broken), 4101)).size)
+        assertThrows(NullPointerException::class.java) { plain.encodeBuffer(packet(broken, exif = false), 256) }
+    }
+
+    @Test
+    fun streamToFile() {
+        val pool = Me.i_2()
+        val buffer = pool.f(65536, ByteArray::class.java).also { pool.j(it) }
+        val file = File(ctx.cacheDir, "out.bin")
+        val encoder = TypedCallbackHandler(0, pool)
+        assertTrue(encoder.d("data".byteInputStream(), file, W5.h_2()))
+        assertEquals("data", file.readText())
+        assertFalse(encoder.d("data".byteInputStream(), ctx.cacheDir, W5.h_2()))
+        assertSame(buffer, pool.f(65536, ByteArray::class.java))
+    }
+
+    @Test
+    fun compositionFromNetwork() {
+        val holder = MultiTypeHolder(0, cachedir.CacheDirSource(ctx))
+        val fetcher = TypedCallbackHandler(holder, object : sd.a_2 {})
+        fun parse(url: String, body: ByteArray, type: String?, key: String?) = fetcher.parseComposition(ctx, url, body.inputStream(), type, key)
+        fun zip(vararg names: String) = ByteArrayOutputStream().also { out -> ZipOutputStream(out).use { z -> for (n in names) { z.putNextEntry(ZipEntry(n)); z.write("{\"w\":$n}".toByteArray()) } } }.toByteArray()
+        val json = parse("https://h/a.json", "{\"w\":5}".toByteArray(), null, "k")
+        assertEquals(5, (json.a as JSONObject).getInt("w"))
+        assertEquals("lottie_cache_httpshajson.json", holder.findCachedFile("https://h/a.json")!!.name)
+        val gz = ByteArrayOutputStream().also { GZIPOutputStream(it).use { g -> g.write("{\"w\":6}".toByteArray()) } }.toByteArray()
+        assertNotNull(parse("https://h/b", gz, "application/gzip", "k").a)
+        assertTrue(holder.findCachedFile("https://h/b")!!.name.endsWith(".gz"))
+        assertNotNull(parse("https://h/c.lottie?v=1", zip("manifest.json", "7.json"), null, null).a)
+        assertTrue(parse("https://h/d", zip("img.png"), "application/zip", null).b is IllegalArgumentException)
+        assertNotNull(parse("https://h/e", "{".toByteArray(), null, "k").b)
+        assertNull(holder.findCachedFile("https://h/e"))
+    }
+
+    @Test
+    fun adapters() {
+        val info = ContentInfo.Builder(ClipData.newPlainText("l", "t"), 3).setFlags(1).build()
+        val compat = TypedCallbackHandler(info)
+        assertEquals(listOf(info, 3, 1, info.clip, "ContentInfoCompat{$info}"), listOf(compat.i(), compat.j(), compat.h(), compat.c(), "$compat"))
+        assertSame(ctx, (TypedCallbackHandler(7, e5.ExecutorHolder(N9.k_2(ctx))).a() as ib.d_2).a)
+        assertEquals(2, TypedCallbackHandler(0, t.a_2 { it as Int + 1 }).apply(1).get())
+        val pool = b6.b(Executors.newSingleThreadExecutor())
+        val listener = object : Y5.k_2 {}
+        val job = TypedCallbackHandler(0, Xb.c_2(pool, pool, pool, pool, listener, listener, object : pe.a_2 {})).create() as Y5.o_2
+        assertTrue(job.a === pool && job.f === listener)
+        val analytics = Jb.d_2()
+        TypedCallbackHandler(0, analytics).n(Bundle.EMPTY)
+        assertEquals(Triple("clx", "_ae", Bundle.EMPTY), analytics.events.single())
+    }
+
+    @Test
+    fun callbacksAndLatches() {
+        var runs = 0
+        val action = TypedCallbackHandler(6, object : R.i_2 { override fun run() { runs++ } })
+        action.b("ok")
+        action.onFailure(RuntimeException())
+        val calls = ArrayList<Any?>()
+        val result = TypedCallbackHandler(1, object : MethodCallResult<Void?> { override fun onComplete(e: Exception?, result: Void?) { calls.add(e?.cause?.message) } })
+        result.b(null)
+        result.onFailure(RuntimeException("lost"))
+        assertEquals(1 to listOf(null, "lost"), runs to calls)
+        for (release in listOf<(TypedCallbackHandler) -> Unit>({ it.b(1) }, { it.g() }, { it.x(Exception()) })) {
+            val latch = TypedCallbackHandler(20, 0.toByte())
+            release(latch)
+            assertEquals(0L, (latch.target as CountDownLatch).count)
+        }
+    }
+
+    @Test
+    fun manifestFlagAndRestoredPrefs() {
+        assertNull(TypedCallbackHandler(ctx, 28).isSessionsEnabled())
+        shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).applicationInfo!!.metaData = Bundle().apply { putBoolean("firebase_sessions_enabled", true) }
+        assertEquals(true, TypedCallbackHandler(ctx, 28).isSessionsEnabled())
+        val prefs = ctx.getSharedPreferences("com.google.android.gms.appid", 0)
+        prefs.edit().putString("token", "old").commit()
+        TypedCallbackHandler(ctx, 1)
+        assertTrue(prefs.all.isEmpty() && File(ctx.noBackupFilesDir, "com.google.android.gms.appid-no-backup").exists())
+        prefs.edit().putString("token", "new").commit()
+        TypedCallbackHandler(ctx, 1)
+        assertEquals("new", prefs.getString("token", null))
+    }
+
+    @Test
+    fun audioAttributes() {
+        val attrs = TypedCallbackHandler(f3.e_2()).target as AudioAttributes
+        assertEquals(listOf(0, 0, 1, 1, 0), listOf(attrs.contentType, attrs.flags, attrs.usage, attrs.allowedCapturePolicy, attrs.spatializationBehavior))
+    }
+
+    @Test
+    fun singleThreadCheck() {
+        val check = TypedCallbackHandler(0, null as Any?)
+        check.assertSingleThread()
+        check.assertSingleThread()
+        val error = Executors.newSingleThreadExecutor().submit<Throwable?> { runCatching { check.assertSingleThread() }.exceptionOrNull() }.get()
+        assertTrue(error is IllegalStateException)
+    }
+
+    @Test
+    fun selectionMode() {
+        val manager = K0.M_2(T1.y_2("hello world", 0L), 10f)
+        val handler = TypedCallbackHandler(0, manager)
+        val at50 = 50f.toRawBits().toLong() shl 32
+        handler.updateSelection(manager.value, at50, false, C7.c_2 { _, range, _ -> range })
+        assertEquals(G0.S_2.Selection to 5L, manager.handleState to manager.value.b)
+        handler.updateSelection(manager.value, at50, true, C7.c_2 { _, range, _ -> range })
+        assertEquals(G0.S_2.Cursor, manager.handleState)
+    }
+
+    @Test
+    fun holdersAndSessionKey() {
+        assertNull(TypedCallbackHandler(2, 0.toByte()).target)
+        val cache = TypedCallbackHandler(8, 0.toByte())
+        val descriptor = object : Dg.g_2 {}
+        val key = Hg.l_2()
+        @Suppress("UNCHECKED_CAST") (cache.target as ConcurrentHashMap<Any?, Any?>)[descriptor] = mapOf(key to "schema")
+        assertEquals("schema" to null, cache.getCachedValue(descriptor, key) to cache.getCachedValue(descriptor, Hg.l_2()))
+        assertTrue(TypedCallbackHandler(15, 0.toByte()).target is AtomicLong && TypedCallbackHandler(17, 0.toByte()).target is ArrayList<*>)
+        assertEquals(2, (TypedCallbackHandler(2).target as R1.b).a)
+        assertEquals("s1|T|home|*", TypedCallbackHandler.buildKey("s1", "home"))
+    }
+}
