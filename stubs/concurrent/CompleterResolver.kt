@@ -1,6 +1,4 @@
-// Stand-in for CallbackToFutureAdapter.Resolver: not the real library.
+// Stand-in for androidx CallbackToFutureAdapter.Resolver: not the real library.
 package concurrent
 
-interface CompleterResolver {
-    fun setResult(setResult: Completer): Any
-}
+interface CompleterResolver { fun setResult(setResult: Completer): Any }

@@ -2,10 +2,10 @@
 package concurrent
 
 import com.google.common.util.concurrent.AbstractFuture
+import com.google.common.util.concurrent.ListenableFuture
 
-class SafeFuture(private val completer: Completer? = null) : AbstractFuture<Any?>() {
-    @JvmField var tag: Any? = null
+class SafeFuture : AbstractFuture<Any?>() {
     public override fun set(value: Any?): Boolean = super.set(value)
     public override fun setException(throwable: Throwable): Boolean = super.setException(throwable)
-    override fun afterDone() { if (isCancelled) completer?.setCancelled() }
+    public override fun setFuture(future: ListenableFuture<out Any?>): Boolean = super.setFuture(future)
 }

@@ -4,21 +4,14 @@ package futures
 import concurrent.Completer
 import concurrent.CompleterResolver
 import concurrent.SafeFuture
-import java.util.concurrent.CancellationException
-import java.util.concurrent.CompletionException
 
 object FutureCallbacks {
+    // The returned future follows the completer's; cancelling it cancels the completer's future too.
     @JvmStatic fun getFuture(resolver: CompleterResolver): SafeFuture {
         val completer = Completer()
-        val future = SafeFuture(completer)
-        completer.future.whenComplete { v, t ->
-            when (t) {
-                null -> future.set(v)
-                is CancellationException -> future.cancel(false)
-                else -> future.setException((t as? CompletionException)?.cause ?: t)
-            }
-        }
-        try { future.tag = resolver.setResult(completer) } catch (e: Exception) { future.setException(e) }
+        val future = SafeFuture()
+        future.setFuture(completer.future)
+        try { completer.tag = resolver.setResult(completer) } catch (e: Exception) { completer.setException(e) }
         return future
     }
 }

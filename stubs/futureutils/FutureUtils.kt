@@ -26,6 +26,6 @@ object FutureUtils {
             override fun onSuccess(result: Any?) { completer.set(result) }
             override fun onFailure(t: Throwable) { if (t is CancellationException) completer.setCancelled() else completer.setException(t) }
         }, MoreExecutors.directExecutor())
-        completer.future.whenComplete { _, _ -> if (completer.future.isCancelled) input.cancel(true) }
+        completer.addCancellationListener(Runnable { input.cancel(true) }, MoreExecutors.directExecutor())
     }
 }

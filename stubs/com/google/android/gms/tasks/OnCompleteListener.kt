@@ -1,6 +1,4 @@
-// Stand-in for Play-services OnCompleteListener: not the real library.
+// Stand-in for the Play services OnCompleteListener: not the real library.
 package com.google.android.gms.tasks
 
-interface OnCompleteListener<T> {
-    fun onComplete(task: Task<T>)
-}
+fun interface OnCompleteListener<TResult> { fun onComplete(task: Task<TResult>) }
