@@ -1,0 +1,2 @@
+package adapters
+typealias Completer = concurrent.Completer

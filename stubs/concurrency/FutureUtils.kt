@@ -1,0 +1,2 @@
+package concurrency
+typealias FutureUtils = futureutils.FutureUtils

@@ -1,0 +1,6 @@
+// Stand-in for the camera library's CallbackToFutureAdapter.Resolver: not the real library.
+package concurrent
+
+fun interface CompleterResolver {
+    fun setResult(setResult: Completer): Any
+}

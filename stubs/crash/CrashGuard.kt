@@ -1,0 +1,2 @@
+package crash
+typealias CrashGuard = crashshield.CrashShieldHandler

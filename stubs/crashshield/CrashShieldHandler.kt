@@ -1,0 +1,21 @@
+// Stand-in for the Facebook SDK's CrashShieldHandler: not the real library.
+package crashshield
+
+import android.util.Log
+
+import java.util.Collections
+import java.util.WeakHashMap
+
+object CrashShieldHandler {
+    @JvmField
+    val crashing: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+
+    @JvmStatic
+    fun isCrashing(o: Any) = crashing.contains(o)
+
+    @JvmStatic
+    fun handle(t: Throwable, o: Any) {
+        crashing.add(o)
+        Log.e("CrashShieldHandler", "Disabled after a throwable in $o", t)
+    }
+}

@@ -1,0 +1,2 @@
+package util
+typealias Checks = checks.Checks
