@@ -1,0 +1,35 @@
+// Stand-in for the Facebook SDK's Graph request batch, callbacks and response: not the real library.
+package graph
+
+import org.json.JSONObject
+
+import results.DeliveryResult
+
+fun interface ResponseCallback {
+    fun onCompleted(response: ApiResponse)
+}
+
+fun interface BatchCallback {
+    fun onBatchCompleted(batch: RequestBatch)
+}
+
+class ApiResponse(@JvmField val json: JSONObject?, @JvmField val error: String?)
+
+class RequestBatch {
+    @JvmField
+    val callbacks = ArrayList<BatchCallback>()
+
+    fun addCallback(cb: BatchCallback) {
+        if (!callbacks.contains(cb)) callbacks.add(cb)
+    }
+}
+
+class RequestDispatcher(private val listener: ((DeliveryResult) -> Unit)? = null) {
+    @JvmField
+    val delivered: MutableList<DeliveryResult> = ArrayList()
+
+    fun deliver(result: DeliveryResult) {
+        delivered.add(result)
+        listener?.invoke(result)
+    }
+}
