@@ -122,7 +122,7 @@ import source.ProgressivePeriod
 
 import surface.SurfaceHandle
 
-import tasks.ProviderTask
+import app.filecache.MultiTypeHolder
 
 import util.Checks
 
@@ -421,7 +421,7 @@ class TaskRunnable : Runnable {
                 val provider = target as ViewProvider
                 // Fails when not called on the UI thread.
                 UiThreadUtil.assertOnUiThread()
-                provider.current = ProviderTask(28)
+                provider.current = MultiTypeHolder(28)
             }
 
             16 -> {
