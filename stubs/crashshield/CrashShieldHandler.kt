@@ -6,7 +6,7 @@ import java.util.Collections
 import java.util.WeakHashMap
 
 object CrashShieldHandler {
-    private val crashing: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+    @JvmField val crashing: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
     @JvmStatic fun isObjectCrashing(o: Any): Boolean = crashing.contains(o)
     @JvmStatic fun handleThrowable(e: Throwable?, o: Any) { crashing.add(o); Log.e("CrashShieldHandler", "Disabled $o after a crash", e) }
     @JvmStatic fun isCrashing(o: Any): Boolean = isObjectCrashing(o)
