@@ -1,0 +1,4 @@
+// Other name of kotlinx.coroutines' CancellableContinuation<Unit> (the real library, from Maven Central).
+package async
+
+typealias Cancellable = kotlinx.coroutines.CancellableContinuation<Unit>
