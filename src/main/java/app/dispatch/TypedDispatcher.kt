@@ -381,7 +381,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
         // the listener still receives the hint.
         val accessHint: AccessHint? = if (viewportHint is AccessHint) viewportHint else null
         val listener = IndexedLambda(11, viewportHint)
-        (hintHandler.state as v_2).m(accessHint, listener)
+        (hintHandler.value as v_2).m(accessHint, listener)
     }
 
     /**
