@@ -18,7 +18,6 @@ import bindings.BindingOwner
 import bindings.BindingsHandle
 import callbacks.ListenerRunnable
 import cameraprovider.CameraProvider
-import cameraprovider.ProviderTask
 import camerarepo.CameraKey
 import camerarepo.CameraRepository
 import camerautil.ThreadUtils
@@ -53,7 +52,7 @@ import listening.ConstraintListening
 import prefs.PersistedQueue
 import recording.AudioSourceHolder
 import recording.RecorderStateMachine
-import recording.VideoEncoderController
+import recorder.VideoEncoderController
 import refresh.Refresher
 import reporting.EventFlusher
 import scheduling.ScheduledJob
@@ -296,11 +295,11 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 // manager's executor once the encoder is ready.
                 if (!controller.cancelled) {
                     VideoLogger.debug("Recorder", "Retry setupVideo #${controller.attempt}")
-                    val mgr = controller.sessionManager
+                    val mgr = controller.recorder
                     val future = mgr.encoderReady()
                     val session = controller.session
                     val surfaceCallback = controller.surfaceCallback
-                    future.addListener(ProviderTask(20, controller, session, surfaceCallback), mgr.executor)
+                    future.addListener(DispatchRunnable(20, controller, session, surfaceCallback), mgr.executor)
                 }
             }
             5 -> {
@@ -342,7 +341,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
             }
             2 -> {
                 val job = target as ScheduledJob
-                (job.executor as JobExecutor).submit(DispatchRunnable(23, job))
+                (job.executor as JobExecutor).submit(tasks.DispatchRunnable(23, job))
             }
             // The queued commands are folded in order, so the last decisive command wins. Ordinal
             // 0 sets restart and show, ordinal 1 clears both, and ordinals 2 and 3 change only the

@@ -1,0 +1,3 @@
+package camerautil
+
+typealias ThreadUtils = support.ThreadUtils

@@ -1,0 +1,3 @@
+package camerautil
+
+typealias VideoLogger = logging.VideoLogger

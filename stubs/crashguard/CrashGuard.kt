@@ -1,0 +1,3 @@
+package crashguard
+
+typealias CrashGuard = crashshield.CrashShieldHandler

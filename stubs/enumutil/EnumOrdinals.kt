@@ -1,0 +1,3 @@
+package enumutil
+
+typealias EnumOrdinals = enums.EnumIndex

@@ -1,0 +1,8 @@
+// Stand-in for WorkManager's synchronous executor: not the real library.
+package exec
+
+import java.util.concurrent.Executor
+
+class InlineExecutor(val kind: Int) : Executor {
+    override fun execute(command: Runnable) { command.run() }
+}

@@ -1,0 +1,4 @@
+// Stand-in for AbstractFuture's cancellation marker: not the real library.
+package futures
+
+class CancelledResult(val wasInterrupted: Boolean = false, val cause: Throwable? = null)

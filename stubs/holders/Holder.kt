@@ -1,0 +1,4 @@
+// Stand-in for a library's value holder: not the real library.
+package holders
+
+class Holder(var value: Any?)

@@ -1,0 +1,8 @@
+// Stand-in for a coroutine dispatcher made from an Executor: not the real library.
+package jobs
+
+import java.util.concurrent.Executor
+
+open class Dispatcher(private val executor: Executor) {
+    fun dispatch(block: Runnable) { executor.execute(block) }
+}

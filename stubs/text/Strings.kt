@@ -1,0 +1,6 @@
+// Stand-in for R8's string-concatenation helper: not the real library.
+package text
+
+object Strings {
+    fun join(vararg parts: String?): String = parts.joinToString("")
+}

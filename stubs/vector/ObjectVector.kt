@@ -1,0 +1,3 @@
+package vector
+
+typealias ObjectVector = collection.ObjectVector
