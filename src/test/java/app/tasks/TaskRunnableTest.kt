@@ -1,0 +1,288 @@
+package app.tasks
+
+import actions.Callback
+import android.app.*
+import android.content.*
+import android.graphics.ImageFormat
+import android.media.ImageReader
+import android.os.*
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.lifecycle.Lifecycle.Event.*
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.*
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import audio.AudioCapture
+import bindings.*
+import camerarepo.*
+import cameraprovider.CameraProvider
+import clientmaps.ClientMap
+import clients.ClientStore
+import com.appsflyer.AFLogger
+import com.facebook.react.fabric.mounting.SurfaceMountingManager
+import com.facebook.react.uimanager.ViewManager
+import com.google.android.gms.internal.measurement.I1_2
+import com.google.firebase.messaging.G_2
+import com.mrousavy.camera.frameprocessors.VisionCameraScheduler
+import com.swmansion.reanimated.AndroidUIScheduler
+import core.*
+import helpers.MeasurementHelperHolder
+import inputcommands.InputCommand.*
+import inputmethod.InputMethodHost
+import jobs.WorkJob
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
+import prefs.PersistedQueue
+import recorder.*
+import recording.*
+import reporting.EventFlusher
+import surface.CameraSession
+import textinput.TextInputController
+import throttle.Throttle
+import transport.ChannelImpl
+import work.*
+import workdata.*
+import workfutures.SettableFuture
+import workmanager.WorkManagerCore
+import java.util.UUID
+import java.util.concurrent.Executor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TaskRunnableTest.ImmLog::class])
+class TaskRunnableTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val direct = Executor { it.run() }
+    private fun run(kind: Int, target: Any?) = TaskRunnable(kind, target).run()
+    private fun logged(tag: String, text: String) = ShadowLog.getLogsForTag(tag).any { text in it.msg }
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Implements(InputMethodManager::class)
+    class ImmLog : ShadowInputMethodManager() {
+        @Implementation override fun restartInput(view: View) { restarts += isSoftInputVisible }
+        companion object { val restarts = ArrayList<Boolean>() }
+    }
+
+    class Echo(c: Context, p: WorkerParameters) : ListenableWorker(c, p) {
+        override fun startWork() = SettableFuture().apply { set("done") }
+    }
+
+    class Thrower(c: Context, p: WorkerParameters) : ListenableWorker(c, p) {
+        override fun startWork(): SettableFuture {
+            if (unmet) WorkManagerCore.getInstance(applicationContext).trackers.set("network", false)
+            throw IllegalStateException()
+        }
+        companion object { var unmet = false }
+    }
+
+    private fun start(name: String?, spec: Boolean = true, trackers: Trackers = Trackers()): ConstraintTrackingWorker {
+        val core = WorkManagerCore(WorkDatabase(), trackers, WorkTaskRunner(direct)).also { WorkManagerCore.setInstance(it) }
+        val id = UUID.randomUUID()
+        if (spec) core.database.workSpecDao().insertWorkSpec(WorkSpec(id.toString(), "$name", setOf("network")))
+        val data = Data(mapOf("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME" to name))
+        return ConstraintTrackingWorker(app, WorkerParameters(id, data, direct, WorkerFactory())).apply { startWork() }
+    }
+
+    @Test fun disposesClients() {
+        val clients = listOf(Client(), Client())
+        run(0, ClientStore(ClientMap().apply { put(1, clients[0]); put(2, clients[1]) }))
+        assertTrue(clients.all { it.isDisposed })
+        run(0, ClientStore(null))
+    }
+
+    @Test fun inputCommandsFoldSoTheLastDecisiveOneWins() {
+        ImmLog.restarts.clear()
+        val imm = shadowOf(app.getSystemService(InputMethodManager::class.java))
+        val input = TextInputController(InputMethodHost(View(app)))
+        input.send(StartInput); idle()
+        assertEquals(listOf(false), ImmLog.restarts); assertTrue(imm.isSoftInputVisible)
+        input.send(StopInput); input.send(ShowKeyboard); idle()
+        assertEquals(listOf(false, false), ImmLog.restarts); assertFalse(imm.isSoftInputVisible)
+        input.send(ShowKeyboard); idle()
+        assertEquals(2, ImmLog.restarts.size); assertTrue(imm.isSoftInputVisible)
+    }
+
+    @Test fun idleTimerPutsTheChannelIdle() {
+        val channel = ChannelImpl().apply { balancerHelper = Any() }
+        run(2, channel); assertNull(channel.balancerHelper)
+    }
+
+    @Test fun refreshes() {
+        var n = 0
+        run(3, refresh.Refresher { n++ }); assertEquals(1, n)
+    }
+
+    @Test fun providerShutdownUnbindsAndUnregisters() {
+        val useCases = mutableSetOf<Any>("preview")
+        val repo = CameraRepository().apply { cameras[CameraKey("a")] = useCases; cameras[CameraKey("b")] = HashSet() }
+        val provider = CameraProvider(repo).apply { operatingMode = 2 }; run(4, provider)
+        assertTrue(useCases.isEmpty() && repo.cameras.isEmpty() && provider.operatingMode == 0)
+        assertTrue("CX:unbindAll" in ShadowTrace.getPreviousSections())
+    }
+
+    @Test fun eventFlushIsShieldedFromCrashes() {
+        val sink = ArrayList<Any?>()
+        var fail = false
+        val flusher = object : EventFlusher(sink) { override fun flush() = if (fail) throw IllegalStateException() else super.flush() }
+        flusher.add(1); run(5, flusher)
+        fail = true; run(5, flusher)
+        fail = false; flusher.add(2); run(5, flusher)
+        assertEquals(listOf<Any?>(1), sink)
+    }
+
+    @Test fun retrySetupVideoWaitsForTheEncoder() {
+        val release = SettableFuture()
+        val session = CameraSession().apply { cancel() }
+        val controller = VideoEncoderController(CameraSessionManager(direct).apply { pendingEncoderRelease = release })
+        controller.attempt = 2; controller.session = session
+        run(6, RetryTask(controller))
+        assertTrue(logged("Recorder", "Retry setupVideo #2")); assertFalse(logged("Recorder", "Ignore"))
+        release.set(null)
+        assertTrue(logged("Recorder", "Ignore the SurfaceRequest $session"))
+        ShadowLog.clear(); controller.cancelled = true
+        run(6, RetryTask(controller)); assertTrue(ShadowLog.getLogsForTag("Recorder").isEmpty())
+    }
+
+    @Test fun advancesRecorderState() {
+        val machine = RecorderStateMachine(1).apply { enqueue(3) }
+        run(7, machine); assertEquals(3, machine.state)
+    }
+
+    @Test fun completesMeasurementHelper() {
+        val holder = MeasurementHelperHolder()
+        run(8, CompletionOwner(holder)); assertFalse(holder.complete("late")); assertNull(holder.result)
+    }
+
+    @Test fun closesImageReader() {
+        val reader = ImageReader.newInstance(4, 4, ImageFormat.YUV_420_888, 1)
+        run(9, reader); assertThrows(IllegalStateException::class.java) { reader.acquireLatestImage() }
+    }
+
+    @Test fun processLifecycleNeverStopsBeforePausing() {
+        val owner = ProcessLifecycleOwner().apply { pauseSent = false; stopSent = false; resumedCounter = 1 }
+        val events = ArrayList<Any>().also { e -> owner.registry.addObserver { e += it } }
+        run(10, owner); assertTrue(events.isEmpty() && !owner.stopSent)
+        owner.resumedCounter = 0; run(10, owner)
+        assertEquals(listOf(ON_PAUSE, ON_STOP), events); assertTrue(owner.pauseSent && owner.stopSent)
+    }
+
+    @Test fun runsCallbacks() {
+        var n = 0
+        run(11, Callback { n++ }); run(12, Callback { n++ }); assertEquals(2, n)
+    }
+
+    @Test fun workerForwardsTheDelegateResultThenStopsListening() {
+        val trackers = Trackers()
+        val worker = start(Echo::class.java.name, trackers = trackers); assertEquals("done", worker.future.value)
+        trackers.set("network", false); assertFalse(worker.areConstraintsUnmet)
+    }
+
+    @Test fun workerFailsOrRetries() {
+        for (w in listOf(start(null), start("no.Such"), start(Echo::class.java.name, spec = false))) assertEquals(FailureResult(), w.future.value)
+        assertEquals(RetryResult(), start(Echo::class.java.name, trackers = Trackers().apply { set("network", false) }).future.value)
+        Thrower.unmet = false
+        assertEquals(FailureResult(), start(Thrower::class.java.name).future.value)
+        Thrower.unmet = true
+        assertEquals(RetryResult(), start(Thrower::class.java.name).future.value)
+    }
+
+    @Test fun cancelsJob() = WorkJob().let { run(14, it); assertTrue(it.isCancelled) }
+
+    @Test fun unbindsOnce() {
+        val conn = object : ServiceConnection {
+            override fun onServiceConnected(n: ComponentName?, s: IBinder?) {}
+            override fun onServiceDisconnected(n: ComponentName?) {}
+        }
+        val owner = BindingOwner(app).apply { binding = conn }
+        run(15, owner); run(15, owner)
+        assertNull(owner.binding); assertEquals(listOf(conn), shadowOf(app).unboundServiceConnections)
+    }
+
+    @Test fun flushesBindings() {
+        val done = ArrayList<Int>()
+        val handler = BindingsHandler().apply { post { done += 1 }; post { done += 2 } }
+        run(16, BindingsHandle(BindingsParent(handler))); assertEquals(listOf(1, 2), done)
+    }
+
+    @Test fun dispatchesToTrackerLoggers() {
+        AFLogger.clients.clear(); AFLogger.register("a"); AFLogger.register("b")
+        val seen = ArrayList<Any?>()
+        run(17, { c: Any? -> seen += c }); assertEquals(listOf("a", "b"), seen)
+    }
+
+    @Test fun releasesThrottle() = Throttle().let { it.busy = true; run(18, it); assertFalse(it.busy) }
+
+    @Test fun dismissesDialogOnce() {
+        val dialog = Dialog(app).apply { show() }
+        val holder = I1_2(null, 0, null).apply { i = dialog }
+        run(19, holder); run(19, holder)
+        assertFalse(dialog.isShowing); assertNull(holder.i)
+    }
+
+    @Test fun tearsDownSurface() {
+        val manager = SurfaceMountingManager().apply { tagToViewState!![7] = "view"; onViewAttachMountItems += "item" }
+        run(20, manager); assertEquals(setOf(7), manager.stoppedTags)
+        assertTrue(manager.isStopped && manager.tagToViewState == null && manager.onViewAttachMountItems.isEmpty())
+    }
+
+    @Test fun invalidatesViewManagers() {
+        val managers = arrayListOf(object : ViewManager<View, Any>() {}, object : ViewManager<View, Any>() {})
+        run(21, managers); assertTrue(managers.all { it.invalidated })
+    }
+
+    @Test fun focusesEditTextThenShowsKeyboard() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val edit = EditText(activity).also { activity.setContentView(it) }
+        run(22, edit); assertTrue(edit.isFocused); idle()
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
+    }
+
+    @Test fun persistsQueue() {
+        val prefs = app.getSharedPreferences("q", 0)
+        run(23, PersistedQueue(prefs, "k", ",").apply { add("a"); add("b") }); assertEquals("a,b,", prefs.getString("k", null))
+    }
+
+    @Test fun messagingTimeoutFinishesTheRequest() {
+        val request = G_2(Intent("a.B")); run(24, request)
+        assertTrue(logged("FirebaseMessaging", "Service took too long to process intent: a.B finishing."))
+        assertTrue(request.b.isComplete); assertNull(request.b.result)
+    }
+
+    @Test fun visionCameraTriggerRunsOldestJob() {
+        val ran = ArrayList<Int>()
+        run(25, VisionCameraScheduler().apply { dispatchAsync { ran += 1 }; dispatchAsync { ran += 2 } }); assertEquals(listOf(1), ran)
+    }
+
+    @Test fun uiSchedulerRunsJobsWhileActive() {
+        var n = 0
+        val scheduler = AndroidUIScheduler().apply { scheduleOnUI { n++ }; scheduleOnUI { n++ } }
+        run(26, scheduler); scheduler.deactivate(); scheduler.scheduleOnUI { n++ }
+        run(26, scheduler); assertEquals(2, n)
+    }
+
+    @Test fun audioStopInEachState() {
+        val source = AudioCapture().apply { setState(2); startReading() }
+        run(27, source)
+        assertTrue(source.state == 1 && !source.isReading)
+        run(27, source)
+        assertEquals(1, source.state); assertFalse(logged("AudioSource", "released"))
+        source.setState(3); run(27, source)
+        assertEquals(3, source.state); assertTrue(logged("AudioSource", "AudioSource is released. Calling stop() is a no-op."))
+    }
+
+    @Test fun schedulerKindDoesNothing() = TaskRunnable(WorkScheduler(), true).run()
+
+    @Test fun audioReadRequestStartsOnlyWhenStarted() {
+        val source = AudioCapture()
+        run(29, AudioSourceHolder(source)); assertTrue(source.readRequested && !source.isReading)
+        source.setState(2); run(-1, AudioSourceHolder(source)); assertTrue(source.isReading)
+    }
+}
