@@ -2,21 +2,25 @@
 package recorder;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
 import workfutures.SettableFuture;
 
 public class CameraSessionManager {
     public final Executor executor;
-    public SettableFuture pendingEncoderRelease;
+    public final EncoderFactory encoderFactory;
+    public final EncoderInfoFinder encoderInfoFinder;
+    public final AtomicReference<MediaSpec> mediaSpecSource;
 
-    public CameraSessionManager(Executor executor) {
+    public CameraSessionManager(Executor executor, EncoderFactory encoderFactory, EncoderInfoFinder encoderInfoFinder, MediaSpec mediaSpec) {
         this.executor = executor;
+        this.encoderFactory = encoderFactory;
+        this.encoderInfoFinder = encoderInfoFinder;
+        this.mediaSpecSource = new AtomicReference<>(mediaSpec);
     }
 
     public SettableFuture encoderReady() {
-        SettableFuture pending = pendingEncoderRelease;
-        if (pending != null) return pending;
-        SettableFuture done = new SettableFuture();
-        done.set(null);
-        return done;
+        SettableFuture ready = new SettableFuture();
+        ready.set(null);
+        return ready;
     }
 }

@@ -5,7 +5,14 @@ import executors.JobExecutor
 import scheduling.ScheduledJob
 import java.util.concurrent.Executor
 
-class ChannelImpl : ScheduledJob {
+abstract class NameResolver {
+    abstract fun start(listener: (List<String>) -> Unit)
+    abstract fun refresh()
+    abstract fun shutdown()
+}
+
+class ChannelImpl(resolverFactory: () -> NameResolver) : ScheduledJob {
     @JvmField var balancerHelper: Any? = null
-    override val executor: Any = JobExecutor(Executor { it.run() })
+    @JvmField var nameResolver = resolverFactory()
+    override val executor = JobExecutor(Executor { it.run() })
 }

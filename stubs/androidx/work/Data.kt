@@ -1,6 +1,4 @@
 // Stand-in for WorkManager's Data: not the real library.
 package androidx.work
 
-class Data(private val values: Map<String, Any?>) {
-    fun getString(key: String): String? = values[key] as? String
-}
+class Data(private val values: Map<String, Any?>) { fun getString(key: String) = values[key] as? String }

@@ -4,10 +4,12 @@ package androidx.work
 import android.content.Context
 import workfutures.SettableFuture
 
-abstract class ListenableWorker(val applicationContext: Context, workerParams: WorkerParameters) {
+abstract class ListenableWorker(appContext: Context, workerParams: WorkerParameters) {
+    val applicationContext: Context = appContext.applicationContext
     val inputData = workerParams.inputData
     val id = workerParams.id
     val backgroundExecutor = workerParams.backgroundExecutor
     val workerFactory = workerParams.workerFactory
+
     abstract fun startWork(): SettableFuture
 }

@@ -111,7 +111,12 @@ class TaskRunnableTest {
     }
 
     @Test fun idleTimerPutsTheChannelIdle() {
-        val channel = ChannelImpl().apply { balancerHelper = Any() }
+        val resolver = object : transport.NameResolver() {
+            override fun start(listener: (List<String>) -> Unit) {}
+            override fun refresh() {}
+            override fun shutdown() {}
+        }
+        val channel = ChannelImpl { resolver }.apply { balancerHelper = Any() }
         run(2, channel); assertNull(channel.balancerHelper)
     }
 
@@ -138,15 +143,12 @@ class TaskRunnableTest {
         assertEquals(listOf<Any?>(1), sink)
     }
 
-    @Test fun retrySetupVideoWaitsForTheEncoder() {
-        val release = SettableFuture()
+    @Test fun retrySetupVideoHandsOnToTheSetup() {
         val session = CameraSession().apply { cancel() }
-        val controller = VideoEncoderController(CameraSessionManager(direct).apply { pendingEncoderRelease = release })
-        controller.attempt = 2; controller.session = session
+        val manager = CameraSessionManager(direct, { _, _ -> Any() }, { null }, MediaSpec("video/avc"))
+        val controller = VideoEncoderController(manager, session, null).apply { attempt = 2 }
         run(6, RetryTask(controller))
-        assertTrue(logged("Recorder", "Retry setupVideo #2")); assertFalse(logged("Recorder", "Ignore"))
-        release.set(null)
-        assertTrue(logged("Recorder", "Ignore the SurfaceRequest $session"))
+        assertTrue(logged("Recorder", "Retry setupVideo #2")); assertTrue(logged("Recorder", "Ignore the SurfaceRequest $session"))
         ShadowLog.clear(); controller.cancelled = true
         run(6, RetryTask(controller)); assertTrue(ShadowLog.getLogsForTag("Recorder").isEmpty())
     }
