@@ -1,4 +1,4 @@
-// Stand-in for the analytics library's job executor (minimal copy; the app/tasks helper owns it): not the real library.
+// Stand-in for an executor service's submit(): not the real library.
 package executors
 
 import java.util.concurrent.Executor

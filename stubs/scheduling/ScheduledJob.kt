@@ -1,4 +1,6 @@
-// Stand-in for a scheduled job of the analytics library (minimal copy; the app/tasks helper owns it): not the real library.
+// Stand-in for a scheduled executor's delegated job (the command a scheduled future hands to its executor): not the real library.
 package scheduling
 
-interface ScheduledJob { val executor: Any }
+interface ScheduledJob {
+    val executor: Any
+}

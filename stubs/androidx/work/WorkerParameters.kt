@@ -1,4 +1,4 @@
-// Stand-in for the work library's WorkerParameters (minimal copy; the app/tasks helper owns it): not the real library.
+// Stand-in for WorkManager's WorkerParameters: not the real library.
 package androidx.work
 
 import java.util.UUID
