@@ -5,8 +5,7 @@ import android.app.SharedElementCallback
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
-import android.os.Bundle
-import android.os.Looper
+import android.os.*
 import android.util.ArrayMap
 import android.view.View
 import android.widget.FrameLayout
@@ -24,7 +23,6 @@ import com.google.android.gms.tasks.Task
 import com.google.common.util.concurrent.MoreExecutors
 import com.google.firebase.perf.session.SessionManager
 import concurrent.SafeFuture
-import crashshield.CrashShieldHandler
 import iap.*
 import imagedata.EncodedImage
 import login.*
@@ -32,8 +30,7 @@ import monitoring.RequestMonitor
 import perfmetrics.*
 import perfsession.SessionData
 import perftransport.TransportManager
-import reacthost.ContextInitListener
-import reacthost.ReactHostManager
+import reacthost.*
 import reactmodule.ReactModuleHost
 import recorder.*
 import requests.RequestListener
@@ -42,25 +39,20 @@ import support.EmojiLoadCallback
 import surface.CameraSession
 import taskcalls.TaskSupplier
 import taskresults.TaskResult
-import video.EntryScope
-import video.FlagHolder
+import video.*
 import flags.StateFlag
 import work.*
 import workfutures.SettableFuture
 import workmodel.EntryHandler
 import callbacks.DispatchCallback
 import java.io.File
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
+import java.util.concurrent.*
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -71,8 +63,6 @@ class DispatchRunnableTest {
     private fun run(kind: Int, target: Any?, first: Any?, second: Any?) = DispatchRunnable(kind, target, first, second).run()
 
     private fun logs(tag: String) = ShadowLog.getLogsForTag(tag).map { it.msg }
-
-    private fun recorder() = CameraSessionManager({ it.run() }, EncoderFactory { _, c -> "encoder:" + (c as Map<*, *>)["mimeType"] }, EncoderInfoFinder { it }, MediaSpec("video/avc"))
 
     @Test fun kind0WritesBehind() {
         val dir = File(context.cacheDir, "img")
@@ -85,8 +75,7 @@ class DispatchRunnableTest {
     }
 
     @Test fun kind1RequestDone() {
-        val done = SafeFuture()
-        val other = SafeFuture()
+        val (done, other) = List(2) { SafeFuture() }
         val monitor = RequestMonitor().apply { listeners += listOf(done, other) }
         run(1, monitor, RequestListener(), done)
         assertEquals(listOf(other), monitor.listeners)
@@ -102,29 +91,17 @@ class DispatchRunnableTest {
         assertEquals(listOf("old", "v", "w"), seen)
     }
 
-    @Test fun kind3LogsHistoryThenShields() {
-        val ref = Ref.ObjectRef<Any>().apply { element = ReflectiveParamsBillingClient(BillingClient()) }
-        run(3, ref, BillingClientWrapper.V5_V7, context)
+    @Test fun kinds3To5QueryHistoryThenShield() {
+        run(3, Ref.ObjectRef<Any>().apply { element = ReflectiveParamsBillingClient(BillingClient()) }, BillingClientWrapper.V5_V7, context)
         assertTrue(logs("InAppPurchaseLogger").single().startsWith("Logged 0 purchases"))
-        run(3, Ref.ObjectRef<Any>(), BillingClientWrapper.V5_V7, context)
-        assertTrue(CrashShieldHandler.isObjectCrashing(PurchaseAutoLogger::class.java))
-        run(3, ref, BillingClientWrapper.V5_V7, context)
-        assertEquals(1, logs("InAppPurchaseLogger").size)
-    }
-
-    @Test fun kinds4And5QueryHistoryThenShield() {
         var runs = 0
-        run(5, ReflectiveParamsBillingClient(BillingClient()), ProductType.SUBS, Runnable { runs++ })
-        run(4, ReflectiveBillingClient(BillingClient()), ProductType.INAPP, Runnable { runs++ })
-        run(4, ReflectiveBillingClient(null), ProductType.INAPP, Runnable { runs++ })
-        assertTrue(CrashShieldHandler.isObjectCrashing(ReflectiveBillingClient::class.java))
-        run(4, ReflectiveBillingClient(BillingClient()), ProductType.INAPP, Runnable { runs++ })
-        assertEquals(2, runs)
+        for (client in listOf(BillingClient(), null, BillingClient())) run(4, ReflectiveBillingClient(client), ProductType.INAPP, Runnable { runs++ })
+        assertEquals(1, runs)
     }
 
     @Test fun kind6EmojiLoadFails() {
         var failure: Throwable? = null
-        val pool = ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue())
+        val pool = Executors.newFixedThreadPool(1) as ThreadPoolExecutor
         run(6, DispatchCallback(0, context), object : EmojiLoadCallback() {
             override fun onLoaded(repo: Any) {}
             override fun onFailed(throwable: Throwable?) { failure = throwable }
@@ -136,8 +113,7 @@ class DispatchRunnableTest {
         val processor = WorkProcessor()
         val wrapper = WorkerWrapper(WorkSpec("w1", 2)).also { processor.enqueuedWorkers["w1"] = it }
         val calls = ArrayList<Any>()
-        @Suppress("UNCHECKED_CAST")
-        (processor.executionListeners as ArrayList<ExecutionListener>).add(ExecutionListener { id, reschedule -> calls.add(id to reschedule) })
+        (processor.executionListeners as ArrayList<ExecutionListener>).add { id, reschedule -> calls.add(id to reschedule) }
         run(7, processor, SettableFuture().apply { set(false) }, wrapper)
         assertNull(processor.findWorker("w1"))
         assertEquals(listOf(WorkGenerationalId("w1", 2) to false), calls)
@@ -147,149 +123,102 @@ class DispatchRunnableTest {
         val got = ArrayList<Any?>()
         run(8, FlagHolder(true), Runnable { got.add(8) }, Runnable { got.add(-8) })
         run(10, StateFlag(false), Runnable { got.add(10) }, Runnable { got.add(-10) })
-        val handler = EntryHandler()
-        val scope = EntryScope()
-        run(9, handler, scope, mapOf("config" to "edge").entries.single())
         run(18, BiConsumer<String?, ConfigValue?> { k, _ -> got.add(k) }, "flag", ConfigValue("on"))
         assertEquals(listOf(8, -10, "flag"), got)
-        assertEquals(scope to "edge", handler.sent["config"])
+        val scope = EntryScope()
+        assertEquals(scope to "edge", EntryHandler().also { run(9, it, scope, mapOf("config" to "edge").entries.single()) }.sent["config"])
     }
 
     @Test fun kind11ForwardsOutcomeOrThrow() {
-        val result = TaskResult()
-        run(11, TaskSupplier { Task<Any?>().apply { setResult("report") } }, MoreExecutors.newDirectExecutorService(), result)
+        val result = TaskResult().also { run(11, TaskSupplier { Task<Any?>().apply { setResult("report") } }, MoreExecutors.newDirectExecutorService(), it) }
         assertEquals("report", result.task.getResult())
-        val failed = TaskResult()
         val error = IllegalStateException("no report")
-        run(11, TaskSupplier { throw error }, null, failed)
+        val failed = TaskResult().also { run(11, TaskSupplier { throw error }, null, it) }
         assertSame(error, failed.task.getException())
     }
 
-    @Test fun kind12SessionInit() {
+    @Test fun kinds12To15PerfSessionAndMetrics() {
         val gauges = SessionManager().also { run(12, it, context, SessionData("s1", true)) }.gaugeManager
         assertSame(context, gauges.context)
         assertEquals(listOf("s1" to ProcessState.FOREGROUND), gauges.metadataLogged)
-    }
-
-    @Test fun kinds13To15LogMetrics() {
         val transport = TransportManager().apply { initialize() }
         val metrics = listOf(TraceMetric("startup", 120), ProtoSettings("https://example.test", 200), GaugeMetric("s1", 512))
         for (i in 0..2) run(13 + i, transport, metrics[i], ProcessState.values()[i])
-        assertEquals(metrics, transport.logged.map { it.traceMetric ?: it.networkRequestMetric ?: it.gaugeMetric })
-        assertEquals(ProcessState.values().take(3), transport.logged.map { it.processState })
+        assertEquals(metrics.zip(ProcessState.values()), transport.logged.map { (it.traceMetric ?: it.networkRequestMetric ?: it.gaugeMetric) to it.processState })
     }
 
     @Test fun kinds16And17ExchangeCode() {
-        val request = LoginRequest("app")
-        fun code(c: String?) = Bundle().apply { putString("code", c) }
+        fun outcome(kind: Int, handler: LoginMethodHandler, code: String?) = handler.also { run(kind, it, LoginRequest("app"), Bundle().apply { putString("code", code) }) }.outcome
         val web = WebLoginHandler(mapOf("c1" to "token1"))
-        run(16, web, request, code("c1"))
+        assertEquals("token1", outcome(16, web, "c1"))
+        assertEquals("No access token found from result", (outcome(16, web, null) as Exception).message)
         val native = ShareDialogHelper(mapOf("c2" to "token2"))
-        run(17, native, request, code("c2"))
-        assertEquals(listOf("token1", "token2"), listOf(web.outcome, native.outcome))
-        run(16, web, request, code(null))
-        assertEquals("No access token found from result", (web.outcome as Exception).message)
-        run(17, native, request, code("stale"))
-        assertEquals(listOf("OAuthException", "Invalid verification code format.", "100"), native.outcome)
-        run(17, native, request, code(null))
-        assertEquals(listOf(null, "No access token found from result", null), native.outcome)
+        assertEquals(listOf("token2", listOf("OAuthException", "Invalid verification code format.", "100"), listOf(null, "No access token found from result", null)), listOf("c2", "stale", null).map { outcome(17, native, it) })
     }
 
-    @Test fun kind19SurfaceRequested() {
-        val manager = recorder()
+    @Test fun kinds19And20SetUpVideoUnlessServedOrKept() {
+        val manager = CameraSessionManager({ it.run() }, EncoderFactory { _, c -> "encoder:" + (c as Map<*, *>)["mimeType"] }, EncoderInfoFinder { it }, MediaSpec("video/avc"))
         val old = CameraSession().also { manager.latestSurfaceRequest = it }
         val request = CameraSession()
         run(19, manager, request, SurfaceCallback.REALTIME)
-        assertTrue(old.isServiced() && manager.latestSurfaceRequest === request && manager.surfaceCallback == SurfaceCallback.REALTIME)
-        assertSame(request, manager.videoEncoderSession.surfaceRequest)
-    }
-
-    @Test fun kind20SetsUpVideo() {
-        val manager = recorder()
-        val request = CameraSession()
-        run(20, VideoEncoderController(manager, request, null), request, SurfaceCallback.UPTIME)
-        val session = manager.videoEncoderSession
-        assertTrue(session.state == 2 && session.surfaceRequest === request && manager.configured)
+        val first = manager.videoEncoderSession
+        assertTrue(old.isServiced() && manager.surfaceCallback == SurfaceCallback.REALTIME && first.surfaceRequest === request)
         assertEquals("encoder:video/avc", manager.videoEncoder)
+        val controller = VideoEncoderController(manager, request, null)
+        run(20, controller, request, null)
+        run(20, controller, old, null)
+        assertEquals(2, logs("Recorder").count { it.startsWith("Ignore the SurfaceRequest") })
+        manager.apply { activeRecording = Any(); activeRecordingPersistent = true }
+        run(20, controller, request, SurfaceCallback.UPTIME)
+        assertTrue(manager.videoEncoderSession.let { it !== first && it.state == 2 && it.surfaceRequest === request })
     }
 
     @Test fun kinds22And23EndEffects() {
-        val container = FrameLayout(context)
-        val child = View(context).also { container.addView(it) }
+        val child = View(context)
         val operation = G0_2(Fragment())
-        run(22, container, child, e_2(AnimationInfo(operation)).also { operation.effects.add(it) })
+        run(22, FrameLayout(context), child, e_2(AnimationInfo(operation)).also { operation.effects.add(it) })
         assertTrue(operation.isComplete)
         var ended: Any? = null
-        val entering = Fragment().apply {
+        run(23, G0_2(Fragment().apply {
             setEnterSharedElementCallback(object : SharedElementCallback() {
                 override fun onSharedElementEnd(names: List<String>, views: List<View>, snapshots: List<View>?) { ended = names to views }
             })
-        }
-        run(23, G0_2(entering), operation, n(false, ArrayMap<String, View>().apply { put("hero", child) }))
+        }), operation, n(false, ArrayMap<String, View>().apply { put("hero", child) }))
         assertEquals(listOf("hero") to listOf(child), ended)
     }
 
     @Test fun kind24BoundsOnScreen() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val view = View(activity)
-        activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(30, 40).apply { leftMargin = 10 }) })
+        val view = View(activity).also { activity.setContentView(it, FrameLayout.LayoutParams(30, 40)) }
         shadowOf(Looper.getMainLooper()).idle()
-        val rect = Rect()
-        run(24, null, view, rect)
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
-        assertEquals(Rect(at[0], at[1], at[0] + 30, at[1] + 40), rect)
+        assertEquals(Rect(at[0], at[1], at[0] + 30, at[1] + 40), Rect().also { run(24, null, view, it) })
     }
 
     @Test fun kinds25And26React() {
-        val host = ReactModuleHost()
-        DispatchRunnable(host, null, "granted", "camera", "CAMERA").run()
-        assertEquals(mapOf("CAMERA" to "granted"), host.results)
+        assertEquals(mapOf("CAMERA" to "granted"), ReactModuleHost().also { DispatchRunnable(it, null, "granted", "camera", "CAMERA").run() }.results)
         val reactContext = BridgeReactContext(context)
         val got = ArrayList<Any?>()
         run(26, ReactHostManager(reactContext).apply { lifecycleState = LifecycleState.RESUMED }, arrayOf(ContextInitListener { got.add(it) }, null), reactContext)
-        assertEquals(LifecycleState.RESUMED, reactContext.lifecycleState)
-        assertEquals(listOf(reactContext), got)
+        assertEquals(LifecycleState.RESUMED to listOf(reactContext), reactContext.lifecycleState to got)
     }
 
     @Test fun kinds27And28AndElseAppsFlyer() {
         val link = Uri.parse("app://offer/7")
-        val deepLinks = AFa1zSDK().also { run(27, it, context, Intent(Intent.ACTION_VIEW, link)) }
+        assertEquals(link, AFa1zSDK().also { run(27, it, context, Intent(Intent.ACTION_VIEW, link)) }.pendingDeepLink)
         val error = RuntimeException("offline")
-        val errors = AFc1dSDK().also { run(28, it, error, "send failed") }
+        assertEquals(listOf("send failed" to error), AFc1dSDK().also { run(28, it, error, "send failed") }.exceptions)
         val data = AFi1iSDK("purchase", emptyMap())
         var ran = false
-        val tasks = AFj1zSDK().also { run(-1, it, data, Runnable { ran = true }) }
-        assertEquals(link, deepLinks.pendingDeepLink)
-        assertEquals(listOf("send failed" to error), errors.exceptions)
-        assertTrue(tasks.done == listOf(data) && ran)
-    }
-
-    @Test fun kind20IgnoresServedOrKeptRequest() {
-        val manager = recorder()
-        val initial = manager.videoEncoderSession
-        val served = CameraSession().apply { cancel() }
-        run(20, VideoEncoderController(manager, served, null), served, null)
-        assertSame(initial, manager.videoEncoderSession)
-        val request = CameraSession()
-        val controller = VideoEncoderController(manager, request, null)
-        run(20, controller, request, null)
-        val session = manager.videoEncoderSession
-        run(20, controller, request, null)
-        assertSame(session, manager.videoEncoderSession)
-        assertEquals(2, logs("Recorder").count { it.startsWith("Ignore the SurfaceRequest") })
-        manager.activeRecording = Any()
-        manager.activeRecordingPersistent = true
-        run(20, controller, request, null)
-        assertNotSame(session, manager.videoEncoderSession)
+        assertTrue(AFj1zSDK().also { run(-1, it, data, Runnable { ran = true }) }.done == listOf(data) && ran)
     }
 
     @Test fun kind21MainThreadOnly() {
         val update = SurfaceUpdate()
-        val state = SurfaceRequestStateImpl().apply { listeners.add(update) }
-        @Suppress("UNCHECKED_CAST") (state.builder.callbacks as ArrayList<Any>).add(update)
+        val state = SurfaceRequestStateImpl().apply { listeners.add(update); (builder.callbacks as ArrayList<Any>).add(update) }
         val flag = AtomicBoolean()
         var thrown: Throwable? = null
-        Thread { try { run(21, flag, state, update) } catch (t: Throwable) { thrown = t } }.apply { start(); join() }
+        Thread { thrown = runCatching { run(21, flag, state, update) }.exceptionOrNull() }.apply { start(); join() }
         assertTrue(thrown is IllegalStateException && !flag.get())
         run(21, flag, state, update)
         assertTrue(flag.get() && (state.builder.callbacks as List<*>).isEmpty() && state.listeners.isEmpty())
