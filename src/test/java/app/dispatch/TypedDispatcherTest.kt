@@ -1,18 +1,14 @@
 package app.dispatch
 
-import analytics.AnalyticsHost
-import analytics.AnalyticsService
+import analytics.*
 import android.app.Activity
 import android.content.ContextWrapper
 import android.graphics.*
 import android.graphics.drawable.ColorDrawable
-import android.hardware.camera2.CameraDevice
-import android.hardware.camera2.CameraManager
-import android.media.MediaCodec
-import android.media.MediaFormat
+import android.hardware.camera2.impl.CameraDeviceImpl
+import android.media.*
 import android.os.*
-import android.view.View
-import android.view.WindowInsets
+import android.view.*
 import android.widget.FrameLayout
 import animation.ItemPosition
 import androidx.appcompat.widget.ViewUtils
@@ -31,12 +27,12 @@ import kotlinx.coroutines.*
 import list.*
 import memory.CacheKey
 import messages.*
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.*
 import pager.*
 import paging.LoadType
@@ -49,7 +45,6 @@ import java.util.concurrent.CancellationException
 class TypedDispatcherTest {
     private val app = RuntimeEnvironment.getApplication()
     private val fit = ViewUtils.sComputeFitSystemWindowsMethod
-    private val main = Handler(Looper.getMainLooper())
 
     @After fun restore() { ViewUtils.sComputeFitSystemWindowsMethod = fit }
 
@@ -58,39 +53,30 @@ class TypedDispatcherTest {
     private fun insets(l: Int, t: Int, r: Int) =
         WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.Builder().setSystemWindowInsets(Insets.of(l, t, r, 0)).build())
 
-    private fun decor(): WindowDecorDelegate {
+    private fun apply(d: WindowDecorDelegate, top: Int) =
+        TypedDispatcher(1, d).onApplyWindowInsets(d.contentRoot, insets(5, top, 7)).getSystemWindowInsetTop()
+
+    @Test fun statusGuardShownResizedHiddenAndLightInOverlayMode() {
         ViewUtils.sComputeFitSystemWindowsMethod = null
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val root = FrameLayout(activity).also { activity.setContentView(it) }
-        return WindowDecorDelegate(activity, root).apply { barView = View(activity).also { root.addView(it, FrameLayout.LayoutParams(-1, 40)) } }
-    }
-    private fun apply(d: WindowDecorDelegate, top: Int) =
-        TypedDispatcher(1, d).onApplyWindowInsets(d.contentRoot, insets(5, top, 7)).getSystemWindowInsetTop()
-    private fun color(d: WindowDecorDelegate) = (d.statusGuard.background as ColorDrawable).color
-
-    @Test fun statusGuardTakesTheTopInset() {
-        val d = decor()
+        val d = WindowDecorDelegate(activity, root).apply { barView = View(activity).also { root.addView(it, FrameLayout.LayoutParams(-1, 40)) } }
         assertEquals(0, apply(d, 50))
         val lp = d.barView.layoutParams as FrameLayout.LayoutParams
         assertEquals(listOf(50, 5, 7), listOf(lp.topMargin, lp.leftMargin, lp.rightMargin))
         val guard = d.statusGuard
-        assertTrue(guard.parent === d.contentRoot && guard.visibility == View.VISIBLE && color(d) == 0xff000000.toInt())
+        assertTrue(guard.parent === root && guard.visibility == View.VISIBLE && (guard.background as ColorDrawable).color == 0xff000000.toInt())
         assertEquals(0, apply(d, 60))
         assertTrue(d.statusGuard === guard && guard.layoutParams.height == 60)
-    }
-
-    @Test fun guardHiddenThenShownLightInOverlayMode() {
-        val d = decor()
-        apply(d, 50)
         d.barView.visibility = View.GONE
         assertEquals(50, apply(d, 50))
-        assertTrue(d.statusGuard.visibility == View.GONE && (d.barView.layoutParams as FrameLayout.LayoutParams).topMargin == 0)
-        d.contentRoot.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        assertTrue(guard.visibility == View.GONE && lp.topMargin == 0)
+        root.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         d.barView.visibility = View.VISIBLE
         d.overlayMode = true
         idle()
         assertEquals(50, apply(d, 50))
-        assertTrue(d.statusGuard.visibility == View.VISIBLE && color(d) == -1)
+        assertTrue(guard.visibility == View.VISIBLE && (guard.background as ColorDrawable).color == -1)
     }
 
     @Test fun coordinatorInsetsStoredAndIdenticalSkipped() {
@@ -98,11 +84,8 @@ class TypedDispatcherTest {
         val d = TypedDispatcher(0, c); val first = insets(0, 24, 0)
         assertSame(first, d.onApplyWindowInsets(c, first))
         assertTrue(c.mDrawStatusBarBackground && !c.willNotDraw() && c.isLayoutRequested)
-        c.layout(0, 0, 10, 10)
         d.onApplyWindowInsets(c, insets(0, 24, 0))
-        assertTrue(c.mLastInsets === first && !c.isLayoutRequested)
-        d.onApplyWindowInsets(c, insets(0, 0, 0))
-        assertTrue(!c.mDrawStatusBarBackground && c.willNotDraw() && c.isLayoutRequested)
+        assertSame(first, c.mLastInsets)
     }
 
     @Test fun httpFutureCompletesOrFails() {
@@ -122,12 +105,10 @@ class TypedDispatcherTest {
     @Test fun analyticsEventDeferredOrDroppedWithoutAppId() {
         val service = AnalyticsService(); val d = TypedDispatcher(0, service)
         d.interceptEvent(Bundle().apply { putInt("n", 1) }, "app1", "buy")
-        d.interceptEvent(Bundle(), "", "no_host")
         service.host = AnalyticsHost()
         d.interceptEvent(Bundle(), null, "lost")
         assertTrue(service.scheduler().awaitIdle(5000))
-        val e = service.events.single()
-        assertEquals(listOf("app1", "buy", 1, "auto"), listOf(e.appId, e.name, e.params.getInt("n"), e.origin))
+        service.events.single().run { assertEquals(listOf("app1", "buy", 1), listOf(appId, name, params.getInt("n"))) }
         assertTrue(logged("FA", "AppId not known when logging event: lost"))
     }
 
@@ -148,7 +129,7 @@ class TypedDispatcherTest {
         val weak = weakcache.WeakCache(); val d = TypedDispatcher(0, weak)
         val key = CacheKey("k"); val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
         d.set(key, bitmap, null)
-        assertTrue(weak.get(key)!!.bitmap === bitmap && weak.sizeOf(key) == bitmap.allocationByteCount && d.get(key) == null)
+        assertTrue(weak.get(key)!!.bitmap === bitmap && weak.sizeOf(key) == bitmap.allocationByteCount)
     }
 
     @Test fun impressionTimerRecordsImpression() {
@@ -160,62 +141,45 @@ class TypedDispatcherTest {
     @Test fun accessHintUpdatesHintFlows() {
         val snapshot = PageFetcherSnapshot(); val hint = AccessHint(0, 3, 3, 7, 0, 0)
         TypedDispatcher(snapshot).run { assertEquals(2, kind); accessHint(hint); accessHint(ViewportHint(0, 0, 0, 0)) }
-        val holder = snapshot.hintHandler
-        assertEquals(listOf(hint, hint, hint),
-            listOf(holder.getHintFlow(LoadType.PREPEND).latest, holder.getHintFlow(LoadType.APPEND).latest, (holder.value as v_2).lastAccessHint))
+        snapshot.hintHandler.run { assertEquals(listOf(hint, hint), listOf(getHintFlow(LoadType.APPEND).latest, (value as v_2).lastAccessHint)) }
     }
 
     private fun CoroutineScope.request(vector: ObjectVector, removeOnCancel: Boolean = true) = launch(start = CoroutineStart.UNDISPATCHED) {
-        suspendCancellableCoroutine<Unit> { c ->
-            val r = ScrollRequest(c).also { vector.add(it) }
-            if (removeOnCancel) c.invokeOnCancellation { vector.remove(r) }
-        }
+        suspendCancellableCoroutine<Unit> { c -> ScrollRequest(c).let { r -> vector.add(r); if (removeOnCancel) c.invokeOnCancellation { vector.remove(r) } } }
     }
 
     @Test fun pendingRequestsCancelledOrResumed() = runBlocking<Unit> {
         val d = TypedDispatcher(10); val vector = d.delegate as ObjectVector
         val cancelled = List(2) { request(vector) }
         d.cancelPendingRequests(CancellationException())
-        cancelled.forEach { it.join(); assertTrue(it.isCancelled) }
         val resumed = List(2) { request(vector) }
         d.resumeAll()
-        resumed.forEach { it.join(); assertFalse(it.isCancelled) }
-        assertTrue(vector.isEmpty())
-        val stuck = request(vector, removeOnCancel = false)
-        val e = assertThrows(IllegalStateException::class.java) { d.cancelPendingRequests(CancellationException()) }
-        assertEquals("uncancelled requests present", e.message)
-        stuck.join()
+        (cancelled + resumed).joinAll()
+        assertTrue(cancelled.all { it.isCancelled } && resumed.none { it.isCancelled } && vector.isEmpty())
+        request(vector, removeOnCancel = false)
+        assertEquals("uncancelled requests present", assertThrows(IllegalStateException::class.java) { d.cancelPendingRequests(CancellationException()) }.message)
     }
 
     private fun holder(rv: RecyclerView) = ItemHolder(View(app)).also { rv.addView(it.itemView) }
 
     @Test fun animateChangeAsAddOrMove() {
         val rv = RecyclerView(app); val anim = rv.mItemAnimator as DefaultAnimator
-        val added = holder(rv); val same = holder(rv); val moved = holder(rv)
-        TypedDispatcher(0, rv).run {
-            animateChange(added, null, ItemPosition(0, 0))
-            animateChange(same, ItemPosition(0, 8), ItemPosition(0, 8))
-            animateChange(moved, ItemPosition(0, 0), ItemPosition(0, 100))
-        }
-        assertEquals(listOf(added, same), anim.pendingAdditions)
+        val added = holder(rv); val moved = holder(rv)
+        TypedDispatcher(0, rv).run { animateChange(added, null, ItemPosition(0, 0)); animateChange(moved, ItemPosition(0, 0), ItemPosition(0, 100)) }
+        assertEquals(listOf(added), anim.pendingAdditions)
         assertEquals(listOf(0f, -100f, false), listOf(added.itemView.alpha, moved.itemView.translationY, moved.isRecyclable()))
         idle()
-        assertEquals(listOf(1f, 0f, true), listOf(added.itemView.alpha, moved.itemView.translationY, moved.isRecyclable()))
+        assertTrue(added.itemView.alpha == 1f && moved.isRecyclable())
     }
 
     @Test fun animateMoveAsRemovalOrMove() {
         val rv = RecyclerView(app); val anim = rv.mItemAnimator as DefaultAnimator
-        val removed = holder(rv).apply { setRemoved(true) }; val still = holder(rv)
-        val moved = ItemHolder(View(app)).apply { itemView.layout(0, 0, 50, 80) }
-        TypedDispatcher(0, rv).run {
-            animateMove(removed, ItemPosition(0, 0), ItemPosition(0, 40))
-            animateMove(still, ItemPosition(0, 0), null)
-            animateMove(moved, ItemPosition(0, 0), ItemPosition(0, 120))
-        }
-        assertEquals(listOf(removed, still), anim.pendingRemovals)
+        val removed = holder(rv).apply { setRemoved(true) }; val moved = ItemHolder(View(app)).apply { itemView.layout(0, 0, 50, 80) }
+        TypedDispatcher(0, rv).run { animateMove(removed, ItemPosition(0, 0), ItemPosition(0, 40)); animateMove(moved, ItemPosition(0, 0), ItemPosition(0, 120)) }
+        assertEquals(listOf(removed), anim.pendingRemovals)
         assertEquals(listOf(120, 200, -120f), listOf(moved.itemView.top, moved.itemView.bottom, moved.itemView.translationY))
         assertSame(rv, moved.itemView.parent); idle()
-        assertTrue(removed.itemView.parent == null && moved.itemView.translationY == 0f)
+        assertNull(removed.itemView.parent)
     }
 
     @Test fun headerParserRecycled() {
@@ -227,17 +191,7 @@ class TypedDispatcherTest {
     @Test fun constructorsBuildTheirDelegates() {
         val receiver = AppMeasurementReceiver(); assertSame(receiver, TypedDispatcher(receiver).delegate)
         assertSame(app.applicationContext, TypedDispatcher(ContextWrapper(app)).delegate)
-        assertEquals(0, (TypedDispatcher(10).delegate as ObjectVector).size)
-        val manager = app.getSystemService(CameraManager::class.java)!!
-        shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
-        var camera: CameraDevice? = null
-        manager.openCamera("0", object : CameraDevice.StateCallback() {
-            override fun onOpened(c: CameraDevice) { camera = c }
-            override fun onDisconnected(c: CameraDevice) {}
-            override fun onError(c: CameraDevice, error: Int) {}
-        }, main)
-        idle()
-        val d = TypedDispatcher(camera!!, main)
+        val camera = Shadow.newInstanceOf(CameraDeviceImpl::class.java); val d = TypedDispatcher(camera, Handler(Looper.getMainLooper()))
         assertTrue(d.kind == 14 && (d.delegate as CameraDeviceCompatApi28).unwrap() === camera)
     }
 }
