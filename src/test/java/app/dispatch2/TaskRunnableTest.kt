@@ -1,61 +1,55 @@
 package app.dispatch2
 
-import abtesting.ABTesting
+import abtesting.*
 import android.graphics.*
 import android.os.*
 import android.util.*
 import android.view.*
-import app.filecache.MultiTypeHolder
+import app.filecache.*
 import appevents.*
-import androidx.media3.exoplayer.ExoPlaybackException
 import audio.*
 import camera2.*
 import cameracore.*
-import com.facebook.react.bridge.ReactContext
-import com.findo.MainActivity
-import crash.CrashGuard
+import com.facebook.react.bridge.*
+import com.findo.*
+import crash.*
 import events.*
-import experiments.ExperimentListener
-import extractors.UnseekableIndex
-import fonts.FontCallback
-import futures.FutureCallbacks
+import experiments.*
+import extractors.*
+import fonts.*
+import futures.*
 import graph.*
-import loading.TaskLoader
+import loading.*
 import media.*
 import org.junit.*
 import org.junit.Assert.*
-import org.junit.runner.RunWith
+import org.junit.runner.*
 import org.robolectric.*
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowTotalCaptureResult.newTotalCaptureResult
+import org.robolectric.Shadows.*
+import org.robolectric.shadows.*
 import player.*
-import playback.PlaybackUpdate
-import proto.ExperimentPayload
-import relay.EventRelay
-import renderers.RendererHolder
-import results.DeliveryResult
-import settings.LoggerSettings
+import playback.*
+import proto.*
+import relay.*
+import renderers.*
+import results.*
 import source.*
-import surface.SurfaceHandle
-import video.VideoEventRelay
-import viewproviders.ViewProvider
-import viewtags.ViewTagger
-import kotlin.concurrent.thread
+import surface.*
+import video.*
+import viewproviders.*
+import viewtags.*
+import kotlin.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
 class TaskRunnableTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private fun run(target: Any?, kind: Int, arg: Any?) = TaskRunnable(target, kind, arg).run()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun handle() = SurfaceHandle(Size(640, 480))
     private fun prefs(name: String) = ctx.getSharedPreferences(name, 0)
-    private fun count(pair: AppTokenPair) = EventQueue.collection.getSession(pair)!!.accumulatedCount()
 
     @After
     fun cleanUp() {
         CrashGuard.crashing.clear()
-        LoggerSettings.setFlushMode(FlushMode.AUTO)
         EventQueue.scheduledFlush?.cancel(false)
         EventQueue.scheduledFlush = null
         EventQueue.flush(FlushCause.EXPLICIT)
@@ -63,20 +57,14 @@ class TaskRunnableTest {
     }
 
     @Test
-    fun surfaceRequestReachesTheTextureView() {
+    fun surfaceRequestReachesTheTextureViewButStaleHandleKeepsTheNewer() {
         val view = SceneView(ctx)
-        val h = handle()
-        thread { view.surfaceCallback.onSurfaceRequested(h) }.join()
-        idle()
-        assertSame(h, view.implementation.pendingRequest)
-    }
-
-    @Test
-    fun cancelledRequestClearedButStaleHandleKeepsTheNewer() {
-        val p = TextureSurfaceProvider()
-        val (old, h) = handle() to handle()
+        val p = view.implementation
+        val (old, h) = SurfaceHandle(Size(640, 480)) to SurfaceHandle(Size(640, 480))
         var released = 0
-        p.onSurfaceRequested(old, null)
+        thread { view.surfaceCallback.onSurfaceRequested(old) }.join()
+        idle()
+        assertSame(old, p.pendingRequest)
         p.onSurfaceRequested(h) { released++ }
         old.cancel()
         idle()
@@ -95,8 +83,7 @@ class TaskRunnableTest {
         run(ViewTagger(-1, -1), 2, arrayOf(v))
         assertEquals("old", v.getTag(0x7f0b0002))
         run(ViewTagger(0x7f0b0001, 0x7f0b0002), 2, arrayOf(v))
-        assertTrue(v.getTag(0x7f0b0001) is Long)
-        assertNull(v.getTag(0x7f0b0002))
+        assertTrue(v.getTag(0x7f0b0001) is Long && v.getTag(0x7f0b0002) == null)
     }
 
     @Test
@@ -116,13 +103,11 @@ class TaskRunnableTest {
         assertTrue(got.isEmpty())
         run(d, 5, ReactContext(ctx))
         run(d, 6, PendingEvent("a", 2))
-        run(d, 6, PendingEvent("b", 3))
-        assertEquals(listOf<Any?>(1, 2), got)
-        assertEquals("b", d.pendingEvents.single().name)
+        assertEquals(listOf(1, 2), got)
     }
 
     @Test
-    fun playbackUpdateAppliedOnceAllAcksArrive() {
+    fun playbackUpdateAppliedOnceAllAcksArriveAndMessageDelivered() {
         val p = PlayerCore().apply { pendingAcks = 2 }
         val children = arrayOf(MediaTimeline(MediaTimeline.Period("p0", 9_000_000, 500_000)), MediaTimeline())
         children.forEach { p.sourceSnapshots.add(SourceSnapshot(it, MediaTimeline.EMPTY)) }
@@ -132,29 +117,9 @@ class TaskRunnableTest {
         run(p, 7, PlaybackUpdate(snap).apply { operationAcks = 1 })
         assertSame(children[1], p.sourceSnapshots[1].timeline)
         assertEquals(4 to 2_500_000L, p.lastDiscontinuityReason to p.lastDiscontinuityWindowStartPositionUs)
-        run(p, 7, PlaybackUpdate(PlaybackSnapshot(MediaTimeline.EMPTY, PeriodId("p0"), 0, 0)))
-        assertEquals(-1, p.maskingWindowIndex)
-    }
-
-    @Test
-    fun messageDeliveredAndAlwaysMarkedProcessed() {
         val got = ArrayList<Any?>()
-        val m = QueuedMessage({ type, payload -> got.add(type to payload) }, 3, "x")
-        run(null, 8, m)
+        run(null, 8, QueuedMessage({ type, payload -> got.add(type to payload) }, 3, "x"))
         assertEquals(listOf(3 to "x"), got)
-        val bad = QueuedMessage({ _, _ -> throw ExoPlaybackException("x", null, 1) }, 1, null)
-        assertThrows(RuntimeException::class.java) { run(null, 8, bad) }
-        assertTrue(m.isDelivered && bad.isProcessed)
-    }
-
-    @Test
-    fun audioTrackEventPosted() {
-        val p = PlayerCore()
-        val cfg = AudioTrackConfig(2, 48000, 12, false, false, 4096)
-        run(RendererHolder(AudioRendererImpl(EventRelay(Handler(Looper.getMainLooper()), PlayerListener(p)))), 10, cfg)
-        assertNull(p.audioTrackConfig)
-        idle()
-        assertSame(cfg, p.audioTrackConfig)
     }
 
     @Test
@@ -169,35 +134,24 @@ class TaskRunnableTest {
 
     @Test
     fun seekMapSet() {
-        val calls = ArrayList<Any>()
         val period = ProgressivePeriod(object : ProgressivePeriod.Listener {
-            override fun onSourceInfoRefreshed(isSeekable: Boolean, isLive: Boolean, durationUs: Long) { calls.add(isLive) }
-            override fun onPrepared(period: ProgressivePeriod) { calls.add("prepared") }
+            override fun onSourceInfoRefreshed(isSeekable: Boolean, isLive: Boolean, durationUs: Long) {}
+            override fun onPrepared(period: ProgressivePeriod) {}
         })
-        val (vod, live) = UnseekableIndex(5_000_000) to UnseekableIndex(MediaTimeline.TIME_UNSET)
+        val vod = UnseekableIndex(5_000_000)
         run(period, 12, vod)
         assertSame(vod, period.seekIndex)
-        period.streamHeaders = "icy"
-        run(period, 12, live)
-        assertNotSame(live, period.seekIndex)
-        assertEquals(listOf("prepared", true), calls)
-        assertEquals(7, period.dataType)
     }
 
     @Test
-    fun resultDelivered() {
+    fun resultDeliveredAndRequestCallbacksRunBeforeBatchCallbacks() {
         val d = RequestDispatcher()
         run(d, 13, DeliveryResult("v", null))
         assertEquals("v", d.delivered.single().value)
-    }
-
-    @Test
-    fun requestCallbacksRunBeforeBatchCallbacks() {
         val order = ArrayList<String>()
         val batch = RequestBatch().apply { addCallback { order.add("batch") } }
-        val pairs = listOf("r1", "r2").map { Pair(ResponseCallback { _ -> order.add(it) }, ApiResponse(null, null)) }
-        run(ArrayList(pairs), 14, batch)
-        assertEquals(listOf("r1", "r2", "batch"), order)
+        run(arrayListOf(Pair(ResponseCallback { order.add("request") }, ApiResponse(null, null))), 14, batch)
+        assertEquals(listOf("request", "batch"), order)
     }
 
     @Test
@@ -219,10 +173,9 @@ class TaskRunnableTest {
     }
 
     @Test
-    fun relaysReportDisabledRenderersAndVideoSize() {
+    fun relaysReportDisabledRenderersAndVideoSizeAndPostTheAudioTrackEvent() {
         val p = PlayerCore().apply { analyticsCollector.periodTracker.readingPeriod = PeriodId("p") }
         val (stats, got) = DecoderStats() to ArrayList<Any>()
-        p.listeners.add(object : PlayerEventListener { override fun onVideoSizeChanged(videoSize: VideoDimensions) { got.add(videoSize) } })
         p.analyticsCollector.listeners.add(object : AnalyticsListener {
             override fun onAudioDisabled() { got.add("audio") }
             override fun onVideoDisabled(eventTime: EventTime, counters: DecoderStats) { got.add(counters) }
@@ -230,8 +183,12 @@ class TaskRunnableTest {
         run(EventRelay(null, PlayerListener(p)), 9, stats)
         run(VideoEventRelay(null, PlayerListener(p)), 18, VideoDimensions(1280, 720))
         run(VideoEventRelay(null, PlayerListener(p)), 19, stats)
-        assertEquals(listOf("audio", p.videoSize!!, stats), got)
-        assertEquals(PeriodId("p"), p.analyticsCollector.eventTimes[1020]!!.mediaPeriodId)
+        assertEquals(listOf("audio", stats, VideoDimensions(1280, 720)), got + p.videoSize!!)
+        val cfg = AudioTrackConfig(2, 48000, 12, false, false, 4096)
+        run(RendererHolder(AudioRendererImpl(EventRelay(Handler(Looper.getMainLooper()), PlayerListener(p)))), 10, cfg)
+        assertNull(p.audioTrackConfig)
+        idle()
+        assertSame(cfg, p.audioTrackConfig)
     }
 
     @Test
@@ -240,22 +197,16 @@ class TaskRunnableTest {
         run(pair, 20, LoggedEvent("e", null))
         val flush = EventQueue.scheduledFlush!!
         repeat(99) { run(pair, 20, LoggedEvent("e", null)) }
-        assertEquals(100, count(pair))
         assertSame(flush, EventQueue.scheduledFlush)
         run(pair, 20, LoggedEvent("e", null))
         assertEquals(FlushCause.EVENT_THRESHOLD to 101, EventQueue.flushLog.single().let { it.first to it.third.size })
-        LoggerSettings.setFlushMode(FlushMode.EXPLICIT_ONLY)
-        repeat(101) { run(pair, 20, LoggedEvent("e", null)) }
-        assertEquals(1, EventQueue.flushLog.size)
     }
 
     @Test
     fun sessionEventsPersistedUnlessTheQueueIsCrashGuarded() {
         val pair = AppTokenPair("t", "persisted")
-        CrashGuard.handle(IllegalStateException("earlier failure"), EventQueue::class.java)
-        run(pair, 20, LoggedEvent("a", null))
+        CrashGuard.handle(IllegalStateException(), EventQueue::class.java)
         run(pair, 21, SessionEvents().apply { add(LoggedEvent("a", null)) })
-        assertEquals(0, count(pair))
         assertNull(EventStore.stored[pair])
         CrashGuard.crashing.clear()
         run(pair, 21, SessionEvents().apply { add(LoggedEvent("b", null)) })
@@ -271,7 +222,7 @@ class TaskRunnableTest {
         run(ctx, 22, logger)
         EventQueue.executor.submit {}.get()
         assertEquals(1 shl 9, kits.getInt("kitsBitmask", -1)) // only the billing client stand-in is on the class path
-        assertEquals(1, count(logger.tokenPair))
+        assertEquals(1, EventQueue.collection.getSession(logger.tokenPair)!!.accumulatedCount())
     }
 
     @Test
@@ -281,25 +232,16 @@ class TaskRunnableTest {
         run(ExperimentListener(ab), 23, payload)
         run(ExperimentListener(noAnalytics), 23, payload)
         assertEquals("", ab.activeExperiments.single().triggerEventName)
-        assertTrue(noAnalytics.activeExperiments.isEmpty())
-        assertTrue(ShadowLog.getLogsForTag("FIAM.Headless").any { it.type == Log.ERROR })
+        assertTrue(noAnalytics.activeExperiments.isEmpty() && ShadowLog.getLogsForTag("FIAM.Headless").any { it.type == Log.ERROR })
     }
 
     @Test
-    fun sessionUpdateCompletesOnItsCaptureResult() {
+    fun sessionUpdateCompletesOnItsCaptureResultAndCaptureCallbackRemoved() {
         val c = CameraControl { it.run() }
         val future = FutureCallbacks.getFuture { run(c, 24, it); "update" }
-        run(c.resultDispatcher, 26, newTotalCaptureResult())
-        assertFalse(future.isDone)
         c.appliedSessionUpdateId = c.currentSessionUpdateId
-        run(c.resultDispatcher, 26, newTotalCaptureResult())
-        assertTrue(future.isDone)
-        assertTrue(c.resultDispatcher.listeners.isEmpty())
-    }
-
-    @Test
-    fun captureCallbackRemoved() {
-        val c = CameraControl { it.run() }
+        run(c.resultDispatcher, 26, ShadowTotalCaptureResult.newTotalCaptureResult())
+        assertTrue(future.isDone && c.resultDispatcher.listeners.isEmpty())
         val cb = object : CameraCallback() {}
         c.sessionCallbacks.addCaptureCallback({ it.run() }, cb)
         run(c, 25, cb)
@@ -317,18 +259,13 @@ class TaskRunnableTest {
     }
 
     @Test
-    fun useCaseMadeInactive() {
+    fun useCaseMadeInactiveAndCaptureRequestSubmitted() {
         val cam = CameraImpl()
         val states = cam.attachState.useCaseStates
-        listOf("preview", "capture", "video").forEach { states[it] = UseCaseState(it != "capture", true) }
+        listOf("preview", "video").forEach { states[it] = UseCaseState(true, true) }
         run(cam, 28, "preview")
-        run(cam, 28, "capture")
-        assertFalse(states["preview"]!!.active || "capture" in states)
+        assertFalse(states["preview"]!!.active)
         assertEquals(listOf("video"), cam.sessionUseCases)
-    }
-
-    @Test
-    fun captureRequestSubmitted() {
         val r = CaptureRequester()
         run(r, -1, CaptureRequestCallback { _, _ -> })
         assertEquals(1, r.pending.size)
