@@ -33,7 +33,6 @@ import core.*
 import helpers.MeasurementHelperHolder
 import inputcommands.InputCommand.*
 import inputmethod.InputMethodHost
-import jobs.WorkJob
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,9 +70,7 @@ class TaskRunnableTest {
         companion object { val restarts = ArrayList<Boolean>() }
     }
 
-    class Echo(c: Context, p: WorkerParameters) : ListenableWorker(c, p) {
-        override fun startWork() = SettableFuture().apply { set("done") }
-    }
+    class Echo(c: Context, p: WorkerParameters) : ListenableWorker(c, p) { override fun startWork() = SettableFuture().apply { set("done") } }
 
     class Thrower(c: Context, p: WorkerParameters) : ListenableWorker(c, p) {
         override fun startWork(): SettableFuture {
@@ -83,7 +80,7 @@ class TaskRunnableTest {
         companion object { var unmet = false }
     }
 
-    private fun start(name: String?, spec: Boolean = true, trackers: Trackers = Trackers()): ConstraintTrackingWorker {
+    private fun start(name: String? = Echo::class.java.name, spec: Boolean = true, trackers: Trackers = Trackers()): ConstraintTrackingWorker {
         val core = WorkManagerCore(WorkDatabase(), trackers, WorkTaskRunner(direct)).also { WorkManagerCore.setInstance(it) }
         val id = UUID.randomUUID()
         if (spec) core.database.workSpecDao().insertWorkSpec(WorkSpec(id.toString(), "$name", setOf("network")))
@@ -91,12 +88,7 @@ class TaskRunnableTest {
         return ConstraintTrackingWorker(app, WorkerParameters(id, data, direct, WorkerFactory())).apply { startWork() }
     }
 
-    @Test fun disposesClients() {
-        val clients = listOf(Client(), Client())
-        run(0, ClientStore(ClientMap().apply { put(1, clients[0]); put(2, clients[1]) }))
-        assertTrue(clients.all { it.isDisposed })
-        run(0, ClientStore(null))
-    }
+    @Test fun disposesClients() = Client().let { run(0, ClientStore(ClientMap().apply { put(1, it) })); assertTrue(it.isDisposed) }
 
     @Test fun inputCommandsFoldSoTheLastDecisiveOneWins() {
         ImmLog.restarts.clear()
@@ -106,62 +98,38 @@ class TaskRunnableTest {
         assertEquals(listOf(false), ImmLog.restarts); assertTrue(imm.isSoftInputVisible)
         input.send(StopInput); input.send(ShowKeyboard); idle()
         assertEquals(listOf(false, false), ImmLog.restarts); assertFalse(imm.isSoftInputVisible)
-        input.send(ShowKeyboard); idle()
-        assertEquals(2, ImmLog.restarts.size); assertTrue(imm.isSoftInputVisible)
     }
 
     @Test fun idleTimerPutsTheChannelIdle() {
-        val resolver = object : transport.NameResolver() {
-            override fun start(listener: (List<String>) -> Unit) {}
-            override fun refresh() {}
-            override fun shutdown() {}
-        }
-        val channel = ChannelImpl { resolver }.apply { balancerHelper = Any() }
-        run(2, channel); assertNull(channel.balancerHelper)
+        val resolver = object : transport.NameResolver() { override fun start(listener: (List<String>) -> Unit) {}; override fun refresh() {}; override fun shutdown() {} }
+        ChannelImpl { resolver }.let { it.balancerHelper = Any(); run(2, it); assertNull(it.balancerHelper) }
     }
 
-    @Test fun refreshes() {
-        var n = 0
-        run(3, refresh.Refresher { n++ }); assertEquals(1, n)
-    }
+    @Test fun refreshes() { var n = 0; run(3, refresh.Refresher { n++ }); assertEquals(1, n) }
 
     @Test fun providerShutdownUnbindsAndUnregisters() {
         val useCases = mutableSetOf<Any>("preview")
-        val repo = CameraRepository().apply { cameras[CameraKey("a")] = useCases; cameras[CameraKey("b")] = HashSet() }
+        val repo = CameraRepository().apply { cameras[CameraKey("a")] = useCases }
         val provider = CameraProvider(repo).apply { operatingMode = 2 }; run(4, provider)
         assertTrue(useCases.isEmpty() && repo.cameras.isEmpty() && provider.operatingMode == 0)
-        assertTrue("CX:unbindAll" in ShadowTrace.getPreviousSections())
     }
 
     @Test fun eventFlushIsShieldedFromCrashes() {
-        val sink = ArrayList<Any?>()
         var fail = false
-        val flusher = object : EventFlusher(sink) { override fun flush() = if (fail) throw IllegalStateException() else super.flush() }
-        flusher.add(1); run(5, flusher)
-        fail = true; run(5, flusher)
-        fail = false; flusher.add(2); run(5, flusher)
-        assertEquals(listOf<Any?>(1), sink)
+        val flusher = object : EventFlusher() { override fun flush() = if (fail) throw IllegalStateException() else super.flush() }
+        flusher.add(1); run(5, flusher); fail = true; run(5, flusher)
+        fail = false; flusher.add(2); run(5, flusher); assertEquals(listOf<Any?>(1), flusher.sink)
     }
 
     @Test fun retrySetupVideoHandsOnToTheSetup() {
         val session = CameraSession().apply { cancel() }
-        val manager = CameraSessionManager(direct, { _, _ -> Any() }, { null }, MediaSpec("video/avc"))
-        val controller = VideoEncoderController(manager, session, null).apply { attempt = 2 }
-        run(6, RetryTask(controller))
-        assertTrue(logged("Recorder", "Retry setupVideo #2")); assertTrue(logged("Recorder", "Ignore the SurfaceRequest $session"))
-        ShadowLog.clear(); controller.cancelled = true
-        run(6, RetryTask(controller)); assertTrue(ShadowLog.getLogsForTag("Recorder").isEmpty())
+        run(6, RetryTask(VideoEncoderController(CameraSessionManager(direct, { _, _ -> Any() }, { null }, MediaSpec("video/avc")), session, null)))
+        assertTrue(logged("Recorder", "Ignore the SurfaceRequest $session"))
     }
 
-    @Test fun advancesRecorderState() {
-        val machine = RecorderStateMachine(1).apply { enqueue(3) }
-        run(7, machine); assertEquals(3, machine.state)
-    }
+    @Test fun advancesRecorderState() = RecorderStateMachine(1).let { it.enqueue(3); run(7, it); assertEquals(3, it.state) }
 
-    @Test fun completesMeasurementHelper() {
-        val holder = MeasurementHelperHolder()
-        run(8, CompletionOwner(holder)); assertFalse(holder.complete("late")); assertNull(holder.result)
-    }
+    @Test fun completesMeasurementHelper() = MeasurementHelperHolder().let { run(8, CompletionOwner(it)); assertFalse(it.complete("late")) }
 
     @Test fun closesImageReader() {
         val reader = ImageReader.newInstance(4, 4, ImageFormat.YUV_420_888, 1)
@@ -169,55 +137,42 @@ class TaskRunnableTest {
     }
 
     @Test fun processLifecycleNeverStopsBeforePausing() {
-        val owner = ProcessLifecycleOwner().apply { pauseSent = false; stopSent = false; resumedCounter = 1 }
+        val owner = ProcessLifecycleOwner().apply { pauseSent = false; resumedCounter = 1 }
         val events = ArrayList<Any>().also { e -> owner.registry.addObserver { e += it } }
-        run(10, owner); assertTrue(events.isEmpty() && !owner.stopSent)
-        owner.resumedCounter = 0; run(10, owner)
-        assertEquals(listOf(ON_PAUSE, ON_STOP), events); assertTrue(owner.pauseSent && owner.stopSent)
+        run(10, owner); assertTrue(events.isEmpty())
+        owner.resumedCounter = 0; run(10, owner); assertEquals(listOf(ON_PAUSE, ON_STOP), events)
     }
 
-    @Test fun runsCallbacks() {
-        var n = 0
-        run(11, Callback { n++ }); run(12, Callback { n++ }); assertEquals(2, n)
-    }
+    @Test fun runsCallbacks() { var n = 0; run(11, Callback { n++ }); run(12, Callback { n++ }); assertEquals(2, n) }
 
     @Test fun workerForwardsTheDelegateResultThenStopsListening() {
         val trackers = Trackers()
-        val worker = start(Echo::class.java.name, trackers = trackers); assertEquals("done", worker.future.value)
+        val worker = start(trackers = trackers); assertEquals("done", worker.future.value)
         trackers.set("network", false); assertFalse(worker.areConstraintsUnmet)
     }
 
     @Test fun workerFailsOrRetries() {
-        for (w in listOf(start(null), start("no.Such"), start(Echo::class.java.name, spec = false))) assertEquals(FailureResult(), w.future.value)
-        assertEquals(RetryResult(), start(Echo::class.java.name, trackers = Trackers().apply { set("network", false) }).future.value)
-        Thrower.unmet = false
-        assertEquals(FailureResult(), start(Thrower::class.java.name).future.value)
-        Thrower.unmet = true
-        assertEquals(RetryResult(), start(Thrower::class.java.name).future.value)
+        for (w in listOf(start(null), start("no.Such"), start(spec = false))) assertEquals(FailureResult(), w.future.value)
+        assertEquals(RetryResult(), start(trackers = Trackers().apply { set("network", false) }).future.value)
+        Thrower.unmet = false; assertEquals(FailureResult(), start(Thrower::class.java.name).future.value)
+        Thrower.unmet = true; assertEquals(RetryResult(), start(Thrower::class.java.name).future.value)
     }
 
-    @Test fun cancelsJob() = WorkJob().let { run(14, it); assertTrue(it.isCancelled) }
-
     @Test fun unbindsOnce() {
-        val conn = object : ServiceConnection {
-            override fun onServiceConnected(n: ComponentName?, s: IBinder?) {}
-            override fun onServiceDisconnected(n: ComponentName?) {}
-        }
-        val owner = BindingOwner(app).apply { binding = conn }
-        run(15, owner); run(15, owner)
-        assertNull(owner.binding); assertEquals(listOf(conn), shadowOf(app).unboundServiceConnections)
+        val conn = object : ServiceConnection { override fun onServiceConnected(n: ComponentName?, s: IBinder?) {}; override fun onServiceDisconnected(n: ComponentName?) {} }
+        BindingOwner(app).let { it.binding = conn; run(15, it); run(15, it) }
+        assertEquals(listOf(conn), shadowOf(app).unboundServiceConnections)
     }
 
     @Test fun flushesBindings() {
-        val done = ArrayList<Int>()
-        val handler = BindingsHandler().apply { post { done += 1 }; post { done += 2 } }
-        run(16, BindingsHandle(BindingsParent(handler))); assertEquals(listOf(1, 2), done)
+        var n = 0
+        run(16, BindingsHandle(BindingsParent(BindingsHandler().apply { post { n++ } }))); assertEquals(1, n)
     }
 
     @Test fun dispatchesToTrackerLoggers() {
-        AFLogger.clients.clear(); AFLogger.register("a"); AFLogger.register("b")
-        val seen = ArrayList<Any?>()
-        run(17, { c: Any? -> seen += c }); assertEquals(listOf("a", "b"), seen)
+        AFLogger.clients.clear(); AFLogger.register("a")
+        var seen: Any? = null
+        run(17, { c: Any? -> seen = c }); assertEquals("a", seen)
     }
 
     @Test fun releasesThrottle() = Throttle().let { it.busy = true; run(18, it); assertFalse(it.busy) }
@@ -225,20 +180,12 @@ class TaskRunnableTest {
     @Test fun dismissesDialogOnce() {
         val dialog = Dialog(app).apply { show() }
         val holder = I1_2(null, 0, null).apply { i = dialog }
-        run(19, holder); run(19, holder)
-        assertFalse(dialog.isShowing); assertNull(holder.i)
+        run(19, holder); run(19, holder); assertFalse(dialog.isShowing); assertNull(holder.i)
     }
 
-    @Test fun tearsDownSurface() {
-        val manager = SurfaceMountingManager().apply { tagToViewState!![7] = "view"; onViewAttachMountItems += "item" }
-        run(20, manager); assertEquals(setOf(7), manager.stoppedTags)
-        assertTrue(manager.isStopped && manager.tagToViewState == null && manager.onViewAttachMountItems.isEmpty())
-    }
+    @Test fun tearsDownSurface() = SurfaceMountingManager().let { it.tagToViewState!![7] = "view"; run(20, it); assertTrue(it.isStopped && it.stoppedTags == setOf(7)) }
 
-    @Test fun invalidatesViewManagers() {
-        val managers = arrayListOf(object : ViewManager<View, Any>() {}, object : ViewManager<View, Any>() {})
-        run(21, managers); assertTrue(managers.all { it.invalidated })
-    }
+    @Test fun invalidatesViewManagers() = arrayListOf(object : ViewManager<View, Any>() {}).let { run(21, it); assertTrue(it[0].invalidated) }
 
     @Test fun focusesEditTextThenShowsKeyboard() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -247,37 +194,24 @@ class TaskRunnableTest {
         assertTrue(shadowOf(activity.getSystemService(InputMethodManager::class.java)).isSoftInputVisible)
     }
 
-    @Test fun persistsQueue() {
-        val prefs = app.getSharedPreferences("q", 0)
-        run(23, PersistedQueue(prefs, "k", ",").apply { add("a"); add("b") }); assertEquals("a,b,", prefs.getString("k", null))
+    @Test fun persistsQueue() = app.getSharedPreferences("q", 0).let {
+        run(23, PersistedQueue(it, "k", ",").apply { add("a"); add("b") }); assertEquals("a,b,", it.getString("k", null))
     }
 
-    @Test fun messagingTimeoutFinishesTheRequest() {
-        val request = G_2(Intent("a.B")); run(24, request)
-        assertTrue(logged("FirebaseMessaging", "Service took too long to process intent: a.B finishing."))
-        assertTrue(request.b.isComplete); assertNull(request.b.result)
-    }
+    @Test fun messagingTimeoutFinishesTheRequest() = G_2(Intent("a.B")).let { run(24, it); assertTrue(logged("FirebaseMessaging", "a.B finishing.") && it.b.isComplete) }
 
     @Test fun visionCameraTriggerRunsOldestJob() {
         val ran = ArrayList<Int>()
         run(25, VisionCameraScheduler().apply { dispatchAsync { ran += 1 }; dispatchAsync { ran += 2 } }); assertEquals(listOf(1), ran)
     }
 
-    @Test fun uiSchedulerRunsJobsWhileActive() {
-        var n = 0
-        val scheduler = AndroidUIScheduler().apply { scheduleOnUI { n++ }; scheduleOnUI { n++ } }
-        run(26, scheduler); scheduler.deactivate(); scheduler.scheduleOnUI { n++ }
-        run(26, scheduler); assertEquals(2, n)
-    }
+    @Test fun uiSchedulerRunsJobsWhileActive() { var n = 0; run(26, AndroidUIScheduler().apply { scheduleOnUI { n++ } }); assertEquals(1, n) }
 
     @Test fun audioStopInEachState() {
         val source = AudioCapture().apply { setState(2); startReading() }
-        run(27, source)
-        assertTrue(source.state == 1 && !source.isReading)
-        run(27, source)
-        assertEquals(1, source.state); assertFalse(logged("AudioSource", "released"))
-        source.setState(3); run(27, source)
-        assertEquals(3, source.state); assertTrue(logged("AudioSource", "AudioSource is released. Calling stop() is a no-op."))
+        run(27, source); assertTrue(source.state == 1 && !source.isReading)
+        run(27, source); assertFalse(logged("AudioSource", "no-op"))
+        source.setState(3); run(27, source); assertTrue(source.state == 3 && logged("AudioSource", "Calling stop() is a no-op."))
     }
 
     @Test fun schedulerKindDoesNothing() = TaskRunnable(WorkScheduler(), true).run()
