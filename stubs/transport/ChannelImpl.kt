@@ -19,12 +19,7 @@ abstract class NameResolver {
 }
 
 class ChannelLogger {
-    @JvmField val messages = ArrayList<String>()
-
-    fun log(level: Int, message: String) {
-        synchronized(messages) { messages += message }
-        Log.println(level + 2, "Channel", message)
-    }
+    fun log(level: Int, message: String) { Log.println(level + 2, "Channel", message) }
 }
 
 class ConnectivityStateManager {
