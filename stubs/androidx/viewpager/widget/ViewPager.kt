@@ -14,8 +14,6 @@ open class ViewPager(context: Context) : ViewGroup(context) {
     @JvmField var offscreenPageLimit = 1
     private var state = 0
 
-    fun getScrollState() = state
-
     fun setScrollState(newState: Int) {
         if (state == newState) return
         state = newState
