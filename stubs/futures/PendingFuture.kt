@@ -3,6 +3,4 @@ package futures
 
 import com.google.common.util.concurrent.AbstractFuture
 
-class PendingFuture : AbstractFuture<Any?>() {
-    public override fun set(value: Any?): Boolean = super.set(value)
-}
+class PendingFuture : AbstractFuture<Any?>()
