@@ -9,7 +9,7 @@ import java.util.logging.Logger
 
 class TaskBackend(@JvmField val executor: Executor = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue()) { Thread(it, "TaskRunner").apply { isDaemon = true } })
 
-abstract class Task(@JvmField val name: String, @JvmField val cancelable: Boolean = true) {
+abstract class Task(@JvmField val name: String) {
     @JvmField var group: TaskGroup? = null
     @JvmField var nextExecuteNanoTime = -1L
     abstract fun runOnce(): Long
@@ -38,7 +38,7 @@ class TaskGroup(@JvmField val runner: TaskQueue, @JvmField val name: String) {
 class TaskQueue(@JvmField val backend: TaskBackend) {
     @JvmField val groups = ArrayList<TaskGroup>()
     @JvmField var waiters = 0
-    @JvmField var workerRunnable: Runnable = tasks.DispatchRunnable(13, this)
+    @JvmField val workerRunnable: Runnable = tasks.DispatchRunnable(13, this)
 
     fun nextTask(): Task? {
         while (true) {
