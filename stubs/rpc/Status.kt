@@ -3,9 +3,8 @@ package rpc
 
 class Status(@JvmField val code: Int, @JvmField val description: String? = null) {
     fun withDescription(description: String?) = Status(code, description)
-    override fun toString() = "Status{code=$code, description=$description}"
 
     companion object { @JvmField val UNAVAILABLE = Status(14) }
 }
 
-enum class ConnectivityState { CONNECTING, READY, TRANSIENT_FAILURE, IDLE, SHUTDOWN }
+enum class ConnectivityState { CONNECTING, IDLE, SHUTDOWN }
