@@ -6,11 +6,10 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicReference
 
 class CancellableRunnable(private val callable: Callable<Any?>, completion: CompletableFuture<Any?>) : Runnable {
-    @JvmField val delegate = AtomicReference<Any?>(completion)
+    @JvmField val delegate = AtomicReference<CompletableFuture<Any?>?>(completion)
 
-    @Suppress("UNCHECKED_CAST")
     override fun run() {
-        val c = delegate.getAndSet(null) as CompletableFuture<Any?>? ?: return
+        val c = delegate.getAndSet(null) ?: return
         try { c.complete(callable.call()) } catch (e: Exception) { c.completeExceptionally(e) }
     }
 }
