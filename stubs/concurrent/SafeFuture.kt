@@ -5,7 +5,5 @@ import com.google.common.util.concurrent.AbstractFuture
 import com.google.common.util.concurrent.ListenableFuture
 
 class SafeFuture : AbstractFuture<Any?>() {
-    public override fun set(value: Any?): Boolean = super.set(value)
-    public override fun setException(throwable: Throwable): Boolean = super.setException(throwable)
     public override fun setFuture(future: ListenableFuture<out Any?>): Boolean = super.setFuture(future)
 }

@@ -61,19 +61,14 @@ class ReflectiveParamsBillingClient(billingClient: Any?) : ReflectiveClient(bill
 open class HistoryResponseHandler(private val completionHandler: Runnable) : InvocationHandler {
     constructor(client: ReflectiveBillingClient, productType: ProductType, completionHandler: Runnable) : this(completionHandler)
 
-    override fun invoke(proxy: Any, method: Method, args: Array<Any?>?): Any? = when (method.name) {
-        "onPurchaseHistoryResponse" -> {
-            for (record in args?.getOrNull(1) as? List<*> ?: emptyList<Any>()) {
-                val json = JSONObject(record!!.javaClass.getMethod("getOriginalJson").invoke(record) as String)
-                InAppBillingClient.purchaseHistory[json.optString("purchaseToken")] = json
-            }
-            completionHandler.run()
-            null
+    override fun invoke(proxy: Any, method: Method, args: Array<Any?>?): Any? {
+        if (method.name != "onPurchaseHistoryResponse") return null
+        for (record in args?.getOrNull(1) as? List<*> ?: emptyList<Any>()) {
+            val json = JSONObject(record!!.javaClass.getMethod("getOriginalJson").invoke(record) as String)
+            InAppBillingClient.purchaseHistory[json.optString("purchaseToken")] = json
         }
-        "equals" -> proxy === args?.getOrNull(0)
-        "hashCode" -> System.identityHashCode(proxy)
-        "toString" -> javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(proxy))
-        else -> null
+        completionHandler.run()
+        return null
     }
 }
 

@@ -5,7 +5,6 @@ import java.io.Closeable
 
 class EncodedImage(bytes: ByteArray) : Closeable {
     @JvmField var bytes: ByteArray? = bytes
-    val isClosed: Boolean get() = bytes == null
     override fun close() { bytes = null }
     companion object { @JvmStatic fun closeSafely(image: EncodedImage?) { image?.close() } }
 }

@@ -7,9 +7,8 @@ import com.facebook.react.bridge.Callback
 class ReactModuleHost {
     @JvmField val callbackLock = Any()
     @JvmField val results: MutableMap<String?, Any?> = HashMap()
-    @JvmField var lastError: Any? = null
 }
 
-class ReactPromiseErrorHandler(private val host: ReactModuleHost) : Callback {
-    override fun invoke(vararg args: Any?) { host.lastError = args.toList(); Log.w("ReactModuleHost", "Promise rejected: " + args.toList()) }
+class ReactPromiseErrorHandler(host: ReactModuleHost) : Callback {
+    override fun invoke(vararg args: Any?) { Log.w("ReactModuleHost", "Promise rejected: " + args.toList()) }
 }

@@ -9,7 +9,7 @@ import recorder.MediaSpec
 import surface.CameraSession
 import video.VideoEncoderSession
 
-class ConfigValue(@JvmField val value: String)
+class ConfigValue
 
 class EncoderConfigResolver(private val session: VideoEncoderSession, private val request: CameraSession, private val timebase: SurfaceCallback?, private val finder: EncoderInfoFinder, private val mediaSpec: MediaSpec) : CompleterResolver {
     override fun setResult(setResult: Completer): Any {

@@ -13,10 +13,9 @@ fun interface ExecutionListener {
 
 class WorkProcessor {
     @JvmField val lock = Any()
-    @JvmField val foregroundWorkers: MutableMap<String, WorkerWrapper> = HashMap()
     @JvmField val enqueuedWorkers: MutableMap<String, WorkerWrapper> = HashMap()
     @JvmField val executionListeners: Any = ArrayList<ExecutionListener>()
-    fun findWorker(id: String): WorkerWrapper? = foregroundWorkers[id] ?: enqueuedWorkers[id]
-    fun removeWorker(id: String): WorkerWrapper? = foregroundWorkers.remove(id) ?: enqueuedWorkers.remove(id)
+    fun findWorker(id: String): WorkerWrapper? = enqueuedWorkers[id]
+    fun removeWorker(id: String): WorkerWrapper? = enqueuedWorkers.remove(id)
     companion object { const val TAG = "WM-Processor" }
 }

@@ -15,10 +15,9 @@ open class Fragment {
 
 class G0_2(@JvmField val c: Fragment) {
     @JvmField val effects: MutableList<Any> = ArrayList()
-    @JvmField val completionListeners: MutableList<Runnable> = ArrayList()
     @JvmField var isComplete = false
     fun c(effect: Any) {
-        if (effects.remove(effect) && effects.isEmpty()) { isComplete = true; completionListeners.forEach { it.run() } }
+        if (effects.remove(effect) && effects.isEmpty()) isComplete = true
     }
 }
 
@@ -32,7 +31,7 @@ object u0_2 {
     @JvmField val a: B0_2? = B0_2()
 }
 
-open class B0_2 {
+class B0_2 {
     companion object {
         @JvmStatic fun j(rect: Rect, view: View?) {
             if (view == null || !view.isAttachedToWindow) return

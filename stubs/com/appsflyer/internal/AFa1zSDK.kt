@@ -26,7 +26,7 @@ class AFc1dSDK {
     }
 }
 
-class AFi1iSDK(@JvmField val eventName: String, @JvmField val payload: Map<String, Any?>)
+class AFi1iSDK
 
 class AFj1zSDK {
     @JvmField val done: MutableList<AFi1iSDK> = ArrayList()

@@ -12,9 +12,6 @@ class StagingArea {
     }
 
     @Synchronized
-    fun get(key: CacheKey): EncodedImage? = staged[key]
-
-    @Synchronized
     fun remove(key: CacheKey, image: EncodedImage): Boolean {
         val old = staged[key] ?: return false
         if (old !== image && !(old.bytes contentEquals image.bytes)) return false

@@ -71,7 +71,7 @@ class DispatchRunnableTest {
         val image = EncodedImage(byteArrayOf(7)).also { staging.put(key, it) }
         run(0, DiskCache(dir, staging), key, image)
         assertArrayEquals(byteArrayOf(7), dir.listFiles()!!.single().readBytes())
-        assertTrue(staging.get(key) == null && image.isClosed)
+        assertTrue(!staging.remove(key, EncodedImage(byteArrayOf(7))) && image.bytes == null)
     }
 
     @Test fun kind1RequestDone() {
@@ -123,7 +123,7 @@ class DispatchRunnableTest {
         val got = ArrayList<Any?>()
         run(8, FlagHolder(true), Runnable { got.add(8) }, Runnable { got.add(-8) })
         run(10, StateFlag(false), Runnable { got.add(10) }, Runnable { got.add(-10) })
-        run(18, BiConsumer<String?, ConfigValue?> { k, _ -> got.add(k) }, "flag", ConfigValue("on"))
+        run(18, BiConsumer<String?, ConfigValue?> { k, _ -> got.add(k) }, "flag", ConfigValue())
         assertEquals(listOf(8, -10, "flag"), got)
         val scope = EntryScope()
         assertEquals(scope to "edge", EntryHandler().also { run(9, it, scope, mapOf("config" to "edge").entries.single()) }.sent["config"])
@@ -208,7 +208,7 @@ class DispatchRunnableTest {
         assertEquals(link, AFa1zSDK().also { run(27, it, context, Intent(Intent.ACTION_VIEW, link)) }.pendingDeepLink)
         val error = RuntimeException("offline")
         assertEquals(listOf("send failed" to error), AFc1dSDK().also { run(28, it, error, "send failed") }.exceptions)
-        val data = AFi1iSDK("purchase", emptyMap())
+        val data = AFi1iSDK()
         var ran = false
         assertTrue(AFj1zSDK().also { run(-1, it, data, Runnable { ran = true }) }.done == listOf(data) && ran)
     }

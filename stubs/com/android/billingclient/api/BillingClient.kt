@@ -1,7 +1,7 @@
 // Stand-in for the Play Billing library: there is no store here, so every history query answers with no purchases.
 package com.android.billingclient.api
 
-class BillingResult(@JvmField val responseCode: Int)
+class BillingResult
 
 interface PurchaseHistoryResponseListener {
     fun onPurchaseHistoryResponse(billingResult: BillingResult, purchaseHistoryRecordList: List<Any>?)
@@ -17,6 +17,6 @@ class QueryPurchaseHistoryParams(@JvmField val productType: String) {
 }
 
 class BillingClient {
-    fun queryPurchaseHistoryAsync(skuType: String, listener: PurchaseHistoryResponseListener) = listener.onPurchaseHistoryResponse(BillingResult(0), emptyList())
+    fun queryPurchaseHistoryAsync(skuType: String, listener: PurchaseHistoryResponseListener) = listener.onPurchaseHistoryResponse(BillingResult(), emptyList())
     fun queryPurchaseHistoryAsync(params: QueryPurchaseHistoryParams, listener: PurchaseHistoryResponseListener) = queryPurchaseHistoryAsync(params.productType, listener)
 }
