@@ -4,7 +4,6 @@ package camerastate
 import androidx.lifecycle.Observer
 import recorder.SurfaceUpdate
 import java.util.concurrent.Executor
-import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class SurfaceRequestState {
     @JvmField val builder = CaptureConfigBuilder()
@@ -18,6 +17,5 @@ class CaptureConfigBuilder { @JvmField val callbacks: Any = ArrayList<SurfaceUpd
 enum class SurfaceCallback { UPTIME, REALTIME }
 
 class FragmentTransition(private val executor: Executor, private val onNewData: (Any?) -> Unit) : Observer {
-    @JvmField val active = AtomicBoolean(true)
-    override fun onChanged(value: Any?) { if (active.get()) executor.execute { if (active.get()) onNewData(value) } }
+    override fun onChanged(value: Any?) = executor.execute { onNewData(value) }
 }

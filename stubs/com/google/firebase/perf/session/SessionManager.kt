@@ -13,7 +13,8 @@ class GaugeManager {
     fun logGaugeMetadata(sessionId: String, state: ProcessState) { metadataLogged.add(sessionId to state); Log.d("FirebasePerformance", "Gauge metadata for $sessionId ($state)") }
 }
 
-class SessionManager(@JvmField val gaugeManager: GaugeManager = GaugeManager()) {
+class SessionManager {
+    @JvmField val gaugeManager = GaugeManager()
     companion object {
         @JvmStatic fun b(manager: SessionManager?, context: Context?, session: SessionData?) {
             manager!!.gaugeManager.initializeGaugeMetadataManager(context)
