@@ -6,8 +6,6 @@ import java.nio.ByteBuffer
 interface Z_2 : AutoCloseable {
     fun n(): Array<PlaneProxy>
     val format: Int
-    val width: Int
-    val height: Int
 }
 
 interface PlaneProxy {
@@ -20,7 +18,7 @@ class Plane(private val buffer: ByteBuffer, override val rowStride: Int, overrid
     override fun H() = buffer
 }
 
-class Image(override val format: Int, override val width: Int, override val height: Int, private vararg val planes: PlaneProxy) : Z_2 {
+class Image(override val format: Int, private vararg val planes: PlaneProxy) : Z_2 {
     @Volatile var isClosed = false
         private set
 

@@ -16,13 +16,9 @@ class D_2 {
 }
 
 object p_2 {
-    @JvmField val cache: MutableMap<String, Any> = HashMap()
-
     @JvmStatic
     fun c(stream: InputStream, cacheKey: String?): D_2 = try {
-        val composition = JSONObject(stream.readBytes().toString(Charsets.UTF_8))
-        if (cacheKey != null) synchronized(cache) { cache[cacheKey] = composition }
-        D_2(composition)
+        D_2(JSONObject(stream.readBytes().toString(Charsets.UTF_8)))
     } catch (e: Exception) {
         D_2(e)
     } finally {

@@ -9,12 +9,10 @@ import app.notifee.core.model.NotificationModel
 import triggers.TimestampTrigger
 
 object AlarmScheduler {
-    @JvmField val scheduled: MutableList<Pair<NotificationModel, TimestampTrigger>> = ArrayList()
     @JvmField var context: Context? = null
 
     @JvmStatic
     fun schedule(model: NotificationModel, trigger: TimestampTrigger) {
-        scheduled.add(model to trigger)
         val ctx = context ?: return
         val intent = Intent("app.notifee.core.ALARM").setPackage(ctx.packageName).putExtra("id", model.id)
         val pending = PendingIntent.getBroadcast(ctx, model.id.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE)

@@ -1,7 +1,7 @@
 // Stand-in for CameraX ImageProxy: not the real library.
 package camera
 
-open class CameraImage(@JvmField val width: Int = 0, @JvmField val height: Int = 0, @JvmField val format: Int = 35) : AutoCloseable {
+open class CameraImage : AutoCloseable {
     @Volatile var isClosed = false
         private set
 

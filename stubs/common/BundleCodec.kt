@@ -17,10 +17,4 @@ object BundleCodec {
 
     @JvmStatic
     fun toInt(value: Any?): Int = (value as? Number ?: throw IllegalArgumentException("Not a number: $value")).toInt()
-
-    @JvmStatic
-    fun toBytes(bundle: Bundle): ByteArray {
-        val parcel = Parcel.obtain()
-        try { parcel.writeBundle(bundle); return parcel.marshall() } finally { parcel.recycle() }
-    }
 }

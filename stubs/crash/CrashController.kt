@@ -3,9 +3,8 @@ package crash
 
 import java.util.Collections
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
-class CrashController(@JvmField val worker: ExecutorService = Executors.newSingleThreadExecutor()) {
+class CrashController(@JvmField val worker: ExecutorService) {
     @JvmField val log: MutableList<Pair<Long, String>> = Collections.synchronizedList(ArrayList())
 
     fun writeToLog(timestamp: Long, message: String) { log.add(timestamp to message) }

@@ -1,4 +1,4 @@
 // Stand-in for the crash reporter's core: not the real library.
 package crash
 
-class CrashCore(@JvmField val controller: CrashController, @JvmField val startTime: Long = System.currentTimeMillis())
+class CrashCore(@JvmField val controller: CrashController, @JvmField val startTime: Long)

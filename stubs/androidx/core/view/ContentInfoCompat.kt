@@ -20,7 +20,7 @@ interface f_2 {
     fun h(): Int
 }
 
-class g_2(@JvmField val a: f_2) { override fun toString() = a.toString() }
+class g_2(@JvmField val a: f_2)
 
 object c_2 {
     @JvmStatic fun x(builder: ContentInfo.Builder, uri: Uri?) { builder.setLinkUri(uri) }

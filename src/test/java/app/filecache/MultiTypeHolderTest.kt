@@ -5,11 +5,13 @@ import android.content.ClipData
 import android.graphics.*
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcel
 import android.view.Choreographer
 import android.view.accessibility.AccessibilityNodeInfo.CollectionItemInfo
 import app.notifee.core.interfaces.MethodCallResult
 import com.google.firebase.messaging.v_2
-import com.google.firebase.perf.metrics.Trace
+import com.google.firebase.perf.metrics.*
+import com.google.firebase.perf.util.Timer
 import common.*
 import futures.FutureCallbacks
 import crash.*
@@ -30,9 +32,9 @@ import java.util.concurrent.*
 class MultiTypeHolderTest {
     private val ctx = RuntimeEnvironment.getApplication()
 
-    private fun bytes(vararg kv: Pair<String, Any>) = BundleCodec.toBytes(Bundle().apply {
+    private fun bytes(vararg kv: Pair<String, Any>): ByteArray = Parcel.obtain().run { writeBundle(Bundle().apply {
         for ((k, v) in kv) when (v) { is Int -> putInt(k, v); is Long -> putLong(k, v); else -> putString(k, "$v") }
-    })
+    }); marshall().also { recycle() } }
 
     @Test
     fun constructorsByKind() {
@@ -66,9 +68,9 @@ class MultiTypeHolderTest {
     fun triggersRescheduled() {
         alarms.AlarmScheduler.context = ctx
         val trigger = bytes("type" to 0, "timestamp" to 5000L, "alarmManager" to 1)
-        MultiTypeHolder(5).handleList(listOf(StoredNotification("1", bytes("id" to "n1"), trigger),
-            StoredNotification("2", bytes(), bytes("type" to 1, "alarmManager" to 1)), StoredNotification("3", bytes(), bytes("type" to 0)),
-            StoredNotification("4", null, trigger), StoredNotification("5", bytes(), null)))
+        MultiTypeHolder(5).handleList(listOf(StoredNotification(bytes("id" to "n1"), trigger),
+            StoredNotification(bytes(), bytes("type" to 1, "alarmManager" to 1)), StoredNotification(bytes(), bytes("type" to 0)),
+            StoredNotification(null, trigger), StoredNotification(bytes(), null)))
         assertEquals(listOf(5000L), shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms.map { it.triggerAtTime })
     }
 
@@ -130,12 +132,12 @@ class MultiTypeHolderTest {
     @Test
     fun traceToProto() {
         val trace = Trace("load")
-        trace.incrementMetric("hits", 3)
+        trace.w["hits"] = Counter("hits").apply { count.set(3) }
         trace.putAttribute("screen", "home")
         trace.Z.add(Trace("sub"))
         trace.Y.addAll(listOf(null, sessions.SessionInfo("s1", false), sessions.SessionInfo("s2", true)))
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5))
-        trace.stop()
+        trace.z0 = Timer()
         val proto = MultiTypeHolder(12, trace).toProto()
         assertEquals(listOf("load", trace.y0.d, 5000L, mapOf("hits" to 3L), mapOf("screen" to "home")),
             listOf(proto.name, proto.clientStartTimeUs, proto.durationUs, proto.counters, proto.customAttributes))

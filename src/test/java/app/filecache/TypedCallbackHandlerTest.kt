@@ -32,20 +32,20 @@ class TypedCallbackHandlerTest {
     private fun packet(image: Z_2, exif: Boolean = true) = G.b(R.b(image, if (exif) K.g_2(T2.g_2(ByteArrayInputStream(ByteArray(0)))) else null,
         image.format, Size(8, 8), Rect(2, 2, 6, 6), 90, Matrix(), "capture"), 90)
 
-    private fun jpeg(vararg b: Int) = Image(256, 8, 8, Plane(ByteBuffer.wrap(ByteArray(b.size) { b[it].toByte() }), 8))
+    private fun jpeg(vararg b: Int) = Image(256, Plane(ByteBuffer.wrap(ByteArray(b.size) { b[it].toByte() }), 8))
 
     private fun bytes(r: Any) = ((r as R.b).a as ByteArray).map { it.toInt() and 0xFF }
 
     @Test
     fun yuvToJpeg() {
         fun plane(n: Int, v: Int, stride: Int) = Plane(ByteBuffer.wrap(ByteArray(n) { v.toByte() }), stride)
-        val image = Image(35, 8, 8, plane(64, 100, 8), plane(16, 128, 4), plane(16, 128, 4))
+        val image = Image(35, plane(64, 100, 8), plane(16, 128, 4), plane(16, 128, 4))
         val out = plain.encodeImage(packet(image)) as R.b
         val jpeg = out.a as ByteArray
         assertEquals(listOf(256, Size(4, 4), Rect(0, 0, 4, 4), 90, "capture"), listOf(out.c, out.d, out.e, out.f, out.h))
         assertEquals(4, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
         assertArrayEquals(floatArrayOf(0f, 0f), floatArrayOf(2f, 2f).also { out.g.mapPoints(it) }, 0f)
-        val odd = Image(1, 8, 8)
+        val odd = Image(1)
         assertThrows(IllegalArgumentException::class.java) { plain.encodeImage(packet(odd)) }
         assertTrue(image.isClosed && odd.isClosed)
     }

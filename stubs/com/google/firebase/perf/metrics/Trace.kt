@@ -18,14 +18,6 @@ class Trace(@JvmField val v: String) {
     fun getAttributes(): Map<String, String> = HashMap(attributes)
 
     fun putAttribute(key: String, value: String) { attributes[key] = value }
-
-    fun incrementMetric(name: String, by: Long) { w.getOrPut(name) { Counter(name) }.increment(by) }
-
-    fun stop() { z0 = Timer() }
 }
 
-class Counter(@JvmField val name: String) {
-    @JvmField val count = AtomicLong()
-
-    fun increment(by: Long) { count.addAndGet(by) }
-}
+class Counter(@JvmField val name: String) { @JvmField val count = AtomicLong() }
