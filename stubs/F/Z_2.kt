@@ -18,11 +18,6 @@ class Plane(private val buffer: ByteBuffer, override val rowStride: Int, overrid
     override fun H() = buffer
 }
 
-class Image(override val format: Int, private vararg val planes: PlaneProxy) : Z_2 {
-    @Volatile var isClosed = false
-        private set
-
+class Image(override val format: Int, private vararg val planes: PlaneProxy) : camera.CameraImage(), Z_2 {
     override fun n(): Array<PlaneProxy> = arrayOf(*planes)
-
-    override fun close() { isClosed = true }
 }

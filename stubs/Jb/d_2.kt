@@ -4,7 +4,7 @@ package Jb
 import android.os.Bundle
 import android.util.Log
 
-open class d_2 {
+class d_2 {
     @JvmField val events: MutableList<Triple<String, String, Bundle?>> = ArrayList()
 
     fun c(params: Bundle?, origin: String, name: String) {

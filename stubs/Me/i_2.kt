@@ -3,7 +3,7 @@ package Me
 
 import java.lang.reflect.Array as Arrays
 
-open class i_2(private val maxSize: Int = 4 shl 20) {
+class i_2(private val maxSize: Int = 4 shl 20) {
     private val pool = ArrayList<Any>()
 
     @Synchronized

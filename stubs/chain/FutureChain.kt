@@ -3,4 +3,4 @@ package chain
 
 import concurrent.Completer
 
-open class FutureChain { @JvmField var completer: Completer? = null }
+class FutureChain { @JvmField var completer: Completer? = null }
