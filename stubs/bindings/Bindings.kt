@@ -11,7 +11,7 @@ class BindingOwner(val context: Context) {
 
 class BindingsHandle(val parent: BindingsParent)
 
-class BindingsParent(val handler: BindingsHandler = BindingsHandler())
+class BindingsParent(val handler: BindingsHandler)
 
 class BindingsHandler {
     private val queue = ArrayList<Runnable>()

@@ -1,4 +1,4 @@
 // Stand-in for a library's store of live clients: not the real library.
 package clients
 
-class ClientStore(var clients: Any? = null)
+class ClientStore(val clients: Any?)

@@ -3,6 +3,6 @@ package jobs
 
 import java.util.concurrent.Executor
 
-open class Dispatcher(private val executor: Executor) {
+class Dispatcher(private val executor: Executor) {
     fun dispatch(block: Runnable) { executor.execute(block) }
 }

@@ -1,13 +1,9 @@
 // Stand-in for androidx LifecycleRegistry: not the real library.
 package androidx.lifecycle
 
-class LifecycleRegistry(val owner: Any) : Lifecycle() {
-    override var currentState = State.INITIALIZED
+class LifecycleRegistry : Lifecycle() {
     private val observers = ArrayList<(Event) -> Unit>()
 
     fun addObserver(observer: (Event) -> Unit) { observers.add(observer) }
-    fun handleLifecycleEvent(event: Event) {
-        currentState = event.targetState
-        for (o in ArrayList(observers)) o(event)
-    }
+    fun handleLifecycleEvent(event: Event) { for (o in ArrayList(observers)) o(event) }
 }

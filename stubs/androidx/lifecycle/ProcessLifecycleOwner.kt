@@ -2,7 +2,7 @@
 package androidx.lifecycle
 
 class ProcessLifecycleOwner {
-    val registry = LifecycleRegistry(this)
+    val registry = LifecycleRegistry()
     var resumedCounter = 0
     var startedCounter = 0
     var pauseSent = true

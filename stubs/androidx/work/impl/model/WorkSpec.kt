@@ -1,4 +1,4 @@
 // Stand-in for WorkManager's WorkSpec: not the real library.
 package androidx.work.impl.model
 
-class WorkSpec(val id: String, val workerClassName: String, val requiredConstraints: Set<String> = emptySet())
+class WorkSpec(val id: String, val requiredConstraints: Set<String>)
