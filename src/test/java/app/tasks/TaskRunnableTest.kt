@@ -198,7 +198,7 @@ class TaskRunnableTest {
         run(23, PersistedQueue(it, "k", ",").apply { add("a"); add("b") }); assertEquals("a,b,", it.getString("k", null))
     }
 
-    @Test fun messagingTimeoutFinishesTheRequest() = G_2(Intent("a.B")).let { run(24, it); assertTrue(logged("FirebaseMessaging", "a.B finishing.") && it.b.isComplete) }
+    @Test fun messagingTimeoutFinishesTheRequest() = G_2(Intent("a.B")).let { run(24, it); assertTrue(logged("FirebaseMessaging", "a.B finishing.") && it.b.task.isComplete()) }
 
     @Test fun visionCameraTriggerRunsOldestJob() {
         val ran = ArrayList<Int>()
