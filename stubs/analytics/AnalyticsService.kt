@@ -5,11 +5,9 @@ import android.os.Bundle
 import android.util.Log
 import java.util.Collections
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.TimeoutException
 
 class AnalyticsService {
-    class Event(@JvmField val appId: String, @JvmField val name: String?, @JvmField val params: Bundle, @JvmField val origin: String, @JvmField val timestamp: Long)
+    class Event(@JvmField val appId: String, @JvmField val name: String?, @JvmField val params: Bundle)
 
     @JvmField var host: AnalyticsHost? = null
     @JvmField val events: MutableList<Event> = Collections.synchronizedList(ArrayList())
@@ -18,7 +16,7 @@ class AnalyticsService {
     fun scheduler(): AnalyticsScheduler = scheduler
 
     fun logEvent(appId: String, name: String?, params: Bundle) {
-        events.add(Event(appId, name, Bundle(params), "auto", System.currentTimeMillis()))
+        events.add(Event(appId, name, Bundle(params)))
     }
 }
 
@@ -54,11 +52,4 @@ class AnalyticsScheduler {
     private val worker = Executors.newSingleThreadExecutor { Thread(it, "Measurement Worker").apply { isDaemon = true } }
 
     fun enqueue(task: Runnable) = worker.execute(task)
-
-    fun awaitIdle(timeoutMs: Long): Boolean = try {
-        worker.submit {}.get(timeoutMs, TimeUnit.MILLISECONDS)
-        true
-    } catch (_: TimeoutException) {
-        false
-    }
 }

@@ -40,6 +40,8 @@ import scroll.ScrollRequest
 import java.nio.ByteBuffer
 import java.util.ArrayDeque
 import java.util.concurrent.CancellationException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TypedDispatcherTest {
@@ -107,7 +109,7 @@ class TypedDispatcherTest {
         d.interceptEvent(Bundle().apply { putInt("n", 1) }, "app1", "buy")
         service.host = AnalyticsHost()
         d.interceptEvent(Bundle(), null, "lost")
-        assertTrue(service.scheduler().awaitIdle(5000))
+        assertTrue(CountDownLatch(1).also { l -> service.scheduler().enqueue { l.countDown() } }.await(5, TimeUnit.SECONDS))
         service.events.single().run { assertEquals(listOf("app1", "buy", 1), listOf(appId, name, params.getInt("n"))) }
         assertTrue(logged("FA", "AppId not known when logging event: lost"))
     }
