@@ -4,19 +4,14 @@ package capture
 class ProcessingCaptureSession {
     enum class State { OPEN, CLOSED, RELEASED }
 
-    var state = State.OPEN
-        private set
     @JvmField val history = ArrayList<State>()
-
-    private fun moveTo(next: State) {
-        if (state == next) return
-        state = next
-        history.add(next)
-    }
+    val state: State get() = history.lastOrNull() ?: State.OPEN
 
     fun close() {
-        if (state != State.RELEASED) moveTo(State.CLOSED)
+        if (state == State.OPEN) history.add(State.CLOSED)
     }
 
-    fun release() = moveTo(State.RELEASED)
+    fun release() {
+        if (state != State.RELEASED) history.add(State.RELEASED)
+    }
 }

@@ -4,13 +4,11 @@ package com.google.android.gms.internal.measurement
 import android.util.Log
 
 class C1_2 {
-    @JvmField var impressionLogged = false
     @JvmField var impressionCount = 0
 
     fun b() {
-        if (impressionLogged) return
+        if (impressionCount > 0) return
         Log.i("FIAM.Headless", "Attempting to record: message impression")
-        impressionLogged = true
         impressionCount++
     }
 }
