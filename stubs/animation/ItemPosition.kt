@@ -1,4 +1,4 @@
 // Stand-in for RecyclerView's ItemAnimator.ItemHolderInfo: not the real library.
 package animation
 
-class ItemPosition(@JvmField var left: Int = 0, @JvmField var top: Int = 0, @JvmField var right: Int = 0, @JvmField var bottom: Int = 0)
+class ItemPosition(@JvmField val left: Int, @JvmField val top: Int)

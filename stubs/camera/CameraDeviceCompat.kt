@@ -3,8 +3,6 @@ package camera
 
 import android.hardware.camera2.CameraDevice
 
-open class CameraDeviceCompatBase(@JvmField val cameraDevice: CameraDevice, @JvmField val implParams: Any?) {
-    fun unwrap(): CameraDevice = cameraDevice
-}
+open class CameraDeviceCompatBase(@JvmField val cameraDevice: CameraDevice, @JvmField val implParams: Any?)
 
 class CameraDeviceCompatApi28(cameraDevice: CameraDevice, implParams: Any?) : CameraDeviceCompatBase(cameraDevice, implParams)

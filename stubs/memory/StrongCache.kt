@@ -10,6 +10,6 @@ interface StrongCache {
     fun trimMemory(level: Int)
 }
 
-data class CacheKey(val key: String, val extras: Map<String, String> = emptyMap())
+data class CacheKey(val key: String)
 
 data class CacheValue(val bitmap: Bitmap, val extras: Map<String, String> = emptyMap())

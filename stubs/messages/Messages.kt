@@ -10,4 +10,4 @@ class MessageHost {
 
 class InAppMessage(@JvmField val metadata: CampaignMetadata)
 
-class CampaignMetadata(@JvmField val campaignId: String?, @JvmField val campaignName: String? = null)
+class CampaignMetadata(@JvmField val campaignId: String?)

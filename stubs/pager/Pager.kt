@@ -28,10 +28,8 @@ open class ViewportHint(
     }
 }
 
-class AccessHint(
-    @JvmField val pageOffset: Int, @JvmField val indexInPage: Int, presentedItemsBefore: Int, presentedItemsAfter: Int,
-    originalPageOffsetFirst: Int, originalPageOffsetLast: Int
-) : ViewportHint(presentedItemsBefore, presentedItemsAfter, originalPageOffsetFirst, originalPageOffsetLast)
+class AccessHint(presentedItemsBefore: Int, presentedItemsAfter: Int, originalPageOffsetFirst: Int, originalPageOffsetLast: Int) :
+    ViewportHint(presentedItemsBefore, presentedItemsAfter, originalPageOffsetFirst, originalPageOffsetLast)
 
 class PageFetcherSnapshot {
     @JvmField val hintHandler = MultiTypeHolder(29)

@@ -11,8 +11,7 @@ import list.ItemHolder
 open class RecyclerView(context: Context) : ViewGroup(context) {
     @JvmField var mItemAnimator: Any? = DefaultAnimator()
     @JvmField val mRecycler = Recycler()
-    @JvmField var mPostedAnimatorRunner = false
-    @JvmField val animatingHolders = ArrayList<ItemHolder>()
+    private var mPostedAnimatorRunner = false
 
     class Recycler {
         @JvmField val attachedScrap = ArrayList<ItemHolder>()
@@ -34,7 +33,6 @@ open class RecyclerView(context: Context) : ViewGroup(context) {
     fun addAnimatingView(holder: ItemHolder) {
         mRecycler.unscrapView(holder)
         if (holder.itemView.parent == null) addView(holder.itemView)
-        animatingHolders.add(holder)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

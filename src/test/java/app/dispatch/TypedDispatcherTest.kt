@@ -141,7 +141,7 @@ class TypedDispatcherTest {
     }
 
     @Test fun accessHintUpdatesHintFlows() {
-        val snapshot = PageFetcherSnapshot(); val hint = AccessHint(0, 3, 3, 7, 0, 0)
+        val snapshot = PageFetcherSnapshot(); val hint = AccessHint(3, 7, 0, 0)
         TypedDispatcher(snapshot).run { assertEquals(2, kind); accessHint(hint); accessHint(ViewportHint(0, 0, 0, 0)) }
         snapshot.hintHandler.run { assertEquals(listOf(hint, hint), listOf(getHintFlow(LoadType.APPEND).latest, (value as v_2).lastAccessHint)) }
     }
@@ -194,6 +194,6 @@ class TypedDispatcherTest {
         val receiver = AppMeasurementReceiver(); assertSame(receiver, TypedDispatcher(receiver).delegate)
         assertSame(app.applicationContext, TypedDispatcher(ContextWrapper(app)).delegate)
         val camera = Shadow.newInstanceOf(CameraDeviceImpl::class.java); val d = TypedDispatcher(camera, Handler(Looper.getMainLooper()))
-        assertTrue(d.kind == 14 && (d.delegate as CameraDeviceCompatApi28).unwrap() === camera)
+        assertTrue(d.kind == 14 && (d.delegate as CameraDeviceCompatApi28).cameraDevice === camera)
     }
 }

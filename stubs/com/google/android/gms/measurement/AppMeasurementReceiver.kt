@@ -7,10 +7,7 @@ import android.content.Intent
 import android.util.Log
 
 class AppMeasurementReceiver : BroadcastReceiver() {
-    @JvmField var lastIntent: Intent? = null
-
     override fun onReceive(context: Context, intent: Intent) {
-        lastIntent = intent
         Log.v("FA", "Local receiver got: " + intent.action)
     }
 }
