@@ -1,8 +1,6 @@
 // Stand-in for CoordinatorLayout.LayoutParams: not the real library.
 package layoutparams
 
-import android.content.Context
-import android.util.AttributeSet
 import android.view.ViewGroup
 
 class ChildLayoutParams : ViewGroup.MarginLayoutParams {
@@ -10,5 +8,4 @@ class ChildLayoutParams : ViewGroup.MarginLayoutParams {
 
     constructor(width: Int, height: Int) : super(width, height)
     constructor(source: ViewGroup.LayoutParams) : super(source)
-    constructor(c: Context, attrs: AttributeSet?) : super(c, attrs)
 }
