@@ -5,5 +5,5 @@ import android.view.View
 
 object K_2 {
     @JvmStatic
-    fun a(view: View): WindowInsetsCompat? = view.rootWindowInsets?.let { WindowInsetsCompat.toWindowInsetsCompat(it, view) }
+    fun a(view: View): WindowInsetsCompat? = view.rootWindowInsets?.let { WindowInsetsCompat.toWindowInsetsCompat(it) }
 }

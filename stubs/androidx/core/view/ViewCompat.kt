@@ -9,8 +9,8 @@ object ViewCompat {
 
     @JvmStatic
     fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val platform = insets.toWindowInsets() ?: return insets
+        val platform = insets.toWindowInsets()
         val result = v.onApplyWindowInsets(platform)
-        return if (result != platform) WindowInsetsCompat.toWindowInsetsCompat(result, v) else insets
+        return if (result != platform) WindowInsetsCompat.toWindowInsetsCompat(result) else insets
     }
 }

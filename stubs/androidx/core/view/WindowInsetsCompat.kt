@@ -1,7 +1,6 @@
 // Stand-in for androidx.core's WindowInsetsCompat (wraps the platform insets): not the real library.
 package androidx.core.view
 
-import android.view.View
 import android.view.WindowInsets
 
 @Suppress("DEPRECATION")
@@ -20,13 +19,13 @@ class WindowInsetsCompat private constructor(private val platform: WindowInsets)
     fun replaceSystemWindowInsets(left: Int, top: Int, right: Int, bottom: Int): WindowInsetsCompat =
         WindowInsetsCompat(platform.replaceSystemWindowInsets(left, top, right, bottom))
 
-    fun toWindowInsets(): WindowInsets? = platform
+    fun toWindowInsets(): WindowInsets = platform
 
     override fun equals(other: Any?): Boolean = other is WindowInsetsCompat && other.platform == platform
     override fun hashCode(): Int = platform.hashCode()
 
     companion object {
-        @JvmStatic @JvmOverloads
-        fun toWindowInsetsCompat(insets: WindowInsets, @Suppress("UNUSED_PARAMETER") view: View? = null) = WindowInsetsCompat(insets)
+        @JvmStatic
+        fun toWindowInsetsCompat(insets: WindowInsets) = WindowInsetsCompat(insets)
     }
 }
