@@ -40,6 +40,8 @@ import scroll.ScrollRequest
 import java.nio.ByteBuffer
 import java.util.ArrayDeque
 import java.util.concurrent.CancellationException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TypedDispatcherTest {
@@ -107,7 +109,7 @@ class TypedDispatcherTest {
         d.interceptEvent(Bundle().apply { putInt("n", 1) }, "app1", "buy")
         service.host = AnalyticsHost()
         d.interceptEvent(Bundle(), null, "lost")
-        assertTrue(service.scheduler().awaitIdle(5000))
+        assertTrue(CountDownLatch(1).also { l -> service.scheduler().enqueue { l.countDown() } }.await(5, TimeUnit.SECONDS))
         service.events.single().run { assertEquals(listOf("app1", "buy", 1), listOf(appId, name, params.getInt("n"))) }
         assertTrue(logged("FA", "AppId not known when logging event: lost"))
     }
@@ -139,7 +141,7 @@ class TypedDispatcherTest {
     }
 
     @Test fun accessHintUpdatesHintFlows() {
-        val snapshot = PageFetcherSnapshot(); val hint = AccessHint(0, 3, 3, 7, 0, 0)
+        val snapshot = PageFetcherSnapshot(); val hint = AccessHint(3, 7, 0, 0)
         TypedDispatcher(snapshot).run { assertEquals(2, kind); accessHint(hint); accessHint(ViewportHint(0, 0, 0, 0)) }
         snapshot.hintHandler.run { assertEquals(listOf(hint, hint), listOf(getHintFlow(LoadType.APPEND).latest, (value as v_2).lastAccessHint)) }
     }
@@ -192,6 +194,6 @@ class TypedDispatcherTest {
         val receiver = AppMeasurementReceiver(); assertSame(receiver, TypedDispatcher(receiver).delegate)
         assertSame(app.applicationContext, TypedDispatcher(ContextWrapper(app)).delegate)
         val camera = Shadow.newInstanceOf(CameraDeviceImpl::class.java); val d = TypedDispatcher(camera, Handler(Looper.getMainLooper()))
-        assertTrue(d.kind == 14 && (d.delegate as CameraDeviceCompatApi28).unwrap() === camera)
+        assertTrue(d.kind == 14 && (d.delegate as CameraDeviceCompatApi28).cameraDevice === camera)
     }
 }
