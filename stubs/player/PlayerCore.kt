@@ -59,7 +59,7 @@ class CombinedTimeline(@JvmField val timelines: Array<MediaTimeline>) : MediaTim
     override fun find(uid: Any) = timelines.firstNotNullOfOrNull { it.find(uid) }
 }
 
-class SourceSnapshot(@JvmField val uid: Any, @JvmField var timeline: MediaTimeline)
+class SourceSnapshot(@JvmField var timeline: MediaTimeline)
 
 fun interface MessageTarget {
     fun handleMessage(messageType: Int, payload: Any?)
@@ -82,7 +82,7 @@ class PlayerListener(@JvmField val player: PlayerCore) {
     }
 }
 
-class DecoderStats(@JvmField var decoderInitCount: Int = 0, @JvmField var droppedBufferCount: Int = 0)
+class DecoderStats
 
 class ListenerSet {
     private val listeners = java.util.concurrent.CopyOnWriteArraySet<Any>()

@@ -5,12 +5,7 @@ import media.MediaTimeline
 
 import seeking.SeekIndex
 
-data class PeriodId(
-    @JvmField val periodUid: Any,
-    @JvmField val adGroupIndex: Int = -1,
-    @JvmField val adIndexInAdGroup: Int = -1,
-    @JvmField val windowSequenceNumber: Long = -1
-) {
+data class PeriodId(@JvmField val periodUid: Any, @JvmField val adGroupIndex: Int = -1) {
     fun isAd() = adGroupIndex != -1
 }
 

@@ -110,7 +110,7 @@ class TaskRunnableTest {
     fun playbackUpdateAppliedOnceAllAcksArriveAndMessageDelivered() {
         val p = PlayerCore().apply { pendingAcks = 2 }
         val children = arrayOf(MediaTimeline(MediaTimeline.Period("p0", 9_000_000, 500_000)), MediaTimeline())
-        children.forEach { p.sourceSnapshots.add(SourceSnapshot(it, MediaTimeline.EMPTY)) }
+        repeat(children.size) { p.sourceSnapshots.add(SourceSnapshot(MediaTimeline.EMPTY)) }
         val snap = PlaybackSnapshot(CombinedTimeline(children), PeriodId("p0"), 2_000_000, 0)
         run(p, 7, PlaybackUpdate(snap).apply { operationAcks = 1; positionDiscontinuity = true; discontinuityReason = 4 })
         assertNotSame(snap, p.playbackInfo)
@@ -181,8 +181,8 @@ class TaskRunnableTest {
             override fun onVideoDisabled(eventTime: EventTime, counters: DecoderStats) { got.add(counters) }
         })
         run(EventRelay(null, PlayerListener(p)), 9, stats)
-        run(VideoEventRelay(null, PlayerListener(p)), 18, VideoDimensions(1280, 720))
-        run(VideoEventRelay(null, PlayerListener(p)), 19, stats)
+        run(VideoEventRelay(PlayerListener(p)), 18, VideoDimensions(1280, 720))
+        run(VideoEventRelay(PlayerListener(p)), 19, stats)
         assertEquals(listOf("audio", stats, VideoDimensions(1280, 720)), got + p.videoSize!!)
         val cfg = AudioTrackConfig(2, 48000, 12, false, false, 4096)
         run(RendererHolder(AudioRendererImpl(EventRelay(Handler(Looper.getMainLooper()), PlayerListener(p)))), 10, cfg)
