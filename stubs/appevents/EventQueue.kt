@@ -15,7 +15,7 @@ import settings.LoggerSettings
 
 data class AppTokenPair(val accessTokenString: String?, val applicationId: String) : Serializable
 
-class LoggedEvent(@JvmField val name: String, @JvmField val params: Bundle?, @JvmField val isImplicit: Boolean = false)
+class LoggedEvent(@JvmField val name: String, @JvmField val params: Bundle?)
 
 enum class FlushMode { AUTO, EXPLICIT_ONLY }
 
@@ -24,12 +24,9 @@ enum class FlushCause { EXPLICIT, TIMER, SESSION_CHANGE, PERSISTED_EVENTS, EVENT
 class SessionEvents {
     private val events = ArrayList<LoggedEvent>()
 
-    @JvmField
-    var skippedCount = 0
-
     @Synchronized
     fun add(event: LoggedEvent) {
-        if (events.size >= 1000) skippedCount++ else events.add(event)
+        if (events.size < 1000) events.add(event)
     }
 
     @Synchronized
@@ -95,11 +92,11 @@ object EventStore {
     }
 }
 
-class EventsLogger(applicationId: String, accessToken: String? = null) {
+class EventsLogger(applicationId: String) {
     @JvmField
-    val tokenPair = AppTokenPair(accessToken, applicationId)
+    val tokenPair = AppTokenPair(null, applicationId)
 
     fun logSdkEvent(params: Bundle?, eventName: String) {
-        EventQueue.executor.execute(TaskRunnable(tokenPair, 20, LoggedEvent(eventName, params, true)))
+        EventQueue.executor.execute(TaskRunnable(tokenPair, 20, LoggedEvent(eventName, params)))
     }
 }

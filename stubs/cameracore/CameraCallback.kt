@@ -3,9 +3,7 @@ package cameracore
 
 import android.hardware.camera2.TotalCaptureResult
 
-abstract class CameraCallback {
-    open fun onCaptureCompleted(captureConfigId: Int, result: Any?) {}
-}
+abstract class CameraCallback
 
 class UseCaseState(@JvmField var attached: Boolean = false, @JvmField var active: Boolean = false)
 

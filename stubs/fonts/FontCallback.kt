@@ -5,6 +5,4 @@ import android.graphics.Typeface
 
 abstract class FontCallback {
     abstract fun onFontRetrieved(typeface: Typeface)
-
-    abstract fun onFontRetrievalFailed(reason: Int)
 }

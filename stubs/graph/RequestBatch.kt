@@ -24,12 +24,11 @@ class RequestBatch {
     }
 }
 
-class RequestDispatcher(private val listener: ((DeliveryResult) -> Unit)? = null) {
+class RequestDispatcher {
     @JvmField
     val delivered: MutableList<DeliveryResult> = ArrayList()
 
     fun deliver(result: DeliveryResult) {
         delivered.add(result)
-        listener?.invoke(result)
     }
 }

@@ -4,14 +4,6 @@ package settings
 import appevents.FlushMode
 
 object LoggerSettings {
-    @Volatile
-    private var mode = FlushMode.AUTO
-
     @JvmStatic
-    fun getFlushMode() = mode
-
-    @JvmStatic
-    fun setFlushMode(m: FlushMode) {
-        mode = m
-    }
+    fun getFlushMode() = FlushMode.AUTO
 }

@@ -127,7 +127,6 @@ class TaskRunnableTest {
         var got: Typeface? = null
         run(object : FontCallback() {
             override fun onFontRetrieved(typeface: Typeface) { got = typeface }
-            override fun onFontRetrievalFailed(reason: Int) {}
         }, 11, Typeface.DEFAULT)
         assertSame(Typeface.DEFAULT, got)
     }
