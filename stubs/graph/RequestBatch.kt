@@ -1,8 +1,6 @@
 // Stand-in for the Facebook SDK's Graph request batch, callbacks and response: not the real library.
 package graph
 
-import org.json.JSONObject
-
 import results.DeliveryResult
 
 fun interface ResponseCallback {
@@ -13,7 +11,7 @@ fun interface BatchCallback {
     fun onBatchCompleted(batch: RequestBatch)
 }
 
-class ApiResponse(@JvmField val json: JSONObject?, @JvmField val error: String?)
+class ApiResponse
 
 class RequestBatch {
     @JvmField

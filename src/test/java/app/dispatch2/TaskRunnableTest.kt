@@ -145,11 +145,11 @@ class TaskRunnableTest {
     @Test
     fun resultDeliveredAndRequestCallbacksRunBeforeBatchCallbacks() {
         val d = RequestDispatcher()
-        run(d, 13, DeliveryResult("v", null))
+        run(d, 13, DeliveryResult("v"))
         assertEquals("v", d.delivered.single().value)
         val order = ArrayList<String>()
         val batch = RequestBatch().apply { addCallback { order.add("batch") } }
-        run(arrayListOf(Pair(ResponseCallback { order.add("request") }, ApiResponse(null, null))), 14, batch)
+        run(arrayListOf(Pair(ResponseCallback { order.add("request") }, ApiResponse())), 14, batch)
         assertEquals(listOf("request", "batch"), order)
     }
 
@@ -183,7 +183,7 @@ class TaskRunnableTest {
         run(VideoEventRelay(PlayerListener(p)), 18, VideoDimensions(1280, 720))
         run(VideoEventRelay(PlayerListener(p)), 19, stats)
         assertEquals(listOf("audio", stats, VideoDimensions(1280, 720)), got + p.videoSize!!)
-        val cfg = AudioTrackConfig(2, 48000, 12, false, false, 4096)
+        val cfg = AudioTrackConfig()
         run(RendererHolder(AudioRendererImpl(EventRelay(Handler(Looper.getMainLooper()), PlayerListener(p)))), 10, cfg)
         assertNull(p.audioTrackConfig)
         idle()
