@@ -1,7 +1,7 @@
 // Stand-in for WorkManager's Processor and work-spec types: not the real library.
 package work
 
-class WorkSpec(@JvmField val id: String, @JvmField val generation: Int)
+import androidx.work.impl.model.WorkSpec
 
 data class WorkGenerationalId(val workSpecId: String, val generation: Int)
 

@@ -10,6 +10,7 @@ import android.util.ArrayMap
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.*
+import androidx.work.impl.model.WorkSpec
 import androidx.lifecycle.M_2
 import cachekeys.CacheKey
 import camerastate.*
@@ -111,7 +112,7 @@ class DispatchRunnableTest {
 
     @Test fun kind7WorkExecuted() {
         val processor = WorkProcessor()
-        val wrapper = WorkerWrapper(WorkSpec("w1", 2)).also { processor.enqueuedWorkers["w1"] = it }
+        val wrapper = WorkerWrapper(WorkSpec("w1", emptySet(), 2)).also { processor.enqueuedWorkers["w1"] = it }
         val calls = ArrayList<Any>()
         (processor.executionListeners as ArrayList<ExecutionListener>).add { id, reschedule -> calls.add(id to reschedule) }
         run(7, processor, SettableFuture().apply { set(false) }, wrapper)

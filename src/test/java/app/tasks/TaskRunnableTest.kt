@@ -83,7 +83,7 @@ class TaskRunnableTest {
     private fun start(name: String? = Echo::class.java.name, spec: Boolean = true, trackers: Trackers = Trackers()): ConstraintTrackingWorker {
         val core = WorkManagerCore(WorkDatabase(), trackers, WorkTaskRunner(direct)).also { WorkManagerCore.setInstance(it) }
         val id = UUID.randomUUID()
-        if (spec) core.database.workSpecDao().insertWorkSpec(WorkSpec(id.toString(), setOf("network")))
+        if (spec) core.database.workSpecDao().insertWorkSpec(WorkSpec(id.toString(), setOf("network"), 0))
         val data = Data(mapOf("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME" to name))
         return ConstraintTrackingWorker(app, WorkerParameters(id, data, direct, WorkerFactory())).apply { startWork() }
     }

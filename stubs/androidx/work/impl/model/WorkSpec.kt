@@ -1,4 +1,4 @@
 // Stand-in for WorkManager's WorkSpec: not the real library.
 package androidx.work.impl.model
 
-class WorkSpec(val id: String, val requiredConstraints: Set<String>)
+class WorkSpec(@JvmField val id: String, @JvmField val requiredConstraints: Set<String>, @JvmField val generation: Int)
