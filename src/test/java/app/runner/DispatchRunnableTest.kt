@@ -10,8 +10,8 @@ import android.util.ArrayMap
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.*
-import androidx.work.impl.model.WorkSpec
 import androidx.lifecycle.M_2
+import androidx.work.impl.model.WorkSpec
 import cachekeys.CacheKey
 import camerastate.*
 import com.android.billingclient.api.BillingClient
