@@ -6,8 +6,6 @@ class ObjectVector(content: Array<out Any?>) {
     @JvmField var content: Array<Any?> = content as Array<Any?>
     @JvmField var size = 0
 
-    constructor() : this(arrayOfNulls<Any?>(16))
-
     fun isEmpty(): Boolean = size == 0
 
     fun add(element: Any?) {

@@ -3,6 +3,6 @@ package exec
 
 import java.util.concurrent.Executor
 
-class InlineExecutor(val kind: Int) : Executor {
+class InlineExecutor(kind: Int) : Executor {
     override fun execute(command: Runnable) { command.run() }
 }

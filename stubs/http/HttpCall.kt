@@ -1,4 +1,4 @@
 // Stand-in for the HTTP client's Call: not the real library.
 package http
 
-class HttpCall(@JvmField val url: String)
+class HttpCall

@@ -23,35 +23,22 @@ class ChannelLogger {
 }
 
 class ConnectivityStateManager {
-    @JvmField val listeners = ArrayList<Runnable>()
     var state = ConnectivityState.IDLE
         private set
 
     fun gotoState(newState: ConnectivityState) {
         if (state == newState) return
         state = newState
-        listeners.toList().forEach { it.run() }
     }
 }
 
 class InUseStateAggregator { @JvmField val inUseObjects: MutableSet<Any> = Collections.newSetFromMap(IdentityHashMap()) }
 
 class DelayedClientTransport {
-    fun interface Picker { fun pick(stream: StreamStarter): Executor? }
-
-    @JvmField var lastPicker: Picker? = null
-    @JvmField val pendingStreams = ArrayList<StreamStarter>()
+    @JvmField var lastPicker: Any? = null
 
     @Synchronized fun reprocess(picker: Any?) {
-        lastPicker = picker as Picker?
-        if (picker == null) return
-        val it = pendingStreams.iterator()
-        while (it.hasNext()) {
-            val stream = it.next()
-            val transport = picker.pick(stream) ?: continue
-            it.remove()
-            transport.execute { stream.start() }
-        }
+        lastPicker = picker
     }
 }
 

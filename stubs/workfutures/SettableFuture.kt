@@ -19,7 +19,7 @@ class SettableFuture : Future<Any?> {
     fun setException(t: Throwable) = complete(Failure(t))
     fun j(value: Any?) = set(value)
     fun k(t: Throwable) = setException(t)
-    override fun cancel(mayInterruptIfRunning: Boolean) = complete(CancelledResult(mayInterruptIfRunning))
+    override fun cancel(mayInterruptIfRunning: Boolean) = complete(CancelledResult())
 
     fun setFuture(other: SettableFuture): Boolean {
         if (isDone) return false

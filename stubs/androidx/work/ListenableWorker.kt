@@ -15,13 +15,9 @@ abstract class ListenableWorker(appContext: Context, workerParams: WorkerParamet
 
     abstract class Result {
         class Success(@JvmField val outputData: Data) : Result()
-        class Failure : Result()
-        class Retry : Result()
 
         companion object {
             @JvmStatic fun success(): Result = Success(Data(emptyMap()))
-            @JvmStatic fun failure(): Result = Failure()
-            @JvmStatic fun retry(): Result = Retry()
         }
     }
 }

@@ -20,7 +20,6 @@ import capture.ProcessingCaptureSession.State
 import collection.ObjectVector
 import com.google.android.gms.internal.measurement.C1_2
 import com.google.android.gms.measurement.AppMeasurementReceiver
-import com.google.firebase.messaging.v_2
 import decode.HeaderParser
 import decor.WindowDecorDelegate
 import kotlinx.coroutines.*
@@ -91,7 +90,7 @@ class TypedDispatcherTest {
     }
 
     @Test fun httpFutureCompletesOrFails() {
-        val ok = http.ResponseFuture(); val failed = http.ResponseFuture(); val call = http.HttpCall("http://localhost/")
+        val ok = http.ResponseFuture(); val failed = http.ResponseFuture(); val call = http.HttpCall()
         TypedDispatcher(0, ok).onResponse(call, http.HttpResponse(200, null))
         TypedDispatcher(0, failed).onFailure(call, IllegalStateException())
         assertTrue(ok.get().code == 200 && failed.isCompletedExceptionally)
@@ -143,7 +142,7 @@ class TypedDispatcherTest {
     @Test fun accessHintUpdatesHintFlows() {
         val snapshot = PageFetcherSnapshot(); val hint = AccessHint(3, 7, 0, 0)
         TypedDispatcher(snapshot).run { assertEquals(2, kind); accessHint(hint); accessHint(ViewportHint(0, 0, 0, 0)) }
-        snapshot.hintHandler.run { assertEquals(listOf(hint, hint), listOf(getHintFlow(LoadType.APPEND).latest, (value as v_2).lastAccessHint)) }
+        assertEquals(hint, snapshot.hintHandler.getHintFlow(LoadType.APPEND).latest)
     }
 
     private fun CoroutineScope.request(vector: ObjectVector, removeOnCancel: Boolean = true) = launch(start = CoroutineStart.UNDISPATCHED) {

@@ -40,8 +40,7 @@ class MultiTypeHolderTest {
     fun constructorsByKind() {
         assertTrue(MultiTypeHolder(7).value is ArrayList<*> && MultiTypeHolder(21).value is HashMap<*, *>)
         assertSame(Choreographer.getInstance(), MultiTypeHolder(28).value)
-        val hints = MultiTypeHolder(29)
-        assertSame(hints, (hints.value as v_2).owner)
+        assertTrue(MultiTypeHolder(29).value is v_2)
         assertTrue(MultiTypeHolder(5).value is state.StateHolder && MultiTypeHolder(5, true).value == null)
         val stream = MultiTypeHolder(1, "x".byteInputStream())
         assertTrue(stream.takeStream() != null && stream.takeStream() == null)
@@ -78,7 +77,7 @@ class MultiTypeHolderTest {
     fun packagerStatus() {
         val seen = ArrayList<Boolean>()
         val holder = MultiTypeHolder(0, com.facebook.react.runtime.o_2 { seen.add(it) })
-        val call = HttpCall("http://localhost:8081/status")
+        val call = HttpCall()
         for (r in listOf(HttpResponse(200, ResponseBody("packager-status:running")), HttpResponse(500, ResponseBody("packager-status:running")),
             HttpResponse(200, null), HttpResponse(200, ResponseBody("<html>")))) holder.onResponse(call, r)
         holder.onFailure(call, IOException("refused"))

@@ -4,13 +4,11 @@ package com.google.firebase.messaging
 import pager.AccessHint
 import paging.HintState
 
-class v_2(@JvmField val owner: Any?) {
+class v_2(owner: Any?) {
     @JvmField val e: Any = HintState()
     @JvmField val i: Any = HintState()
-    @JvmField var lastAccessHint: AccessHint? = null
 
     fun m(accessHint: AccessHint?, block: (Any?, Any?) -> Unit) = synchronized(this) {
-        if (accessHint != null) lastAccessHint = accessHint
         block(e, i)
     }
 }

@@ -2,6 +2,8 @@
 package com.google.android.gms.tasks
 
 class TaskCompletionSource {
-    val task = Task<Any?>()
-    fun d(result: Any?): Boolean = task.setResult(result)
+    @JvmField val task = Task<Any?>()
+    fun setResult(value: Any?): Boolean = task.setResult(value)
+    fun setException(e: Exception): Boolean = task.setException(e)
+    fun d(result: Any?): Boolean = setResult(result)
 }

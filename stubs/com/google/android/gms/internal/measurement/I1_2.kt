@@ -9,7 +9,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.findo.MainActivity
 
-class I1_2(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?) : InstallReferrerStateListener {
+class I1_2(@JvmField val a: Any?, kind: Int, @JvmField val b: Any?) : InstallReferrerStateListener {
     @JvmField
     var e: Any? = null
 
