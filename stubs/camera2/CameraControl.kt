@@ -31,15 +31,12 @@ class CameraControl(private val executor: Executor) {
     @JvmField val resultDispatcher = ResultDispatcher()
     @JvmField var currentSessionUpdateId = 0L
 
-    @Volatile
-    @JvmField
-    var appliedSessionUpdateId = 0L
-
     fun updateSessionConfig(): Long = ++currentSessionUpdateId
 
     fun addCaptureResultListener(l: CaptureResultListener) = executor.execute { resultDispatcher.listeners.add(l) }
 
-    fun isSessionUpdated(result: TotalCaptureResult, id: Long) = appliedSessionUpdateId >= id
+    // Each capture request carries the session-update id it was issued under as its tag.
+    fun isSessionUpdated(result: TotalCaptureResult, id: Long) = (result.request?.tag as? Long ?: 0L) >= id
 }
 
 class UseCaseAttachState {

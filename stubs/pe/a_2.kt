@@ -1,4 +1,4 @@
 // Stand-in for androidx Pools.Pool: not the real library.
 package pe
 
-interface a_2
+class a_2

@@ -2,6 +2,8 @@ package app.dispatch2
 
 import abtesting.*
 import android.graphics.*
+import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.impl.CameraMetadataNative
 import android.os.*
 import android.util.*
 import android.view.*
@@ -27,6 +29,7 @@ import org.junit.runner.*
 import org.robolectric.*
 import org.robolectric.Shadows.*
 import org.robolectric.shadows.*
+import org.robolectric.util.ReflectionHelpers
 import player.*
 import playback.*
 import proto.*
@@ -235,12 +238,15 @@ class TaskRunnableTest {
     }
 
     @Test
-    fun sessionUpdateCompletesOnItsCaptureResultAndCaptureCallbackRemoved() {
+    fun sessionUpdatesCompleteOnTheirCaptureResultsAndCaptureCallbackRemoved() {
         val c = CameraControl { it.run() }
-        val future = FutureCallbacks.getFuture { run(c, 24, it); "update" }
-        c.appliedSessionUpdateId = c.currentSessionUpdateId
-        run(c.resultDispatcher, 26, ShadowTotalCaptureResult.newTotalCaptureResult())
-        assertTrue(future.isDone && c.resultDispatcher.listeners.isEmpty())
+        val (first, second) = List(2) { FutureCallbacks.getFuture { run(c, 24, it); "update" } }
+        fun capture(tag: Long?) = run(c.resultDispatcher, 26, ShadowTotalCaptureResult.newTotalCaptureResult().also { ReflectionHelpers.setField(it, "mRequest",
+            CaptureRequest.Builder(CameraMetadataNative(), false, -1, "0", null).apply { setTag(tag) }.build()) })
+        capture(null); capture(1L)
+        assertTrue(first.isDone && !second.isDone)
+        capture(2L)
+        assertTrue(second.isDone && c.resultDispatcher.listeners.isEmpty())
         val cb = object : CameraCallback() {}
         c.sessionCallbacks.addCaptureCallback({ it.run() }, cb)
         run(c, 25, cb)

@@ -2,6 +2,7 @@ package app.filecache
 
 import android.app.AlarmManager
 import android.content.ClipData
+import android.content.ContentProvider
 import android.graphics.*
 import android.net.Uri
 import android.os.Bundle
@@ -64,13 +65,16 @@ class MultiTypeHolderTest {
     }
 
     @Test
-    fun triggersRescheduled() {
-        alarms.AlarmScheduler.context = ctx
+    fun triggersRescheduledOnceTheDeclaredInitProviderStarts() {
+        // Robolectric 4.18.1 leaves manifest providers to the test: start the declared one as the host does at app start.
+        val init = ctx.packageManager.resolveContentProvider("com.findo.alarms-init", 0)!!
+        Robolectric.buildContentProvider(Class.forName(init.name).asSubclass(ContentProvider::class.java)).create(init)
         val trigger = bytes("type" to 0, "timestamp" to 5000L, "alarmManager" to 1)
         MultiTypeHolder(5).handleList(listOf(StoredNotification(bytes("id" to "n1"), trigger),
+            StoredNotification(bytes("id" to "n2"), bytes("type" to 0, "timestamp" to 7000L, "alarmManager" to 1)),
             StoredNotification(bytes(), bytes("type" to 1, "alarmManager" to 1)), StoredNotification(bytes(), bytes("type" to 0)),
             StoredNotification(null, trigger), StoredNotification(bytes(), null)))
-        assertEquals(listOf(5000L), shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms.map { it.triggerAtTime })
+        assertEquals(listOf(5000L, 7000L), shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms.map { it.triggerAtTime })
     }
 
     @Test

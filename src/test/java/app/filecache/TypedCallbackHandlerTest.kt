@@ -100,7 +100,7 @@ class TypedCallbackHandlerTest {
         assertEquals(2, TypedCallbackHandler(0, t.a_2 { it as Int + 1 }).apply(1).get())
         val pool = b6.b(Executors.newSingleThreadExecutor())
         val listener = object : Y5.k_2 {}
-        val job = TypedCallbackHandler(0, Xb.c_2(pool, pool, pool, pool, listener, listener, object : pe.a_2 {})).create() as Y5.o_2
+        val job = TypedCallbackHandler(0, Xb.c_2(pool, pool, pool, pool, listener, listener)).create() as Y5.o_2
         assertTrue(job.a === pool && job.f === listener)
         val analytics = Jb.d_2()
         TypedCallbackHandler(0, analytics).n(Bundle.EMPTY)
