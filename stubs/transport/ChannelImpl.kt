@@ -27,7 +27,6 @@ class ConnectivityStateManager {
         private set
 
     fun gotoState(newState: ConnectivityState) {
-        if (state == newState) return
         state = newState
     }
 }
