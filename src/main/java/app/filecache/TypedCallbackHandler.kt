@@ -64,6 +64,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicLong
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
+import javax.inject.Provider
 
 import ra.D6_2
 import ra.z6_2
@@ -73,7 +74,7 @@ import tb.y_2
 
 import e5.ExecutorHolder
 
-class TypedCallbackHandler : M.c_2, M.a_2, Oa.a_2,
+class TypedCallbackHandler : M.c_2, M.a_2, Provider<Any>,
     Qb.a_2, t6.a_2, Ea.d_2, Ea.c_2, Ea.b, f_2, W5.c_2, v_2, jb.c_2 {
     @JvmField
     val type: Int
@@ -316,7 +317,7 @@ class TypedCallbackHandler : M.c_2, M.a_2, Oa.a_2,
         return (target as ContentInfo).source
     }
 
-    override fun a(): Any {
+    override fun get(): Any {
         val context = ((target as ExecutorHolder).e as k_2).a
         return ib.d_2(context)
     }
