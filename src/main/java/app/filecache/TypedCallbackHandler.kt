@@ -16,8 +16,6 @@ import K.q_2
 
 import K0.M_2
 
-import M.l_2
-
 import N1.K_2
 
 import N9.k_2
@@ -48,6 +46,10 @@ import androidx.core.view.f_2
 
 import app.notifee.core.interfaces.MethodCallResult
 
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+
 import f3.e_2
 
 import java.io.ByteArrayInputStream
@@ -69,13 +71,11 @@ import javax.inject.Provider
 import ra.D6_2
 import ra.z6_2
 
-import tb.v_2
-import tb.y_2
 
 import e5.ExecutorHolder
 
 class TypedCallbackHandler : M.c_2, M.a_2, Provider<Any>,
-    Qb.a_2, t6.a_2, Ea.d_2, Ea.c_2, Ea.b, f_2, W5.c_2, v_2, jb.c_2 {
+    Qb.a_2, t6.a_2, Ea.d_2, Ea.c_2, Ea.b, f_2, W5.c_2, AsyncFunction<Any?, Any?>, jb.c_2 {
     @JvmField
     val type: Int
     @JvmField
@@ -330,8 +330,8 @@ class TypedCallbackHandler : M.c_2, M.a_2, Provider<Any>,
         return (target as ContentInfo).flags
     }
 
-    override fun apply(arg: Any?): y_2 {
-        return l_2.e((target as t.a_2).apply(arg))
+    override fun apply(arg: Any?): ListenableFuture<Any?> {
+        return Futures.immediateFuture((target as t.a_2).apply(arg))
     }
 
     constructor(type: Int, flag: Byte) {
