@@ -46,7 +46,10 @@ import androidx.core.view.f_2
 
 import app.notifee.core.interfaces.MethodCallResult
 
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 
@@ -74,8 +77,8 @@ import ra.z6_2
 
 import e5.ExecutorHolder
 
-class TypedCallbackHandler : M.c_2, M.a_2, Provider<Any>,
-    Qb.a_2, t6.a_2, Ea.d_2, Ea.c_2, Ea.b, f_2, W5.c_2, AsyncFunction<Any?, Any?>, jb.c_2 {
+class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
+    Qb.a_2, t6.a_2, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, f_2, W5.c_2, AsyncFunction<Any?, Any?>, jb.c_2 {
     @JvmField
     val type: Int
     @JvmField
@@ -367,7 +370,7 @@ class TypedCallbackHandler : M.c_2, M.a_2, Provider<Any>,
         )
     }
 
-    override fun b(result: Any?) {
+    override fun onSuccess(result: Any?) {
         when (type) {
             // Type 6 runs its target on success and type 20 releases its latch; other types
             // complete the method call with no error.
@@ -383,7 +386,7 @@ class TypedCallbackHandler : M.c_2, M.a_2, Provider<Any>,
         }
     }
 
-    override fun g() {
+    override fun onCanceled() {
         (target as CountDownLatch).countDown()
     }
 

@@ -111,14 +111,14 @@ class TypedCallbackHandlerTest {
     fun callbacksAndLatches() {
         var runs = 0
         val action = TypedCallbackHandler(6, object : R.i_2 { override fun run() { runs++ } })
-        action.b("ok")
+        action.onSuccess("ok")
         action.onFailure(RuntimeException())
         val calls = ArrayList<Any?>()
         val result = TypedCallbackHandler(1, object : MethodCallResult<Void?> { override fun onComplete(e: Exception?, result: Void?) { calls.add(e?.cause?.message) } })
-        result.b(null)
+        result.onSuccess(null)
         result.onFailure(RuntimeException("lost"))
         assertEquals(1 to listOf(null, "lost"), runs to calls)
-        for (release in listOf<(TypedCallbackHandler) -> Unit>({ it.b(1) }, { it.g() }, { it.x(Exception()) })) {
+        for (release in listOf<(TypedCallbackHandler) -> Unit>({ it.onSuccess(1) }, { it.onCanceled() }, { it.x(Exception()) })) {
             val latch = TypedCallbackHandler(20, 0.toByte())
             release(latch)
             assertEquals(0L, (latch.target as CountDownLatch).count)
