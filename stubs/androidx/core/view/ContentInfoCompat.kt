@@ -1,4 +1,4 @@
-// Stand-in for androidx ContentInfoCompat, its Compat, BuilderCompat and API 31 helpers: not the real library.
+// Stand-in for androidx ContentInfoCompat, its Compat and BuilderCompat: not the real library.
 package androidx.core.view
 
 import android.content.ClipData
@@ -6,24 +6,18 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.ContentInfo
 
-interface d_2 {
-    fun a(): g_2
-    fun d(uri: Uri?)
-    fun e(flags: Int)
-    fun setExtras(bundle: Bundle?)
-}
+class ContentInfoCompat(@JvmField val compat: Compat) {
+    interface Compat {
+        fun getWrapped(): ContentInfo?
+        fun getSource(): Int
+        fun getClip(): ClipData
+        fun getFlags(): Int
+    }
 
-interface f_2 {
-    fun i(): ContentInfo?
-    fun j(): Int
-    fun c(): ClipData
-    fun h(): Int
-}
-
-class g_2(@JvmField val a: f_2)
-
-object c_2 {
-    @JvmStatic fun x(builder: ContentInfo.Builder, uri: Uri?) { builder.setLinkUri(uri) }
-
-    @JvmStatic fun y(builder: ContentInfo.Builder, extras: Bundle?) { builder.setExtras(extras) }
+    interface BuilderCompat {
+        fun build(): ContentInfoCompat
+        fun setLinkUri(uri: Uri?)
+        fun setFlags(flags: Int)
+        fun setExtras(bundle: Bundle?)
+    }
 }

@@ -39,7 +39,7 @@ import android.view.Choreographer
 import android.view.ContentInfo
 import android.view.accessibility.AccessibilityNodeInfo
 
-import androidx.core.view.g_2
+import androidx.core.view.ContentInfoCompat
 
 import app.notifee.core.interfaces.MethodCallResult
 import app.notifee.core.model.NotificationModel
@@ -96,7 +96,7 @@ import logging.Logger
  * Shared holder whose behaviour depends on [kind]; [value] holds the state used by that kind.
  */
 class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSource, ImageAnalyzer,
-    ComponentFactory, androidx.core.view.d_2, HttpCallback, ResultCallback, OnCompleteListener<Any?> {
+    ComponentFactory, ContentInfoCompat.BuilderCompat, HttpCallback, ResultCallback, OnCompleteListener<Any?> {
 
     @JvmField
     val kind: Int
@@ -236,9 +236,9 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         }
     }
 
-    override fun a(): g_2 {
+    override fun build(): ContentInfoCompat {
         val result = (value as ContentInfo.Builder).build()
-        return g_2(TypedCallbackHandler(result))
+        return ContentInfoCompat(TypedCallbackHandler(result))
     }
 
     override fun create(): Any {
@@ -246,16 +246,16 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         return AppService(module.registry as Registry, module.provider as DependencyProvider)
     }
 
-    override fun d(uri: Uri?): Unit {
-        androidx.core.view.c_2.x(value as ContentInfo.Builder, uri)
+    override fun setLinkUri(uri: Uri?): Unit {
+        ContentInfoApi.setLinkUri(value as ContentInfo.Builder, uri)
     }
 
-    override fun e(flags: Int): Unit {
+    override fun setFlags(flags: Int): Unit {
         ContentInfoApi.setFlags(value as ContentInfo.Builder, flags)
     }
 
     override fun setExtras(bundle: Bundle?): Unit {
-        androidx.core.view.c_2.y(value as ContentInfo.Builder, bundle)
+        ContentInfoApi.setExtras(value as ContentInfo.Builder, bundle)
     }
 
     override fun onComplete(task: Task<Any?>) {

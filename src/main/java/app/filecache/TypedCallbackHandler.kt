@@ -42,7 +42,7 @@ import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombin
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException
-import androidx.core.view.f_2
+import androidx.core.view.ContentInfoCompat
 
 import app.notifee.core.interfaces.MethodCallResult
 
@@ -78,7 +78,7 @@ import ra.z6_2
 import e5.ExecutorHolder
 
 class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
-    Qb.a_2, t6.a_2, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, f_2, W5.c_2, AsyncFunction<Any?, Any?>, jb.c_2 {
+    Qb.a_2, t6.a_2, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, ContentInfoCompat.Compat, W5.c_2, AsyncFunction<Any?, Any?>, jb.c_2 {
     @JvmField
     val type: Int
     @JvmField
@@ -312,11 +312,11 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         }
     }
 
-    override fun i(): ContentInfo {
+    override fun getWrapped(): ContentInfo {
         return target as ContentInfo
     }
 
-    override fun j(): Int {
+    override fun getSource(): Int {
         return (target as ContentInfo).source
     }
 
@@ -325,11 +325,11 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         return ib.d_2(context)
     }
 
-    override fun c(): ClipData {
+    override fun getClip(): ClipData {
         return (target as ContentInfo).clip
     }
 
-    override fun h(): Int {
+    override fun getFlags(): Int {
         return (target as ContentInfo).flags
     }
 

@@ -104,10 +104,10 @@ class MultiTypeHolderTest {
     fun contentInfoBuilder() {
         val clip = ClipData.newPlainText("label", "text")
         val builder = MultiTypeHolder(clip, 2)
-        builder.d(Uri.parse("https://host/x"))
-        builder.e(1)
+        builder.setLinkUri(Uri.parse("https://host/x"))
+        builder.setFlags(1)
         builder.setExtras(Bundle().apply { putInt("k", 7) })
-        val info = builder.a().a.i()!!
+        val info = builder.build().compat.getWrapped()!!
         assertEquals(listOf(clip, 2, 1, 7, "https://host/x"), listOf(info.clip, info.source, info.flags, info.extras!!.getInt("k"), "${info.linkUri}"))
     }
 

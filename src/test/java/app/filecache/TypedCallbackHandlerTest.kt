@@ -95,7 +95,7 @@ class TypedCallbackHandlerTest {
     fun adapters() {
         val info = ContentInfo.Builder(ClipData.newPlainText("l", "t"), 3).setFlags(1).build()
         val compat = TypedCallbackHandler(info)
-        assertEquals(listOf(info, 3, 1, info.clip, "ContentInfoCompat{$info}"), listOf(compat.i(), compat.j(), compat.h(), compat.c(), "$compat"))
+        assertEquals(listOf(info, 3, 1, info.clip, "ContentInfoCompat{$info}"), listOf(compat.getWrapped(), compat.getSource(), compat.getFlags(), compat.getClip(), "$compat"))
         assertSame(ctx, (TypedCallbackHandler(7, e5.ExecutorHolder(N9.k_2(ctx))).get() as ib.d_2).a)
         assertEquals(2, TypedCallbackHandler(0, t.a_2 { it as Int + 1 }).apply(1).get())
         val pool = b6.b(Executors.newSingleThreadExecutor())
