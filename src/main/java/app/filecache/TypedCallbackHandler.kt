@@ -1,18 +1,11 @@
 package app.filecache
 
-import F.Z_2
-
 import F5.D_2
 import F5.p_2
 
 import G0.S_2
 
 import Gg.s_2
-
-import H.z0_2
-
-import K.g_2
-import K.q_2
 
 import K0.M_2
 
@@ -38,11 +31,21 @@ import android.util.Log
 import android.util.Size
 import android.view.ContentInfo
 
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.imagecapture.Image2JpegBytes
+import androidx.camera.core.impl.Quirks
+import androidx.camera.core.impl.utils.Exif
+import androidx.camera.core.impl.utils.TransformUtils
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import androidx.camera.core.internal.utils.ImageUtil
 import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException
+import androidx.camera.core.processing.Packet
+import androidx.core.util.Preconditions
 import androidx.core.view.ContentInfoCompat
+import androidx.exifinterface.media.ExifInterface
 
 import app.notifee.core.interfaces.MethodCallResult
 
@@ -71,9 +74,6 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
 import javax.inject.Provider
 
-import ra.D6_2
-import ra.z6_2
-
 
 import e5.ExecutorHolder
 
@@ -84,7 +84,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     @JvmField
     var target: Any? = null
 
-    constructor(quirks: z0_2) {
+    constructor(quirks: Quirks) {
         type = 7
         target = ExecutorHolder(quirks)
     }
@@ -98,17 +98,17 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
 
         @JvmStatic
         @Throws(ImageCaptureException::class)
-        fun convertYuvToJpeg(input: G.b): R.b {
-            val packet = input.a
-            val image = packet.a as Z_2
-            val cropRect = packet.e
+        fun convertYuvToJpeg(input: Image2JpegBytes.In): Packet {
+            val packet = input.packet
+            val image = packet.data as ImageProxy
+            val cropRect = packet.cropRect
             val jpegImage: ByteArray
             jpegImage = try {
-                D6_2.d(
+                ImageUtil.yuvImageToJpegByteArray(
                     image,
                     cropRect,
-                    input.b,
-                    packet.f
+                    input.jpegQuality,
+                    packet.rotationDegrees
                 )
             } catch (e: CodecFailedException) {
                 throw ImageCaptureException(
@@ -116,10 +116,10 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
                     e
                 )
             }
-            val exif: g_2
+            val exif: Exif
             exif = try {
                 val jpegInputStream = ByteArrayInputStream(jpegImage)
-                g_2(T2.g_2(jpegInputStream))
+                Exif(ExifInterface(jpegInputStream))
             } catch (e: IOException) {
                 throw ImageCaptureException(
                     "Failed to extract Exif from YUV-generated JPEG",
@@ -130,9 +130,9 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
             // crop rather than from the source image.
             val size = Size(cropRect.width(), cropRect.height())
             val rect = Rect(0, 0, cropRect.width(), cropRect.height())
-            val sensorMatrix = packet.g
+            val sensorMatrix = packet.sensorToBufferTransform
             @Suppress("UNUSED_VARIABLE")
-            val normalizedRect: RectF = q_2.a
+            val normalizedRect: RectF = TransformUtils.NORMALIZED_RECT
             // Shift the transform so that it is relative to the cropped image.
             val matrix = Matrix(sensorMatrix)
             // The sensor matrix maps into full-sensor coordinates; subtracting the crop origin
@@ -140,15 +140,15 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
             // (-100, -50).
             matrix.postTranslate(-cropRect.left.toFloat(), -cropRect.top.toFloat())
             // Format 256 is the JPEG image format, since the data was just encoded from YUV.
-            return R.b(
+            return Packet(
                 jpegImage,
                 exif,
                 256,
                 size,
                 rect,
-                packet.f,
+                packet.rotationDegrees,
                 matrix,
-                packet.h
+                packet.cameraCaptureResult
             )
         }
     }
@@ -296,10 +296,10 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
 
     @Throws(Exception::class)
     fun encodeImage(data: Any?): Any {
-        val input = data as G.b
-        val packet = input.a
+        val input = data as Image2JpegBytes.In
+        val packet = input.packet
         try {
-            val format = packet.c
+            val format = packet.format
             // 35 is YUV, which needs encoding; 256 and 4101 already hold compressed bytes and are
             // passed through.
             return when (format) {
@@ -308,7 +308,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
                 else -> throw IllegalArgumentException("Unexpected format: $format")
             }
         } finally {
-            (packet.a as Z_2).close()
+            (packet.data as ImageProxy).close()
         }
     }
 
@@ -341,7 +341,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         this.type = type
         // Types not listed here start with no target.
         target = when (type) {
-            2 -> B.b.a.e(ExtraSupportedSurfaceCombinationsQuirk::class.java)
+            2 -> DeviceQuirks.get(ExtraSupportedSurfaceCombinationsQuirk::class.java)
             8 -> ConcurrentHashMap<Any?, Any?>(16)
             15 -> AtomicLong()
             17 -> ArrayList<Any?>(20)
@@ -418,7 +418,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         if (target as Thread? == null) {
             target = thread
         }
-        z6_2.a(target as Thread? == thread)
+        Preconditions.checkState(target as Thread? == thread)
     }
 
     @Throws(IOException::class)
@@ -518,16 +518,16 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         }
     }
 
-    fun encodeBuffer(input: G.b, format: Int): R.b {
-        val packet = input.a
-        val image = packet.a as Z_2
+    fun encodeBuffer(input: Image2JpegBytes.In, format: Int): Packet {
+        val packet = input.packet
+        val image = packet.data as ImageProxy
         val quirk = (target as ExecutorHolder).e as IncorrectJpegMetadataQuirk?
         var start = 0
         var data: ByteArray
         if (quirk != null) {
             // The whole buffer capacity is copied, so bytes beyond the limit are included until
             // the trim below.
-            val buffer = image.n()[0].H()
+            val buffer = image.getPlanes()[0].getBuffer()
             val capacity = buffer.capacity()
             data = ByteArray(capacity)
             buffer.rewind()
@@ -575,20 +575,20 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
                 break
             }
         } else {
-            val buffer = image.n()[0].H()
+            val buffer = image.getPlanes()[0].getBuffer()
             data = ByteArray(buffer.capacity())
             buffer.rewind()
             buffer.get(data)
         }
-        val exif = packet.b
+        val exif = packet.exif
         // Images already in a compressed format must carry Exif data; a missing one fails here.
         Objects.requireNonNull(exif)
-        val size = packet.d
-        val matrix = packet.g
-        val captureResult = packet.h
-        val cropRect = packet.e
-        val rotationDegrees = packet.f
-        return R.b(
+        val size = packet.size
+        val matrix = packet.sensorToBufferTransform
+        val captureResult = packet.cameraCaptureResult
+        val cropRect = packet.cropRect
+        val rotationDegrees = packet.rotationDegrees
+        return Packet(
             data,
             exif,
             format,

@@ -1,13 +1,20 @@
 package app.filecache
 
-import F.*
 import android.content.ClipData
 import android.graphics.*
 import android.media.AudioAttributes
 import android.os.Bundle
 import android.util.Size
 import android.view.ContentInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.imagecapture.Image2JpegBytes
+import androidx.camera.core.impl.Quirks
+import androidx.camera.core.impl.utils.Exif
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import androidx.camera.core.processing.Packet
+import androidx.exifinterface.media.ExifInterface
+import camera.Image
+import camera.Plane
 import app.notifee.core.interfaces.MethodCallResult
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -27,24 +34,24 @@ import java.util.zip.*
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TypedCallbackHandlerTest {
     private val ctx = RuntimeEnvironment.getApplication()
-    private val plain = TypedCallbackHandler(H.z0_2(emptyList()))
+    private val plain = TypedCallbackHandler(Quirks(emptyList()))
 
-    private fun packet(image: Z_2, exif: Boolean = true) = G.b(R.b(image, if (exif) K.g_2(T2.g_2(ByteArrayInputStream(ByteArray(0)))) else null,
+    private fun packet(image: ImageProxy, exif: Boolean = true) = Image2JpegBytes.In(Packet(image, if (exif) Exif(ExifInterface(ByteArrayInputStream(ByteArray(0)))) else null,
         image.format, Size(8, 8), Rect(2, 2, 6, 6), 90, Matrix(), "capture"), 90)
 
     private fun jpeg(vararg b: Int) = Image(256, Plane(ByteBuffer.wrap(ByteArray(b.size) { b[it].toByte() }), 8))
 
-    private fun bytes(r: Any) = ((r as R.b).a as ByteArray).map { it.toInt() and 0xFF }
+    private fun bytes(r: Any) = ((r as Packet).data as ByteArray).map { it.toInt() and 0xFF }
 
     @Test
     fun yuvToJpeg() {
         fun plane(n: Int, v: Int, stride: Int) = Plane(ByteBuffer.wrap(ByteArray(n) { v.toByte() }), stride)
         val image = Image(35, plane(64, 100, 8), plane(16, 128, 4), plane(16, 128, 4))
-        val out = plain.encodeImage(packet(image)) as R.b
-        val jpeg = out.a as ByteArray
-        assertEquals(listOf(256, Size(4, 4), Rect(0, 0, 4, 4), 90, "capture"), listOf(out.c, out.d, out.e, out.f, out.h))
+        val out = plain.encodeImage(packet(image)) as Packet
+        val jpeg = out.data as ByteArray
+        assertEquals(listOf(256, Size(4, 4), Rect(0, 0, 4, 4), 90, "capture"), listOf(out.format, out.size, out.cropRect, out.rotationDegrees, out.cameraCaptureResult))
         assertEquals(4, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
-        assertArrayEquals(floatArrayOf(0f, 0f), floatArrayOf(2f, 2f).also { out.g.mapPoints(it) }, 0f)
+        assertArrayEquals(floatArrayOf(0f, 0f), floatArrayOf(2f, 2f).also { out.sensorToBufferTransform.mapPoints(it) }, 0f)
         val odd = Image(1)
         assertThrows(IllegalArgumentException::class.java) { plain.encodeImage(packet(odd)) }
         assertTrue(image.isClosed && odd.isClosed)
@@ -52,7 +59,7 @@ class TypedCallbackHandlerTest {
 
     @Test
     fun jpegBuffer() {
-        val quirk = TypedCallbackHandler(H.z0_2(listOf(IncorrectJpegMetadataQuirk())))
+        val quirk = TypedCallbackHandler(Quirks(listOf(IncorrectJpegMetadataQuirk())))
         val broken = jpeg(0xFF, 0xD8, 0xFF, 0xE1, 0, 4, 0, 0, 0x12, 0x34, 0xFF, 0xD8, 0x55, 0x66)
         assertEquals(listOf(0xFF, 0xD8, 0x55, 0x66), bytes(quirk.encodeImage(packet(broken))))
         assertTrue(broken.isClosed)
