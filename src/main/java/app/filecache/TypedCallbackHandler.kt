@@ -15,10 +15,6 @@ import N9.k_2
 
 import R.i_2
 
-import W5.h_2
-
-import Y5.o_2
-
 import android.content.ClipData
 import android.content.Context
 import android.content.SharedPreferences
@@ -46,6 +42,13 @@ import androidx.camera.core.processing.Packet
 import androidx.core.util.Preconditions
 import androidx.core.view.ContentInfoCompat
 import androidx.exifinterface.media.ExifInterface
+
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.EngineJob
+import com.bumptech.glide.load.engine.EngineJobFactory
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.util.pool.FactoryPools
 
 import app.notifee.core.interfaces.MethodCallResult
 
@@ -78,7 +81,7 @@ import javax.inject.Provider
 import e5.ExecutorHolder
 
 class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
-    Qb.a_2, t6.a_2, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, ContentInfoCompat.Compat, W5.c_2, AsyncFunction<Any?, Any?>, jb.c_2 {
+    Qb.a_2, FactoryPools.Factory, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, ContentInfoCompat.Compat, Encoder, AsyncFunction<Any?, Any?>, jb.c_2 {
     @JvmField
     val type: Int
     @JvmField
@@ -173,16 +176,16 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         target = holder
     }
 
-    override fun d(
+    override fun encode(
         data: Any?,
         file: File,
-        options: h_2
+        options: Options
     ): Boolean {
         val inputStream = data as InputStream
-        val arrayPool = target as Me.i_2
+        val arrayPool = target as ArrayPool
         // The 64 KiB buffer is borrowed from the pool and returned in finally on every path,
         // including failure.
-        val buffer = arrayPool.f(65536, ByteArray::class.java) as ByteArray
+        val buffer = arrayPool.get(65536, ByteArray::class.java) as ByteArray
         var outputStream: OutputStream? = null
         try {
             outputStream = FileOutputStream(file)
@@ -209,7 +212,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
                 } catch (ignored: IOException) {
                 }
             }
-            arrayPool.j(buffer)
+            arrayPool.put(buffer)
         }
     }
 
@@ -362,11 +365,11 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     }
 
     override fun create(): Any {
-        val components: Xb.c_2 = target as Xb.c_2
-        return o_2(
-            components.a as b6.b, components.b as b6.b,
-            components.c as b6.b, components.d as b6.b, components.e as Y5.k_2, components.f as Y5.k_2,
-            components.g as pe.a_2
+        val components = target as EngineJobFactory
+        return EngineJob(
+            components.diskCacheExecutor, components.sourceExecutor,
+            components.sourceUnlimitedExecutor, components.animationExecutor, components.engineJobListener, components.resourceListener,
+            components.pool
         )
     }
 

@@ -15,6 +15,10 @@ import androidx.camera.core.processing.Packet
 import androidx.exifinterface.media.ExifInterface
 import camera.Image
 import camera.Plane
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.*
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.executor.GlideExecutor
 import app.notifee.core.interfaces.MethodCallResult
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -70,14 +74,14 @@ class TypedCallbackHandlerTest {
 
     @Test
     fun streamToFile() {
-        val pool = Me.i_2()
-        val buffer = pool.f(65536, ByteArray::class.java).also { pool.j(it) }
+        val pool = ArrayPool()
+        val buffer = pool.get(65536, ByteArray::class.java).also { pool.put(it) }
         val file = File(ctx.cacheDir, "out.bin")
         val encoder = TypedCallbackHandler(0, pool)
-        assertTrue(encoder.d("data".byteInputStream(), file, W5.h_2()))
+        assertTrue(encoder.encode("data".byteInputStream(), file, Options()))
         assertEquals("data", file.readText())
-        assertFalse(encoder.d("data".byteInputStream(), ctx.cacheDir, W5.h_2()))
-        assertSame(buffer, pool.f(65536, ByteArray::class.java))
+        assertFalse(encoder.encode("data".byteInputStream(), ctx.cacheDir, Options()))
+        assertSame(buffer, pool.get(65536, ByteArray::class.java))
     }
 
     @Test
@@ -105,10 +109,10 @@ class TypedCallbackHandlerTest {
         assertEquals(listOf(info, 3, 1, info.clip, "ContentInfoCompat{$info}"), listOf(compat.getWrapped(), compat.getSource(), compat.getFlags(), compat.getClip(), "$compat"))
         assertSame(ctx, (TypedCallbackHandler(7, e5.ExecutorHolder(N9.k_2(ctx))).get() as ib.d_2).a)
         assertEquals(2, TypedCallbackHandler(0, t.a_2 { it as Int + 1 }).apply(1).get())
-        val pool = b6.b(Executors.newSingleThreadExecutor())
-        val listener = object : Y5.k_2 {}
-        val job = TypedCallbackHandler(0, Xb.c_2(pool, pool, pool, pool, listener, listener)).create() as Y5.o_2
-        assertTrue(job.a === pool && job.f === listener)
+        val pool = GlideExecutor(Executors.newSingleThreadExecutor())
+        val listener = object : EngineJobListener {}
+        val job = TypedCallbackHandler(0, EngineJobFactory(pool, pool, pool, pool, listener, listener)).create() as EngineJob
+        assertTrue(job.diskCacheExecutor === pool && job.resourceListener === listener)
         val analytics = Jb.d_2()
         TypedCallbackHandler(0, analytics).n(Bundle.EMPTY)
         assertEquals(Triple("clx", "_ae", Bundle.EMPTY), analytics.events.single())

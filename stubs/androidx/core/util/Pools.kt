@@ -1,4 +1,4 @@
 // Stand-in for androidx Pools.Pool: not the real library.
-package pe
+package androidx.core.util
 
-class a_2
+object Pools { class Pool }

@@ -1,0 +1,7 @@
+// Stand-in for the image loader's EngineJobFactory: not the real library.
+package com.bumptech.glide.load.engine
+
+import androidx.core.util.Pools
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+
+class EngineJobFactory(@JvmField val diskCacheExecutor: GlideExecutor, @JvmField val sourceExecutor: GlideExecutor, @JvmField val sourceUnlimitedExecutor: GlideExecutor, @JvmField val animationExecutor: GlideExecutor, @JvmField val engineJobListener: EngineJobListener, @JvmField val resourceListener: EngineJobListener, @JvmField val pool: Pools.Pool = Pools.Pool())
