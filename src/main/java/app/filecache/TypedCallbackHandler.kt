@@ -1,8 +1,5 @@
 package app.filecache
 
-import F5.D_2
-import F5.p_2
-
 import G0.S_2
 
 import Gg.s_2
@@ -43,6 +40,10 @@ import androidx.core.util.Preconditions
 import androidx.core.view.ContentInfoCompat
 import androidx.exifinterface.media.ExifInterface
 
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
+import com.airbnb.lottie.network.LottieNetworkFetcher
+import com.airbnb.lottie.utils.Logger
 import com.bumptech.glide.load.Encoder
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.EngineJob
@@ -170,7 +171,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
 
     constructor(
         holder: MultiTypeHolder,
-        completion: sd.a_2
+        fetcher: LottieNetworkFetcher
     ) {
         type = 0
         target = holder
@@ -431,8 +432,8 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         inputStream: InputStream,
         contentType: String?,
         cacheKey: String?
-    ): D_2 {
-        val result: D_2
+    ): LottieResult {
+        val result: LottieResult
         var mimeType = contentType
         // Without a content type the body is treated as JSON.
         if (mimeType == null) {
@@ -452,50 +453,50 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
                 && !mimeType.contains("application/x-gzip")
                 && !url.split("?")[0].endsWith(".tgs")
             ) {
-                R5.b.a()
+                Logger.debug()
                 fileType = CacheFileType.JSON
                 // With a cache key the stream is first written to a temporary cache file and
                 // parsed from there, so the file holds exactly what was parsed.
                 if (cacheKey != null) {
                     val cacheFile = holder.writeToCache(url, inputStream, fileType)
                     val fileInputStream = FileInputStream(cacheFile.absolutePath)
-                    result = p_2.c(fileInputStream, url)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(fileInputStream, url)
                 } else {
-                    result = p_2.c(inputStream, null)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null)
                 }
             } else {
-                R5.b.a()
+                Logger.debug()
                 fileType = CacheFileType.GZIP
                 if (cacheKey != null) {
                     val cacheFile = holder.writeToCache(url, inputStream, fileType)
                     val gZIPInputStream = GZIPInputStream(FileInputStream(cacheFile))
-                    result = p_2.c(gZIPInputStream, url)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(gZIPInputStream, url)
                 } else {
                     val gZIPInputStream = GZIPInputStream(inputStream)
-                    result = p_2.c(gZIPInputStream, null)
+                    result = LottieCompositionFactory.fromJsonInputStreamSync(gZIPInputStream, null)
                 }
             }
         } else {
-            R5.b.a()
+            Logger.debug()
             fileType = CacheFileType.ZIP
             if (cacheKey != null) {
                 val cacheFile = holder.writeToCache(url, inputStream, fileType)
-                result = p_2.f(context, ZipInputStream(FileInputStream(cacheFile)), url)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(cacheFile)), url)
             } else {
-                result = p_2.f(context, ZipInputStream(inputStream), null)
+                result = LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(inputStream), null)
             }
         }
         // Move the temporary cache file to its final name once parsing succeeded.
-        if (cacheKey != null && result.a != null) {
+        if (cacheKey != null && result.value != null) {
             val tempFile = File(holder.ensureCacheDir(), MultiTypeHolder.cacheFileName(url, fileType, true))
             // The final name is the temp path with ".temp" removed.
             val finalFile = File(tempFile.absolutePath.replace(".temp", ""))
             val renamed = tempFile.renameTo(finalFile)
             finalFile.toString()
-            R5.b.a()
+            Logger.debug()
             // A failed rename is only logged; the parsed result is still returned.
             if (!renamed) {
-                R5.b.b("Unable to rename cache file " + tempFile.absolutePath + " to " + finalFile.absolutePath + ".")
+                Logger.warning("Unable to rename cache file " + tempFile.absolutePath + " to " + finalFile.absolutePath + ".")
             }
         }
         return result

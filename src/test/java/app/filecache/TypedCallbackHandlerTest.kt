@@ -15,6 +15,7 @@ import androidx.camera.core.processing.Packet
 import androidx.exifinterface.media.ExifInterface
 import camera.Image
 import camera.Plane
+import com.airbnb.lottie.network.LottieNetworkFetcher
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.*
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
@@ -87,18 +88,18 @@ class TypedCallbackHandlerTest {
     @Test
     fun compositionFromNetwork() {
         val holder = MultiTypeHolder(0, cachedir.CacheDirSource(ctx))
-        val fetcher = TypedCallbackHandler(holder, object : sd.a_2 {})
+        val fetcher = TypedCallbackHandler(holder, object : LottieNetworkFetcher {})
         fun parse(url: String, body: ByteArray, type: String?, key: String?) = fetcher.parseComposition(ctx, url, body.inputStream(), type, key)
         fun zip(vararg names: String) = ByteArrayOutputStream().also { out -> ZipOutputStream(out).use { z -> for (n in names) { z.putNextEntry(ZipEntry(n)); z.write("{\"w\":$n}".toByteArray()) } } }.toByteArray()
         val json = parse("https://h/a.json", "{\"w\":5}".toByteArray(), null, "k")
-        assertEquals(5, (json.a as JSONObject).getInt("w"))
+        assertEquals(5, (json.value as JSONObject).getInt("w"))
         assertEquals("lottie_cache_httpshajson.json", holder.findCachedFile("https://h/a.json")!!.name)
         val gz = ByteArrayOutputStream().also { GZIPOutputStream(it).use { g -> g.write("{\"w\":6}".toByteArray()) } }.toByteArray()
-        assertNotNull(parse("https://h/b", gz, "application/gzip", "k").a)
+        assertNotNull(parse("https://h/b", gz, "application/gzip", "k").value)
         assertTrue(holder.findCachedFile("https://h/b")!!.name.endsWith(".gz"))
-        assertNotNull(parse("https://h/c.lottie?v=1", zip("manifest.json", "7.json"), null, null).a)
-        assertTrue(parse("https://h/d", zip("img.png"), "application/zip", null).b is IllegalArgumentException)
-        assertNotNull(parse("https://h/e", "{".toByteArray(), null, "k").b)
+        assertNotNull(parse("https://h/c.lottie?v=1", zip("manifest.json", "7.json"), null, null).value)
+        assertTrue(parse("https://h/d", zip("img.png"), "application/zip", null).exception is IllegalArgumentException)
+        assertNotNull(parse("https://h/e", "{".toByteArray(), null, "k").exception)
         assertNull(holder.findCachedFile("https://h/e"))
     }
 

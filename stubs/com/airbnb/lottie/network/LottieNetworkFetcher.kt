@@ -1,4 +1,4 @@
 // Stand-in for the animation library's network fetcher: not the real library.
-package sd
+package com.airbnb.lottie.network
 
-interface a_2
+interface LottieNetworkFetcher
