@@ -1,12 +1,6 @@
 package app.filecache
 
-import G0.S_2
-
 import Gg.s_2
-
-import K0.M_2
-
-import N1.K_2
 
 import N9.k_2
 
@@ -36,9 +30,17 @@ import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.camera.core.internal.utils.ImageUtil
 import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException
 import androidx.camera.core.processing.Packet
+import androidx.compose.foundation.text.HandleState
+import androidx.compose.foundation.text.selection.SelectionAdjustment
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.core.util.Preconditions
 import androidx.core.view.ContentInfoCompat
 import androidx.exifinterface.media.ExifInterface
+import androidx.media3.common.AudioAttributes.Api29
+import androidx.media3.common.AudioAttributes.Api32
+import androidx.media3.common.util.Util
 
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
@@ -59,8 +61,6 @@ import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
-
-import f3.e_2
 
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -217,7 +217,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         }
     }
 
-    constructor(attributes: e_2) {
+    constructor(attributes: androidx.media3.common.AudioAttributes) {
         type = 27
         val builder: AudioAttributes.Builder = AudioAttributes.Builder()
             .setContentType(0)
@@ -225,11 +225,11 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
             .setUsage(1)
         // Platform level 29 and above accept the extra attribute set here; level 32 and above
         // accept another.
-        if (i3.s_2.a >= 29) {
-            f3.c_2.a(builder, 1)
+        if (Util.SDK_INT >= 29) {
+            Api29.setAllowedCapturePolicy(builder, 1)
         }
-        if (i3.s_2.a >= 32) {
-            f3.d_2.a(builder, 0)
+        if (Util.SDK_INT >= 32) {
+            Api32.setSpatializationBehavior(builder, 0)
         }
         target = builder.build()
     }
@@ -503,15 +503,14 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     }
 
     fun updateSelection(
-        value: T1.y_2,
+        value: TextFieldValue,
         position: Long,
         isStartHandle: Boolean,
-        adjustment: C7.c_2
+        adjustment: SelectionAdjustment
     ) {
-        // Cursor mode is chosen when the adjusted selection collapses per K_2.b; otherwise
-        // selection mode.
-        val mode = if (K_2.b(M_2.a(target as M_2, value, position, isStartHandle, false, adjustment, false))) S_2.Cursor else S_2.Selection
-        (target as M_2).n(mode)
+        // Cursor mode is chosen when the adjusted selection collapses; otherwise selection mode.
+        val mode = if (TextRange.getCollapsed(TextFieldSelectionManager.updateSelection(target as TextFieldSelectionManager, value, position, isStartHandle, false, adjustment, false))) HandleState.Cursor else HandleState.Selection
+        (target as TextFieldSelectionManager).setHandleState(mode)
     }
 
     override fun toString(): String {

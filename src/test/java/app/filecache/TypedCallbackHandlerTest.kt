@@ -12,6 +12,9 @@ import androidx.camera.core.impl.Quirks
 import androidx.camera.core.impl.utils.Exif
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.camera.core.processing.Packet
+import androidx.compose.foundation.text.HandleState
+import androidx.compose.foundation.text.selection.*
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.exifinterface.media.ExifInterface
 import camera.Image
 import camera.Plane
@@ -153,7 +156,7 @@ class TypedCallbackHandlerTest {
 
     @Test
     fun audioAttributes() {
-        val attrs = TypedCallbackHandler(f3.e_2()).target as AudioAttributes
+        val attrs = TypedCallbackHandler(androidx.media3.common.AudioAttributes()).target as AudioAttributes
         assertEquals(listOf(0, 0, 1, 1, 0), listOf(attrs.contentType, attrs.flags, attrs.usage, attrs.allowedCapturePolicy, attrs.spatializationBehavior))
     }
 
@@ -168,13 +171,13 @@ class TypedCallbackHandlerTest {
 
     @Test
     fun selectionMode() {
-        val manager = K0.M_2(T1.y_2("hello world", 0L), 10f)
+        val manager = TextFieldSelectionManager(TextFieldValue("hello world", 0L), 10f)
         val handler = TypedCallbackHandler(0, manager)
         val at50 = 50f.toRawBits().toLong() shl 32
-        handler.updateSelection(manager.value, at50, false, C7.c_2 { _, range, _ -> range })
-        assertEquals(G0.S_2.Selection to 5L, manager.handleState to manager.value.b)
-        handler.updateSelection(manager.value, at50, true, C7.c_2 { _, range, _ -> range })
-        assertEquals(G0.S_2.Cursor, manager.handleState)
+        handler.updateSelection(manager.value, at50, false, SelectionAdjustment { _, range, _ -> range })
+        assertEquals(HandleState.Selection to 5L, manager.handleState to manager.value.selection)
+        handler.updateSelection(manager.value, at50, true, SelectionAdjustment { _, range, _ -> range })
+        assertEquals(HandleState.Cursor, manager.handleState)
     }
 
     @Test
