@@ -9,10 +9,12 @@ import R.i_2
 import android.content.ClipData
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
-import android.graphics.RectF
 import android.media.AudioAttributes
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.util.Size
@@ -25,7 +27,6 @@ import androidx.camera.core.ImageProxy
 import androidx.camera.core.imagecapture.Image2JpegBytes
 import androidx.camera.core.impl.Quirks
 import androidx.camera.core.impl.utils.Exif
-import androidx.camera.core.impl.utils.TransformUtils
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.camera.core.internal.utils.ImageUtil
 import androidx.camera.core.internal.utils.ImageUtil.CodecFailedException
@@ -106,8 +107,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
             val packet = input.packet
             val image = packet.data as ImageProxy
             val cropRect = packet.cropRect
-            val jpegImage: ByteArray
-            jpegImage = try {
+            val jpegImage = try {
                 ImageUtil.yuvImageToJpegByteArray(
                     image,
                     cropRect,
@@ -120,8 +120,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
                     e
                 )
             }
-            val exif: Exif
-            exif = try {
+            val exif = try {
                 val jpegInputStream = ByteArrayInputStream(jpegImage)
                 Exif(ExifInterface(jpegInputStream))
             } catch (e: IOException) {
@@ -135,19 +134,17 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
             val size = Size(cropRect.width(), cropRect.height())
             val rect = Rect(0, 0, cropRect.width(), cropRect.height())
             val sensorMatrix = packet.sensorToBufferTransform
-            @Suppress("UNUSED_VARIABLE")
-            val normalizedRect: RectF = TransformUtils.NORMALIZED_RECT
             // Shift the transform so that it is relative to the cropped image.
             val matrix = Matrix(sensorMatrix)
             // The sensor matrix maps into full-sensor coordinates; subtracting the crop origin
             // makes it map into the cropped JPEG, e.g. a crop at (100, 50) shifts every point by
             // (-100, -50).
             matrix.postTranslate(-cropRect.left.toFloat(), -cropRect.top.toFloat())
-            // Format 256 is the JPEG image format, since the data was just encoded from YUV.
+            // The data was just encoded from YUV, so the format is JPEG.
             return Packet(
                 jpegImage,
                 exif,
-                256,
+                ImageFormat.JPEG,
                 size,
                 rect,
                 packet.rotationDegrees,
@@ -202,7 +199,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
             outputStream.close()
             return true
         } catch (e: IOException) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
             return false
@@ -220,16 +217,16 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     constructor(attributes: androidx.media3.common.AudioAttributes) {
         type = 27
         val builder: AudioAttributes.Builder = AudioAttributes.Builder()
-            .setContentType(0)
+            .setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN)
             .setFlags(0)
-            .setUsage(1)
+            .setUsage(AudioAttributes.USAGE_MEDIA)
         // Platform level 29 and above accept the extra attribute set here; level 32 and above
         // accept another.
-        if (Util.SDK_INT >= 29) {
-            Api29.setAllowedCapturePolicy(builder, 1)
+        if (Util.SDK_INT >= Build.VERSION_CODES.Q) {
+            Api29.setAllowedCapturePolicy(builder, AudioAttributes.ALLOW_CAPTURE_BY_ALL)
         }
-        if (Util.SDK_INT >= 32) {
-            Api32.setSpatializationBehavior(builder, 0)
+        if (Util.SDK_INT >= Build.VERSION_CODES.S_V2) {
+            Api32.setSpatializationBehavior(builder, AudioAttributes.SPATIALIZATION_BEHAVIOR_AUTO)
         }
         target = builder.build()
     }
@@ -253,13 +250,13 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         when (type) {
             28 -> {
                 val metaData: Bundle? =
-                    context.packageManager.getApplicationInfo(context.packageName, 128).metaData
+                    context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
                 // Missing metadata becomes an empty bundle so later lookups need no null check.
                 target = metaData ?: Bundle.EMPTY
             }
             else -> {
                 val sharedPreferences: SharedPreferences =
-                    context.getSharedPreferences("com.google.android.gms.appid", 0)
+                    context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
                 target = sharedPreferences
                 val file =
                     File(context.noBackupFilesDir, "com.google.android.gms.appid-no-backup")
@@ -281,7 +278,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
                             }
                         }
                     } catch (e2: IOException) {
-                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                             Log.d(
                                 "FirebaseMessaging",
                                 "Error creating file in no backup dir: " + e2.message
@@ -304,11 +301,11 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         val packet = input.packet
         try {
             val format = packet.format
-            // 35 is YUV, which needs encoding; 256 and 4101 already hold compressed bytes and are
-            // passed through.
+            // YUV needs encoding; JPEG and JPEG_R already hold compressed bytes and are passed
+            // through.
             return when (format) {
-                35 -> convertYuvToJpeg(input)
-                256, 4101 -> encodeBuffer(input, format)
+                ImageFormat.YUV_420_888 -> convertYuvToJpeg(input)
+                ImageFormat.JPEG, ImageFormat.JPEG_R -> encodeBuffer(input, format)
                 else -> throw IllegalArgumentException("Unexpected format: $format")
             }
         } finally {
@@ -419,10 +416,10 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         val thread: Thread = Thread.currentThread()
         // The first caller binds the owning thread; every later call must come from that same
         // thread.
-        if (target as Thread? == null) {
+        if (target == null) {
             target = thread
         }
-        Preconditions.checkState(target as Thread? == thread)
+        Preconditions.checkState(target == thread)
     }
 
     @Throws(IOException::class)
@@ -492,7 +489,6 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
             // The final name is the temp path with ".temp" removed.
             val finalFile = File(tempFile.absolutePath.replace(".temp", ""))
             val renamed = tempFile.renameTo(finalFile)
-            finalFile.toString()
             Logger.debug()
             // A failed rename is only logged; the parsed result is still returned.
             if (!renamed) {
