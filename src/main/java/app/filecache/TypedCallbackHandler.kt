@@ -48,6 +48,8 @@ import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.LottieNetworkFetcher
 import com.airbnb.lottie.utils.Logger
 import com.bumptech.glide.load.Encoder
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.EngineJob
 import com.bumptech.glide.load.engine.EngineJobFactory
@@ -83,7 +85,7 @@ import javax.inject.Provider
 import e5.ExecutorHolder
 
 class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
-    Qb.a_2, FactoryPools.Factory, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, ContentInfoCompat.Compat, Encoder, AsyncFunction<Any?, Any?>, jb.c_2 {
+    Qb.a_2, FactoryPools.Factory, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, ContentInfoCompat.Compat, Encoder, AsyncFunction<Any?, Any?>, AnalyticsEventLogger {
     @JvmField
     val type: Int
     @JvmField
@@ -408,8 +410,8 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         return map?.get(key)
     }
 
-    override fun n(bundle: Bundle?) {
-        (target as Jb.d_2).c(bundle, "clx", "_ae")
+    override fun logEvent(bundle: Bundle?) {
+        (target as AnalyticsConnector).logEvent(bundle, "clx", "_ae")
     }
 
     fun assertSingleThread() {

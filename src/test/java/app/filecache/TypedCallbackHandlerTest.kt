@@ -117,8 +117,8 @@ class TypedCallbackHandlerTest {
         val listener = object : EngineJobListener {}
         val job = TypedCallbackHandler(0, EngineJobFactory(pool, pool, pool, pool, listener, listener)).create() as EngineJob
         assertTrue(job.diskCacheExecutor === pool && job.resourceListener === listener)
-        val analytics = Jb.d_2()
-        TypedCallbackHandler(0, analytics).n(Bundle.EMPTY)
+        val analytics = com.google.firebase.analytics.connector.AnalyticsConnector()
+        TypedCallbackHandler(0, analytics).logEvent(Bundle.EMPTY)
         assertEquals(Triple("clx", "_ae", Bundle.EMPTY), analytics.events.single())
     }
 
