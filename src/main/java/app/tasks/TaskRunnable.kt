@@ -2,7 +2,6 @@ package app.tasks
 
 import actions.Callback
 import android.app.Dialog
-import android.content.SharedPreferences
 import android.media.ImageReader
 import android.os.Trace
 import android.util.Log
@@ -18,7 +17,6 @@ import bindings.BindingOwner
 import bindings.BindingsHandle
 import callbacks.ListenerRunnable
 import cameraprovider.CameraProvider
-import camerarepo.CameraKey
 import camerarepo.CameraRepository
 import camerautil.ThreadUtils
 import camerautil.TraceNames
@@ -29,11 +27,10 @@ import com.appsflyer.AFLogger
 import com.facebook.react.fabric.mounting.SurfaceMountingManager
 import com.facebook.react.uimanager.ViewManager
 import com.google.android.gms.internal.measurement.I1_2
-import com.google.firebase.messaging.G_2
+import com.google.firebase.messaging.WithinAppServiceConnection
 import com.mrousavy.camera.frameprocessors.VisionCameraScheduler
 import com.swmansion.reanimated.AndroidUIScheduler
 import constraints.ConstraintChecker
-import core.Client
 import core.CompletionOwner
 import crashguard.CrashGuard
 import enumutil.EnumOrdinals
@@ -68,7 +65,6 @@ import workdata.RetryTask
 import workdata.WorkScheduler
 import workdata.WorkTaskRunner
 import workmanager.WorkManagerCore
-import java.util.ArrayDeque
 
 /** Runs one of several small tasks, selected by [kind], on [target]. */
 class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
@@ -105,25 +101,25 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 VisionCameraScheduler.a(target as VisionCameraScheduler)
             }
             24 -> {
-                val request = target as G_2
+                val request = target as WithinAppServiceConnection.BindRequest
                 Log.w(
                     "FirebaseMessaging",
-                    "Service took too long to process intent: ${request.a.action} finishing."
+                    "Service took too long to process intent: ${request.intent.action} finishing."
                 )
-                request.b.d(null)
+                request.taskCompletionSource.trySetResult(null)
             }
             23 -> {
                 val queue = target as PersistedQueue
                 // The same lock guards the deque, so the written string matches one consistent
                 // snapshot of the items.
-                synchronized(queue.items as ArrayDeque<*>) {
-                    val editor = (queue.preferences as SharedPreferences).edit()
-                    val key = queue.key as String
+                synchronized(queue.items) {
+                    val editor = queue.preferences.edit()
+                    val key = queue.key
                     val value = StringBuilder()
-                    (queue.items as ArrayDeque<*>).forEach {
+                    queue.items.forEach {
                         // Every item is followed by the separator, trailing one included. For
                         // example, items "a" and "b" with "," give "a,b,".
-                        value.append(it as String).append(queue.separator as String)
+                        value.append(it).append(queue.separator)
                     }
                     // commit() writes synchronously on this thread, unlike apply().
                     editor.putString(key, value.toString()).commit()
@@ -236,9 +232,8 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                                         workerClassName,
                                         " threw exception in startWork."
                                     )
-                                    // Level 3 is android.util.Log.DEBUG, so the stack trace is
-                                    // logged only at debug verbosity or lower.
-                                    if (logger.minLevel <= 3) {
+                                    // The stack trace is logged only at debug verbosity or lower.
+                                    if (logger.minLevel <= Log.DEBUG) {
                                         Log.d(tag, message, throwable)
                                     }
                                     // Under the worker lock, a delegate that threw after its
@@ -332,7 +327,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                     // repository.cameras without disturbing it.
                     val useCases = HashSet(repository.cameras.keys)
                     for (useCase in useCases) {
-                        repository.unregisterOwner((useCase as CameraKey).owner)
+                        repository.unregisterOwner(useCase.owner)
                     }
                 }
             }
@@ -397,7 +392,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 val clients = store.clients as ClientMap?
                 if (clients != null) {
                     for (ref in clients.values) {
-                        (ref as Client).dispose()
+                        ref.dispose()
                     }
                 }
             }

@@ -26,7 +26,7 @@ import com.appsflyer.AFLogger
 import com.facebook.react.fabric.mounting.SurfaceMountingManager
 import com.facebook.react.uimanager.ViewManager
 import com.google.android.gms.internal.measurement.I1_2
-import com.google.firebase.messaging.G_2
+import com.google.firebase.messaging.WithinAppServiceConnection.BindRequest
 import com.mrousavy.camera.frameprocessors.VisionCameraScheduler
 import com.swmansion.reanimated.AndroidUIScheduler
 import core.*
@@ -198,7 +198,7 @@ class TaskRunnableTest {
         run(23, PersistedQueue(it, "k", ",").apply { add("a"); add("b") }); assertEquals("a,b,", it.getString("k", null))
     }
 
-    @Test fun messagingTimeoutFinishesTheRequest() = G_2(Intent("a.B")).let { run(24, it); assertTrue(logged("FirebaseMessaging", "a.B finishing.") && it.b.task.isComplete()) }
+    @Test fun messagingTimeoutFinishesTheRequest() = BindRequest(Intent("a.B")).let { run(24, it); assertTrue(logged("FirebaseMessaging", "a.B finishing.") && it.taskCompletionSource.task.isComplete()) }
 
     @Test fun visionCameraTriggerRunsOldestJob() {
         val ran = ArrayList<Int>()

@@ -5,5 +5,5 @@ class TaskCompletionSource {
     @JvmField val task = Task<Any?>()
     fun setResult(value: Any?): Boolean = task.setResult(value)
     fun setException(e: Exception): Boolean = task.setException(e)
-    fun d(result: Any?): Boolean = setResult(result)
+    fun trySetResult(result: Any?): Boolean = setResult(result)
 }

@@ -4,6 +4,8 @@ package com.google.firebase.messaging
 import android.content.Intent
 import com.google.android.gms.tasks.TaskCompletionSource
 
-class G_2(val a: Intent) {
-    val b = TaskCompletionSource()
+class WithinAppServiceConnection {
+    class BindRequest(val intent: Intent) {
+        val taskCompletionSource = TaskCompletionSource()
+    }
 }
