@@ -17,8 +17,6 @@ class SettableFuture : Future<Any?> {
 
     fun set(result: Any?) = complete(result ?: NULL)
     fun setException(t: Throwable) = complete(Failure(t))
-    fun j(value: Any?) = set(value)
-    fun k(t: Throwable) = setException(t)
     override fun cancel(mayInterruptIfRunning: Boolean) = complete(CancelledResult())
 
     fun setFuture(other: SettableFuture): Boolean {

@@ -5,13 +5,13 @@ import android.content.Context
 import workfutures.SettableFuture
 
 abstract class Worker(appContext: Context, workerParams: WorkerParameters) : ListenableWorker(appContext, workerParams) {
-    @JvmField var d = SettableFuture()
+    @JvmField var mFuture = SettableFuture()
 
-    abstract fun b(): Result
+    abstract fun doWork(): Result
 
     override fun startWork(): SettableFuture {
-        d = SettableFuture()
+        mFuture = SettableFuture()
         backgroundExecutor.execute(tasks.DispatchRunnable(15, this))
-        return d
+        return mFuture
     }
 }

@@ -130,7 +130,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                         executor.workerState = 4
                         markedRunning = true
                     }
-                    val next = executor.queue.poll() as Runnable?
+                    val next = executor.queue.poll()
                     if (next == null) {
                         // Reset to 1 inside the lock before returning, so the next enqueue knows
                         // it must start a new worker.
@@ -204,9 +204,9 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                         if (needsCancel) {
                             scrollView.needsCancel = false
                             val now = SystemClock.uptimeMillis()
-                            // Action 3 is ACTION_CANCEL; it ends any touch gesture the view was
-                            // tracking before scrolling moves content under it.
-                            val cancelEvent = MotionEvent.obtain(now, now, 3, 0f, 0f, 0)
+                            // The cancel ends any touch gesture the view was tracking before
+                            // scrolling moves content under it.
+                            val cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
                             view.onTouchEvent(cancelEvent)
                             cancelEvent.recycle()
                         }
@@ -266,16 +266,16 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
             }
             6 -> {
                 (target as ViewPager).setScrollState(0)
-                (target as ViewPager).p()
+                target.populate()
             }
             7 -> {
-                val ignoredView = target as ScheduledCallback
-                val view = ignoredView.callback as CancellableRunnable
+                val scheduled = target as ScheduledCallback
+                val callback = scheduled.callback as CancellableRunnable
                 // Only the caller that clears the delegate removes the callback, so removal
                 // happens at most once.
-                if (view.delegate.getAndSet(null) != null) {
-                    val handler = ignoredView.handler as Handler
-                    handler.removeCallbacks(ignoredView.callback as CancellableRunnable)
+                if (callback.delegate.getAndSet(null) != null) {
+                    val handler = scheduled.handler as Handler
+                    handler.removeCallbacks(callback)
                 }
             }
             8 -> {
@@ -304,16 +304,16 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                 }
             }
             12 -> {
-                val dragHandleView = target as SettlingTracker
-                dragHandleView.posted = false
-                val behavior = dragHandleView.behavior as BottomSheetBehavior<*>
-                val dragHelper = behavior.M
+                val tracker = target as SettlingTracker
+                tracker.posted = false
+                val behavior = tracker.behavior as BottomSheetBehavior<*>
+                val dragHelper = behavior.viewDragHelper
                 // While the drag helper still settles the sheet, another step is scheduled; state
                 // 2 with no settling left means the final target state is applied.
                 if (dragHelper != null && dragHelper.continueSettling()) {
-                    dragHandleView.continueSettlingToState(dragHandleView.targetState)
-                } else if (behavior.L == 2) {
-                    behavior.D(dragHandleView.targetState)
+                    tracker.continueSettlingToState(tracker.targetState)
+                } else if (behavior.state == 2) {
+                    behavior.setStateInternal(tracker.targetState)
                 }
             }
             13 -> runTasks()
@@ -351,7 +351,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                     // while the drawer moves.
                     if (!drawerLayout.childrenCanceledTouch) {
                         val now = SystemClock.uptimeMillis()
-                        val cancel = MotionEvent.obtain(now, now, 3, 0f, 0f, 0)
+                        val cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
                         for (j in 0 until drawerLayout.childCount) {
                             drawerLayout.getChildAt(j).dispatchTouchEvent(cancel)
                         }
@@ -363,17 +363,17 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
             15 -> {
                 val worker = target as Worker
                 try {
-                    val result = worker.b()
-                    // Success and failure both settle worker.d, so a waiter on it is always
+                    val result = worker.doWork()
+                    // Success and failure both settle worker.mFuture, so a waiter on it is always
                     // released.
-                    worker.d.j(result)
+                    worker.mFuture.set(result)
                 } catch (t: Throwable) {
-                    worker.d.k(t)
+                    worker.mFuture.setException(t)
                 }
             }
             16 -> {
                 val trace = target as AppStartTrace
-                if (trace.w0 == null) trace.F0 = true
+                if (trace.onCreateTime == null) trace.isStartedFromBackground = true
             }
             17 -> Log.d("RNInstallReferrerClient", "InstallReferrerService disconnected")
             18 -> {
@@ -423,7 +423,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                     val inUseCandidates = arrayOf(channel.pendingCallsInUse, delayedTransport)
                     val aggregator = channel.inUseAggregator
                     for (candidate in inUseCandidates) {
-                        if ((aggregator.inUseObjects as Set<*>).contains(candidate)) {
+                        if (aggregator.inUseObjects.contains(candidate)) {
                             channel.exitIdleMode()
                             return
                         }

@@ -106,9 +106,9 @@ class DispatchRunnableTest {
 
     @Test fun kind9And10And16ClearTheirTarget() {
         val f = PendingFuture(); val c = FutureCompleter("v", CompletableFuture<String>())
-        val bg = AppStartTrace(); val fg = AppStartTrace().apply { w0 = Timer() }
+        val bg = AppStartTrace(); val fg = AppStartTrace().apply { onCreateTime = Timer() }
         run(9, f); run(10, c); run(16, bg); run(16, fg)
-        assertTrue(f.isCancelled && bg.F0 && !fg.F0); assertNull(c.result ?: c.delegate)
+        assertTrue(f.isCancelled && bg.isStartedFromBackground && !fg.isStartedFromBackground); assertNull(c.result ?: c.delegate)
     }
 
     @Test fun kind11CompletesLatchOnce() {
@@ -117,10 +117,10 @@ class DispatchRunnableTest {
 
     @Test fun kind12SettlesBottomSheet() {
         val parent = FrameLayout(ctx); val sheet = View(ctx).also(parent::addView)
-        val b = BottomSheetBehavior<View>().apply { L = 2; M = DragHelper(parent, DragHelper.Callback()) }
+        val b = BottomSheetBehavior<View>().apply { state = 2; viewDragHelper = DragHelper(parent, DragHelper.Callback()) }
         val t = SettlingTracker(b, sheet).apply { targetState = 3 }
-        b.M!!.smoothSlideViewTo(sheet, 0, 100); run(12, t); assertTrue(t.posted)
-        b.M!!.setDragState(0); run(12, t); assertFalse(t.posted); assertEquals(3, b.L)
+        b.viewDragHelper!!.smoothSlideViewTo(sheet, 0, 100); run(12, t); assertTrue(t.posted)
+        b.viewDragHelper!!.setDragState(0); run(12, t); assertFalse(t.posted); assertEquals(3, b.state)
     }
 
     @Test fun kind13ThrowingTaskHandsLoopOn() {
@@ -142,8 +142,8 @@ class DispatchRunnableTest {
 
     @Test fun kind15WorkerSettlesItsFuture() {
         val p = WorkerParameters(UUID.randomUUID(), Data(emptyMap()), Executor { it.run() }, WorkerFactory())
-        val ok = object : Worker(ctx, p) { override fun b() = ListenableWorker.Result.success() }
-        val bad = object : Worker(ctx, p) { override fun b(): ListenableWorker.Result = throw IllegalStateException() }
+        val ok = object : Worker(ctx, p) { override fun doWork() = ListenableWorker.Result.success() }
+        val bad = object : Worker(ctx, p) { override fun doWork(): ListenableWorker.Result = throw IllegalStateException() }
         assertTrue(ok.startWork().get() is ListenableWorker.Result.Success)
         assertTrue(assertThrows(ExecutionException::class.java) { bad.startWork().get() }.cause is IllegalStateException)
     }

@@ -20,7 +20,7 @@ open class ViewPager(context: Context) : ViewGroup(context) {
         listener?.onPageScrollStateChanged(newState)
     }
 
-    fun p() {
+    fun populate() {
         val keep = pages.subList(maxOf(0, currentItem - offscreenPageLimit), minOf(pages.size, currentItem + offscreenPageLimit + 1))
         for (i in childCount - 1 downTo 0) if (getChildAt(i) !in keep) removeViewAt(i)
         keep.forEach { if (it.parent == null) addView(it) }

@@ -7,14 +7,14 @@ import drag.DragHelper
 open class BottomSheetBehavior<V : View> {
     abstract class BottomSheetCallback { abstract fun onStateChanged(bottomSheet: View, newState: Int) }
 
-    @JvmField var M: DragHelper? = null
-    @JvmField var L = 4
+    @JvmField var viewDragHelper: DragHelper? = null
+    @JvmField var state = 4
     @JvmField var view: V? = null
     @JvmField val callbacks = ArrayList<BottomSheetCallback>()
 
-    fun D(state: Int) {
-        if (L == state) return
-        L = state
+    fun setStateInternal(state: Int) {
+        if (this.state == state) return
+        this.state = state
         val sheet = view ?: return
         callbacks.forEach { it.onStateChanged(sheet, state) }
     }

@@ -4,6 +4,6 @@ package com.google.firebase.perf.metrics
 import com.google.firebase.perf.util.Timer
 
 class AppStartTrace {
-    @JvmField var w0: Timer? = null
-    @JvmField var F0 = false
+    @JvmField var onCreateTime: Timer? = null
+    @JvmField var isStartedFromBackground = false
 }
