@@ -16,6 +16,6 @@ class CaptureConfigBuilder { @JvmField val callbacks: Any = ArrayList<SurfaceUpd
 
 enum class SurfaceCallback { UPTIME, REALTIME }
 
-class FragmentTransition(private val executor: Executor, private val onNewData: (Any?) -> Unit) : Observer {
+class LiveDataObserverAdapter(private val executor: Executor, private val onNewData: (Any?) -> Unit) : Observer {
     override fun onChanged(value: Any?) = executor.execute { onNewData(value) }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment's Fragment, special-effects operations and transition helpers: not the real library.
+// Stand-in for androidx.fragment's Fragment, special-effects operations and effects, and transition bounds: not the real library.
 package androidx.fragment.app
 
 import android.app.SharedElementCallback
@@ -13,27 +13,27 @@ open class Fragment {
     fun getEnterTransitionCallback(): SharedElementCallback? = enterCallback
 }
 
-class G0_2(@JvmField val c: Fragment) {
-    @JvmField val effects: MutableList<Any> = ArrayList()
-    @JvmField var isComplete = false
-    fun c(effect: Any) {
-        if (effects.remove(effect) && effects.isEmpty()) isComplete = true
+class SpecialEffectsController {
+    class Operation(@JvmField val fragment: Fragment) {
+        @JvmField val effects: MutableList<Any> = ArrayList()
+        @JvmField var isComplete = false
+        fun completeEffect(effect: Any) {
+            if (effects.remove(effect) && effects.isEmpty()) isComplete = true
+        }
     }
 }
 
-class AnimationInfo(@JvmField val a: G0_2)
+class DefaultSpecialEffectsController {
+    class AnimationInfo(@JvmField val operation: SpecialEffectsController.Operation)
 
-class e_2(@JvmField val c: AnimationInfo)
+    class AnimationEffect(@JvmField val animationInfo: AnimationInfo)
 
-class n(@JvmField val o: Boolean, @JvmField val n: ArrayMap<String, View>)
-
-object u0_2 {
-    @JvmField val a: B0_2? = B0_2()
+    class TransitionEffect(@JvmField val isPop: Boolean, @JvmField val lastInViews: ArrayMap<String, View>)
 }
 
-class B0_2 {
+class FragmentTransitionImpl {
     companion object {
-        @JvmStatic fun j(rect: Rect, view: View?) {
+        @JvmStatic fun getBoundsOnScreen(rect: Rect, view: View?) {
             if (view == null || !view.isAttachedToWindow) return
             val bounds = RectF(0f, 0f, view.width.toFloat(), view.height.toFloat())
             view.matrix.mapRect(bounds)

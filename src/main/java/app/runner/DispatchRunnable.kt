@@ -5,7 +5,7 @@ import surface.CameraSession
 import camerastate.SurfaceRequestState
 import camerastate.SurfaceRequestStateImpl
 import camerastate.SurfaceCallback
-import camerastate.FragmentTransition
+import camerastate.LiveDataObserverAdapter
 
 import iap.BillingClientWrapper
 import iap.HistoryResponseHandler
@@ -91,12 +91,11 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.B0_2
-import androidx.fragment.app.G0_2
-import androidx.fragment.app.e_2
-import androidx.fragment.app.n
-import androidx.fragment.app.u0_2
-import androidx.lifecycle.M_2
+import androidx.fragment.app.DefaultSpecialEffectsController.AnimationEffect
+import androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect
+import androidx.fragment.app.FragmentTransitionImpl
+import androidx.fragment.app.SpecialEffectsController
+import androidx.lifecycle.MutableLiveData
 
 import com.appsflyer.internal.AFa1zSDK
 import com.appsflyer.internal.AFc1dSDK
@@ -186,12 +185,12 @@ class DispatchRunnable : Runnable {
                 (monitor.listeners as MutableList<Any?>).remove(second as SafeFuture?)
             }
             2 -> {
-                val liveData = (target as I1_2).e as M_2
-                val oldObserver = first as FragmentTransition?
+                val liveData = (target as I1_2).e as MutableLiveData
+                val oldObserver = first as LiveDataObserverAdapter?
                 if (oldObserver != null) {
-                    liveData.i(oldObserver)
+                    liveData.removeObserver(oldObserver)
                 }
-                liveData.f(second as FragmentTransition?)
+                liveData.observeForever(second as LiveDataObserverAdapter?)
             }
             3 -> {
                 val wrapperRef = target as Ref.ObjectRef<*>
@@ -499,18 +498,17 @@ class DispatchRunnable : Runnable {
 
                 val child = first as View?
 
-                val effect = second as e_2
+                val effect = second as AnimationEffect
 
                 container.endViewTransition(child)
-                effect.c.a.c(effect)
+                effect.animationInfo.operation.completeEffect(effect)
             }
             23 -> {
-                val effect = second as n
-                val inFragment = (target as G0_2).c
-                val outFragment = (first as G0_2).c
-                val isPop = effect.o
-                val sharedElements = effect.n
-                val transitionImpl = u0_2.a
+                val effect = second as TransitionEffect
+                val inFragment = (target as SpecialEffectsController.Operation).fragment
+                val outFragment = (first as SpecialEffectsController.Operation).fragment
+                val isPop = effect.isPop
+                val sharedElements = effect.lastInViews
                 val callback = if (isPop) {
                     outFragment.getEnterTransitionCallback()
                 } else {
@@ -523,7 +521,7 @@ class DispatchRunnable : Runnable {
 
                 val rect = second as Rect
 
-                B0_2.j(rect, view)
+                FragmentTransitionImpl.getBoundsOnScreen(rect, view)
             }
             25 -> {
                 val host = this.target as ReactModuleHost

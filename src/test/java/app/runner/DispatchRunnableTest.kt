@@ -10,7 +10,11 @@ import android.util.ArrayMap
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.*
-import androidx.lifecycle.M_2
+import androidx.fragment.app.DefaultSpecialEffectsController.AnimationEffect
+import androidx.fragment.app.DefaultSpecialEffectsController.AnimationInfo
+import androidx.fragment.app.DefaultSpecialEffectsController.TransitionEffect
+import androidx.fragment.app.SpecialEffectsController.Operation
+import androidx.lifecycle.MutableLiveData
 import androidx.work.impl.model.WorkSpec
 import cachekeys.CacheKey
 import camerastate.*
@@ -85,9 +89,9 @@ class DispatchRunnableTest {
 
     @Test fun kind2SwapsObserver() {
         val seen = ArrayList<Any?>()
-        val liveData = M_2().apply { setValue("v") }
-        val old = FragmentTransition({ it.run() }) { seen.add("old") }.also { liveData.f(it) }
-        run(2, I1_2(null, 0, null).apply { e = liveData }, old, FragmentTransition({ it.run() }) { seen.add(it) })
+        val liveData = MutableLiveData().apply { setValue("v") }
+        val old = LiveDataObserverAdapter({ it.run() }) { seen.add("old") }.also { liveData.observeForever(it) }
+        run(2, I1_2(null, 0, null).apply { e = liveData }, old, LiveDataObserverAdapter({ it.run() }) { seen.add(it) })
         liveData.setValue("w")
         assertEquals(listOf("old", "v", "w"), seen)
     }
@@ -176,15 +180,15 @@ class DispatchRunnableTest {
 
     @Test fun kinds22And23EndEffects() {
         val child = View(context)
-        val operation = G0_2(Fragment())
-        run(22, FrameLayout(context), child, e_2(AnimationInfo(operation)).also { operation.effects.add(it) })
+        val operation = Operation(Fragment())
+        run(22, FrameLayout(context), child, AnimationEffect(AnimationInfo(operation)).also { operation.effects.add(it) })
         assertTrue(operation.isComplete)
         var ended: Any? = null
-        run(23, G0_2(Fragment().apply {
+        run(23, Operation(Fragment().apply {
             setEnterSharedElementCallback(object : SharedElementCallback() {
                 override fun onSharedElementEnd(names: List<String>, views: List<View>, snapshots: List<View>?) { ended = names to views }
             })
-        }), operation, n(false, ArrayMap<String, View>().apply { put("hero", child) }))
+        }), operation, TransitionEffect(false, ArrayMap<String, View>().apply { put("hero", child) }))
         assertEquals(listOf("hero") to listOf(child), ended)
     }
 
