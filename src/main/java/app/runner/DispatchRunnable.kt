@@ -46,7 +46,6 @@ import callbacks.DispatchCallback
 
 import emoji.FontMetadataLoader
 import emoji.LoaderCallback
-import emoji.MetadataLoader
 
 import work.ExecutionListener
 import work.WorkProcessor
@@ -174,7 +173,7 @@ class DispatchRunnable : Runnable {
                 try {
                     cache.write(key, image)
                 } finally {
-                    (cache.stagingArea as StagingArea).remove(key, image!!)
+                    cache.stagingArea.remove(key, image!!)
                     EncodedImage.closeSafely(image)
                 }
             }
@@ -224,13 +223,13 @@ class DispatchRunnable : Runnable {
                         if (!CrashShieldHandler.isObjectCrashing(client)) {
                             try {
                                 obj = client.billingClient
-                            } catch (th2: Throwable) {
-                                CrashShieldHandler.handleThrowable(th2, client)
+                            } catch (th: Throwable) {
+                                CrashShieldHandler.handleThrowable(th, client)
                             }
                         }
                         ReflectionInvoker.invokeMethod(clientClass, obj, method, productType.typeName, listenerProxy)
-                    } catch (th3: Throwable) {
-                        CrashShieldHandler.handleThrowable(th3, ReflectiveBillingClient::class.java)
+                    } catch (th: Throwable) {
+                        CrashShieldHandler.handleThrowable(th, ReflectiveBillingClient::class.java)
                     }
                 }
             }
@@ -247,8 +246,8 @@ class DispatchRunnable : Runnable {
                         if (!CrashShieldHandler.isObjectCrashing(client)) {
                             try {
                                 obj = client.billingClient
-                            } catch (th4: Throwable) {
-                                CrashShieldHandler.handleThrowable(th4, client)
+                            } catch (th: Throwable) {
+                                CrashShieldHandler.handleThrowable(th, client)
                             }
                         }
                         val paramsBuilderClass = client.paramsBuilderClass
@@ -259,13 +258,13 @@ class DispatchRunnable : Runnable {
                                 // then build(); a failure leaves params null and the query still
                                 // runs with it.
                                 params = ReflectionInvoker.invokeMethod(paramsBuilderClass, ReflectionInvoker.invokeMethod(paramsBuilderClass, ReflectionInvoker.invokeMethod(client.paramsClass, null, client.newBuilderMethod), client.setProductTypeMethod, productType.typeName), client.buildMethod)
-                            } catch (th5: Throwable) {
-                                CrashShieldHandler.handleThrowable(th5, client)
+                            } catch (th: Throwable) {
+                                CrashShieldHandler.handleThrowable(th, client)
                             }
                         }
                         ReflectionInvoker.invokeMethod(clientClass, obj, method, params, listenerProxy)
-                    } catch (th6: Throwable) {
-                        CrashShieldHandler.handleThrowable(th6, ReflectiveParamsBillingClient::class.java)
+                    } catch (th: Throwable) {
+                        CrashShieldHandler.handleThrowable(th, ReflectiveParamsBillingClient::class.java)
                     }
                 }
             }
@@ -283,7 +282,7 @@ class DispatchRunnable : Runnable {
                     synchronized(fontLoader.lock) {
                         fontLoader.executor = pool
                     }
-                    (config.metadataLoader as MetadataLoader).load(LoaderCallback(callback, pool))
+                    config.metadataLoader.load(LoaderCallback(callback, pool))
                 } catch (th: Throwable) {
                     callback.onFailed(th)
                     // On failure the pool is shut down here because no loader will take ownership
@@ -300,8 +299,8 @@ class DispatchRunnable : Runnable {
                     // Defaults to true, so a worker whose future was interrupted or failed is
                     // still reported as needing rescheduling.
                     needsScheduling = future.get() as Boolean
-                } catch (e3: InterruptedException) {
-                } catch (e4: ExecutionException) {}
+                } catch (e: InterruptedException) {
+                } catch (e: ExecutionException) {}
                 synchronized(processor.lock) {
                     val generationalId = WorkSpecResolver.generationalId(workerWrapper.workSpec)
                     val id = generationalId.workSpecId
@@ -321,11 +320,9 @@ class DispatchRunnable : Runnable {
             8 -> {
                 val holder = target as FlagHolder
                 if (holder.flag) {
-                    val runnable = (first as Runnable)
-                    runnable.run()
+                    (first as Runnable).run()
                 } else {
-                    val runnable2 = (second as Runnable)
-                    runnable2.run()
+                    (second as Runnable).run()
                 }
             }
             9 -> {
@@ -334,11 +331,9 @@ class DispatchRunnable : Runnable {
             10 -> {
                 val stateFlag = target as StateFlag
                 if (stateFlag.active) {
-                    val runnable3 = (first as Runnable)
-                    runnable3.run()
+                    (first as Runnable).run()
                 } else {
-                    val runnable23 = (second as Runnable)
-                    runnable23.run()
+                    (second as Runnable).run()
                 }
             }
             11 -> {
@@ -350,9 +345,9 @@ class DispatchRunnable : Runnable {
                     val taskCompletionHandler = TaskCompletionHandler(2, result)
                     // Completion is forwarded to result on the given executor; a supplier that
                     // throws sets the exception directly instead.
-                    task.h(executorService, taskCompletionHandler)
-                } catch (e5: Exception) {
-                    result.setException(e5)
+                    task.addOnCompleteListener(executorService, taskCompletionHandler)
+                } catch (e: Exception) {
+                    result.setException(e)
                 }
             }
             12 -> {
@@ -391,9 +386,9 @@ class DispatchRunnable : Runnable {
                     handler.exchangeCode(request, values)
                     // onComplete is called with a null error only when the code exchange succeeds;
                     // a FacebookException instead yields a null bundle.
-                    handler.onComplete(request, values, null as FacebookException?)
-                } catch (e6: FacebookException) {
-                    handler.onComplete(request, null as Bundle?, e6)
+                    handler.onComplete(request, values, null)
+                } catch (e: FacebookException) {
+                    handler.onComplete(request, null, e)
                 }
             }
             17 -> {
@@ -403,11 +398,11 @@ class DispatchRunnable : Runnable {
                 try {
                     helper.exchangeCode(request, extras)
                     helper.handleSuccess(request, extras)
-                } catch (e7: FacebookServiceException) {
-                    val requestError = e7.e
+                } catch (e: FacebookServiceException) {
+                    val requestError = e.requestError
                     helper.handleError(request, requestError.errorType, requestError.errorMessage(), requestError.errorCode.toString())
-                } catch (e8: FacebookException) {
-                    helper.handleError(request, null, e8.message, null)
+                } catch (e: FacebookException) {
+                    helper.handleError(request, null, e.message, null)
                 }
             }
             18 -> {

@@ -27,7 +27,7 @@ open class Task<T> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun h(executor: Executor?, listener: OnCompleteListener<*>): Task<T> {
+    fun addOnCompleteListener(executor: Executor?, listener: OnCompleteListener<*>): Task<T> {
         val call = Runnable { (listener as OnCompleteListener<T>).onComplete(this) }
         val run = Runnable { if (executor == null) call.run() else executor.execute(call) }
         if (synchronized(this) { complete || !listeners.add(run) }) run.run()
