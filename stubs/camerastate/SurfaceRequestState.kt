@@ -14,7 +14,7 @@ class SurfaceRequestStateImpl : SurfaceRequestState()
 
 class CaptureConfigBuilder { @JvmField val callbacks: Any = ArrayList<SurfaceUpdate>() }
 
-enum class SurfaceCallback { UPTIME, REALTIME }
+enum class Timebase { UPTIME, REALTIME }
 
 class LiveDataObserverAdapter(private val executor: Executor, private val onNewData: (Any?) -> Unit) : Observer {
     override fun onChanged(value: Any?) = executor.execute { onNewData(value) }

@@ -2,7 +2,7 @@
 package recorder;
 
 import app.runner.DispatchRunnable;
-import camerastate.SurfaceCallback;
+import camerastate.Timebase;
 import com.google.common.util.concurrent.ListenableFuture;
 import concurrent.SequentialExecutor;
 import java.util.concurrent.Executor;
@@ -14,7 +14,7 @@ import workfutures.SettableFuture;
 
 public class CameraSessionManager {
     public CameraSession latestSurfaceRequest;
-    public SurfaceCallback surfaceCallback;
+    public Timebase timebase;
     public final EncoderFactory encoderFactory;
     public final Executor executor;
     public final Executor sequentialExecutor;
@@ -40,7 +40,7 @@ public class CameraSessionManager {
 
     public boolean hasPersistentRecording() { return activeRecording != null && activeRecordingPersistent; }
 
-    public void configure(CameraSession request, SurfaceCallback timebase, boolean enableEncoderSession) {
+    public void configure(CameraSession request, Timebase timebase, boolean enableEncoderSession) {
         if (request == null || request.isServiced()) {
             VideoLogger.warn("Recorder", "Ignore the SurfaceRequest since it is already served.");
         } else if (enableEncoderSession) {

@@ -1,14 +1,14 @@
 // Stand-in for CameraX's Recorder setup-video task, encoder factory and media spec: not the real library.
 package recorder
 
-import camerastate.SurfaceCallback
+import camerastate.Timebase
 import concurrent.Completer
 import concurrent.CompleterResolver
 import surface.CameraSession
 import video.VideoEncoderSession
 import java.util.concurrent.Executor
 
-class VideoEncoderController(@JvmField val recorder: CameraSessionManager, @JvmField val session: CameraSession?, @JvmField val surfaceCallback: SurfaceCallback?) {
+class VideoEncoderController(@JvmField val recorder: CameraSessionManager, @JvmField val session: CameraSession?, @JvmField val timebase: Timebase?) {
     @JvmField var cancelled = false
     @JvmField var attempt = 0
 }

@@ -1,7 +1,7 @@
 // Stand-in for Remote Config's value and CameraX's video-encoder configure step: not the real library.
 package resolvers
 
-import camerastate.SurfaceCallback
+import camerastate.Timebase
 import concurrent.Completer
 import concurrent.CompleterResolver
 import recorder.EncoderInfoFinder
@@ -11,7 +11,7 @@ import video.VideoEncoderSession
 
 class ConfigValue
 
-class EncoderConfigResolver(private val session: VideoEncoderSession, private val request: CameraSession, private val timebase: SurfaceCallback?, private val finder: EncoderInfoFinder, private val mediaSpec: MediaSpec) : CompleterResolver {
+class EncoderConfigResolver(private val session: VideoEncoderSession, private val request: CameraSession, private val timebase: Timebase?, private val finder: EncoderInfoFinder, private val mediaSpec: MediaSpec) : CompleterResolver {
     override fun setResult(setResult: Completer): Any {
         try {
             val config = mapOf("mimeType" to mediaSpec.mimeType, "encoderInfo" to finder.find(mediaSpec.mimeType), "timebase" to timebase, "surfaceRequest" to request)

@@ -4,7 +4,7 @@ import surface.CameraSession
 
 import camerastate.SurfaceRequestState
 import camerastate.SurfaceRequestStateImpl
-import camerastate.SurfaceCallback
+import camerastate.Timebase
 import camerastate.LiveDataObserverAdapter
 
 import iap.BillingClientWrapper
@@ -417,8 +417,8 @@ class DispatchRunnable : Runnable {
                     manager.latestSurfaceRequest.cancel()
                 }
                 manager.latestSurfaceRequest = first as CameraSession?
-                manager.surfaceCallback = second as SurfaceCallback?
-                manager.configure(manager.latestSurfaceRequest, manager.surfaceCallback, true)
+                manager.timebase = second as Timebase?
+                manager.configure(manager.latestSurfaceRequest, manager.timebase, true)
             }
             20 -> {
                 val controller = target as VideoEncoderController
@@ -456,8 +456,8 @@ class DispatchRunnable : Runnable {
                             VideoLogger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + encoderSession)
                             encoderSession.releasedFuture = FutureCallbacks.getFuture(SurfaceProviderCallback(encoderSession, 0))
                             encoderSession.readyToReleaseFuture = FutureCallbacks.getFuture(SurfaceProviderCallback(encoderSession, 1))
-                            val surfaceCallback = second as SurfaceCallback?
-                            val videoEncoder = FutureCallbacks.getFuture(EncoderConfigResolver(encoderSession, cameraSession, surfaceCallback, encoderInfoFinder, mediaSpec))
+                            val timebase = second as Timebase?
+                            val videoEncoder = FutureCallbacks.getFuture(EncoderConfigResolver(encoderSession, cameraSession, timebase, encoderInfoFinder, mediaSpec))
                             // The encoder callback runs on the session's sequential executor,
                             // keeping its completion ordered with other session work.
                             FutureUtils.addCallback(videoEncoder, DispatchCallback(20, encoderSession), encoderSession.sequentialExecutor as SequentialExecutor)

@@ -293,8 +293,8 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                     val mgr = controller.recorder
                     val future = mgr.encoderReady()
                     val session = controller.session
-                    val surfaceCallback = controller.surfaceCallback
-                    future.addListener(DispatchRunnable(20, controller, session, surfaceCallback), mgr.executor)
+                    val timebase = controller.timebase
+                    future.addListener(DispatchRunnable(20, controller, session, timebase), mgr.executor)
                 }
             }
             5 -> {

@@ -165,16 +165,16 @@ class DispatchRunnableTest {
         val manager = CameraSessionManager({ it.run() }, EncoderFactory { _, c -> "encoder:" + (c as Map<*, *>)["mimeType"] }, EncoderInfoFinder { it }, MediaSpec("video/avc"))
         val old = CameraSession().also { manager.latestSurfaceRequest = it }
         val request = CameraSession()
-        run(19, manager, request, SurfaceCallback.REALTIME)
+        run(19, manager, request, Timebase.REALTIME)
         val first = manager.videoEncoderSession
-        assertTrue(old.isServiced() && manager.surfaceCallback == SurfaceCallback.REALTIME && first.surfaceRequest === request)
+        assertTrue(old.isServiced() && manager.timebase == Timebase.REALTIME && first.surfaceRequest === request)
         assertEquals("encoder:video/avc", manager.videoEncoder)
         val controller = VideoEncoderController(manager, request, null)
         run(20, controller, request, null)
         run(20, controller, old, null)
         assertEquals(2, logs("Recorder").count { it.startsWith("Ignore the SurfaceRequest") })
         manager.apply { activeRecording = Any(); activeRecordingPersistent = true }
-        run(20, controller, request, SurfaceCallback.UPTIME)
+        run(20, controller, request, Timebase.UPTIME)
         assertTrue(manager.videoEncoderSession.let { it !== first && it.state == 2 && it.surfaceRequest === request })
     }
 
