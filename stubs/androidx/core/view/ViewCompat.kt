@@ -1,11 +1,13 @@
-// Stand-in for androidx.core's ViewCompat: not the real library.
+// Stand-in for androidx.core's ViewCompat and its Api23Impl: not the real library.
 package androidx.core.view
 
 import android.view.View
-import java.util.WeakHashMap
 
 object ViewCompat {
-    @JvmField val a = WeakHashMap<View, Any?>()
+    object Api23Impl {
+        @JvmStatic
+        fun getRootWindowInsets(view: View): WindowInsetsCompat? = view.rootWindowInsets?.let { WindowInsetsCompat.toWindowInsetsCompat(it) }
+    }
 
     @JvmStatic
     fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -5,10 +5,10 @@ import android.view.WindowInsets
 
 @Suppress("DEPRECATION")
 class WindowInsetsCompat private constructor(private val platform: WindowInsets) {
-    @JvmField val a: Impl = Impl(platform)
+    @JvmField val mImpl: Impl = Impl(platform)
 
     class Impl(private val platform: WindowInsets) {
-        fun n(): Boolean = platform.isConsumed
+        fun isConsumed(): Boolean = platform.isConsumed
     }
 
     fun getSystemWindowInsetTop(): Int = platform.systemWindowInsetTop

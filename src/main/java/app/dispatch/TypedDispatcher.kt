@@ -14,13 +14,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.ViewUtils
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.K_2
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -83,7 +83,6 @@ import memory.StrongCache
 
 import weakcache.WeakCache
 
-import pool.PoolUtil
 
 import decode.HeaderParser
 
@@ -111,7 +110,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
     // Camera device wrapper (kind=14)
     constructor(camera: CameraDevice, handler: Handler) : this(
         kind = 14,
-        delegate = if (Build.VERSION.SDK_INT >= 28)
+        delegate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             CameraDeviceCompatApi28(Objects.requireNonNull(camera), null)
         else
             CameraDeviceCompatBase(camera, HandlerExecutor(handler))
@@ -190,9 +189,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
                         val leftMargin = insetsRect.left
                         val rightMargin = insetsRect.right
 
-                        val activityWindow = feature.contentRoot
-                        val viewCompatMap = ViewCompat.a
-                        val rootInsets = K_2.a(activityWindow)
+                        val rootInsets = ViewCompat.Api23Impl.getRootWindowInsets(root)
                         val rootLeft = rootInsets?.getSystemWindowInsetLeft() ?: 0
                         val rootRight = rootInsets?.getSystemWindowInsetRight() ?: 0
 
@@ -210,10 +207,9 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
                         if (topMargin > 0 && feature.statusGuard == null) {
                             feature.statusGuard = View(context)
                             feature.statusGuard.setVisibility(View.GONE)
-                            // Width MATCH_PARENT (-1), height equal to the bar's top margin,
-                            // gravity 51 (top|left); the side margins follow the root's left and
-                            // right insets.
-                            val guardLp = FrameLayout.LayoutParams(-1, lp.topMargin, 51)
+                            // The height equals the bar's top margin; the side margins follow the
+                            // root's left and right insets.
+                            val guardLp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lp.topMargin, Gravity.TOP or Gravity.LEFT)
                             guardLp.leftMargin = rootLeft
                             guardLp.rightMargin = rootRight
                             feature.contentRoot.addView(feature.statusGuard, -1, guardLp)
@@ -234,11 +230,9 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
                         val guardView = feature.statusGuard
                         showGuard = guardView != null
                         if (guardView != null && guardView.getVisibility() != View.VISIBLE) {
-                            // Bit 8192 (0x2000) of the window's system UI visibility is the
-                            // light-status-bar flag, so the guard gets a colour that contrasts
-                            // with the status bar icons; the colour is only set while the guard is
-                            // not yet visible.
-                            val lightStatusBar = (feature.statusGuard.getWindowSystemUiVisibility() and 8192) != 0
+                            // The guard gets a colour that contrasts with the status bar icons; the
+                            // colour is only set while the guard is not yet visible.
+                            val lightStatusBar = (feature.statusGuard.getWindowSystemUiVisibility() and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0
                             feature.statusGuard.setBackgroundColor(context.getColor(if (lightStatusBar) 2131099654 else 2131099653))
                         }
 
@@ -262,7 +256,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
 
                 val systemBar = feature.statusGuard
                 if (systemBar != null) {
-                    systemBar.setVisibility(if (showGuard) 0 else 8)
+                    systemBar.setVisibility(if (showGuard) View.VISIBLE else View.GONE)
                 }
                 // The insets are only rebuilt when the top inset changed; otherwise the same
                 // object is passed on unchanged.
@@ -292,15 +286,14 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
                     // Drawing is only disabled when there is neither a status bar background to
                     // draw nor a view background.
                     coordinator.setWillNotDraw(!hasTopInset && coordinator.getBackground() == null)
-                    val impl = insets.a
-                    if (!impl.n()) {
+                    val impl = insets.mImpl
+                    if (!impl.isConsumed()) {
                         val count = coordinator.getChildCount()
                         for (i in 0 until count) {
                             val child = coordinator.getChildAt(i)
-                            val viewCompatMap = ViewCompat.a
                             if (child.getFitsSystemWindows()
                                 && (child.layoutParams as ChildLayoutParams).behavior != null
-                                && impl.n()
+                                && impl.isConsumed()
                             ) {
                                 break
                             }
@@ -379,7 +372,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
         val hintHandler = snapshot.hintHandler
         // Only access hints are passed on as such; for other viewport hints null is passed, and
         // the listener still receives the hint.
-        val accessHint: AccessHint? = if (viewportHint is AccessHint) viewportHint else null
+        val accessHint = viewportHint as? AccessHint
         val listener = IndexedLambda(11, viewportHint)
         (hintHandler.value as v_2).m(accessHint, listener)
     }
@@ -463,8 +456,8 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
         holder.setRecyclable(false)
 
         val animator = recyclerView.mItemAnimator as DefaultAnimator
-        val b1 = preInfo.left
-        val c1 = preInfo.top
+        val preLeft = preInfo.left
+        val preTop = preInfo.top
         val view = holder.itemView
 
         // With no post-layout info, the view's current left and top are used as the target.
@@ -474,7 +467,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
         val isAnimating: Boolean
         // A removed holder, or one whose position did not change, is queued as a removal instead
         // of a move.
-        if (holder.isRemoved() || (b1 == targetLeft && c1 == targetTop)) {
+        if (holder.isRemoved() || (preLeft == targetLeft && preTop == targetTop)) {
             animator.resetAnimation(holder)
             animator.pendingRemovals.add(holder)
             isAnimating = true
@@ -483,7 +476,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
             // the old position to the new one. For example, pre (0,0) and post (0,120) with height
             // 80 lays the view out at top 120, bottom 200.
             view.layout(targetLeft, targetTop, view.width + targetLeft, view.height + targetTop)
-            isAnimating = animator.animateMove(holder, b1, c1, targetLeft, targetTop)
+            isAnimating = animator.animateMove(holder, preLeft, preTop, targetLeft, targetTop)
         }
 
         if (isAnimating) {
@@ -524,11 +517,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
         private fun initialDelegate(kind: Int): Any {
             return when (kind) {
                 10 -> ObjectVector(arrayOfNulls<ScrollRequest>(16))
-                else -> {
-                    // unused read of the shared char table
-                    PoolUtil.hexChars
-                    ArrayDeque<Any>(0)
-                }
+                else -> ArrayDeque<Any>(0)
             }
         }
     }
