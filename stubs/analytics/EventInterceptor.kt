@@ -4,5 +4,5 @@ package analytics
 import android.os.Bundle
 
 interface EventInterceptor {
-    fun interceptEvent(bundle: Bundle, string: String?, string2: String?)
+    fun interceptEvent(params: Bundle, appId: String?, name: String?)
 }

@@ -27,9 +27,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.measurement.C1_2
 import com.google.android.gms.measurement.AppMeasurementReceiver
-import com.google.firebase.messaging.v_2
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 
 import java.util.ArrayDeque
 import java.util.Objects
@@ -41,6 +40,7 @@ import pager.AccessHint
 import pager.HintReceiver
 import pager.PageFetcherSnapshot
 import pager.ViewportHint
+import paging.HintHandler
 
 import executor.HandlerExecutor
 
@@ -315,19 +315,19 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
      * With an empty app id the event is only logged as a warning and dropped; otherwise it is
      * deferred to the scheduler.
      */
-    override fun interceptEvent(bundle: Bundle, string: String?, string2: String?) {
-        val empty = TextUtils.isEmpty(string)
-        val app = delegate as AnalyticsService
+    override fun interceptEvent(params: Bundle, appId: String?, name: String?) {
+        val empty = TextUtils.isEmpty(appId)
+        val service = delegate as AnalyticsService
         if (empty) {
-            val host = app.host
+            val host = service.host
             if (host != null) {
                 val logger = host.log
                 AnalyticsHost.ensureInitialized(logger)
-                logger.warning.log(string2, "AppId not known when logging event")
+                logger.warning.log(name, "AppId not known when logging event")
                 return
             }
         } else {
-            app.scheduler().enqueue(DeferredTask(this, string, string2, bundle, 17, false))
+            service.scheduler().enqueue(DeferredTask(this, appId, name, params, 17, false))
         }
     }
 
@@ -363,7 +363,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
         val message = host.message
         if (message != null && host.callbacks != null) {
             TimerLog.debug("Impression timer onFinish for: " + (message.metadata.campaignId as String))
-            (controller.host.callbacks as C1_2).b()
+            (controller.host.callbacks as FirebaseInAppMessagingDisplayCallbacks).impressionDetected()
         }
     }
 
@@ -374,7 +374,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
         // the listener still receives the hint.
         val accessHint = viewportHint as? AccessHint
         val listener = IndexedLambda(11, viewportHint)
-        (hintHandler.value as v_2).m(accessHint, listener)
+        (hintHandler.value as HintHandler.State).modify(accessHint, listener)
     }
 
     /**

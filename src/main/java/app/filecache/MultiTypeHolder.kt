@@ -65,6 +65,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
 
+import paging.HintHandler
 import paging.HintState
 import paging.LoadType
 
@@ -119,7 +120,7 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
             7 -> value = ArrayList<Any?>()
             21 -> value = HashMap<Any?, Any?>()
             28 -> value = Choreographer.getInstance()
-            29 -> value = com.google.firebase.messaging.v_2(this)
+            29 -> value = HintHandler.State(this)
             else -> value = StateHolder()
         }
     }
@@ -150,11 +151,11 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
 
     fun getHintFlow(loadType: LoadType): HintFlow {
         val ordinal = loadType.ordinal
-        val hints = value as com.google.firebase.messaging.v_2
+        val hints = value as HintHandler.State
         // Only ordinals 1 and 2 carry hint flows; any other load type throws.
         return when (ordinal) {
-            1 -> (hints.e as HintState).flow
-            2 -> (hints.i as HintState).flow
+            1 -> (hints.prepend as HintState).flow
+            2 -> (hints.append as HintState).flow
             else -> throw IllegalArgumentException("invalid load type for hints")
         }
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import camera.CameraDeviceCompatApi28
 import capture.ProcessingCaptureSession.State
 import collection.ObjectVector
-import com.google.android.gms.internal.measurement.C1_2
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.android.gms.measurement.AppMeasurementReceiver
 import decode.HeaderParser
 import decor.WindowDecorDelegate
@@ -134,9 +134,9 @@ class TypedDispatcherTest {
     }
 
     @Test fun impressionTimerRecordsImpression() {
-        val host = MessageHost().apply { message = InAppMessage(CampaignMetadata("c1")); callbacks = C1_2() }
+        val host = MessageHost().apply { message = InAppMessage(CampaignMetadata("c1")); callbacks = FirebaseInAppMessagingDisplayCallbacks() }
         TypedDispatcher(0, MessageController(host)).onFinish()
-        assertTrue((host.callbacks as C1_2).impressionCount == 1 && logged("FIAM.Display", "Impression timer onFinish for: c1"))
+        assertTrue((host.callbacks as FirebaseInAppMessagingDisplayCallbacks).impressionCount == 1 && logged("FIAM.Display", "Impression timer onFinish for: c1"))
     }
 
     @Test fun accessHintUpdatesHintFlows() {

@@ -10,7 +10,6 @@ import android.os.Parcel
 import android.view.Choreographer
 import android.view.accessibility.AccessibilityNodeInfo.CollectionItemInfo
 import app.notifee.core.interfaces.MethodCallResult
-import com.google.firebase.messaging.v_2
 import com.google.firebase.perf.metrics.*
 import com.google.firebase.perf.util.Timer
 import common.*
@@ -41,7 +40,7 @@ class MultiTypeHolderTest {
     fun constructorsByKind() {
         assertTrue(MultiTypeHolder(7).value is ArrayList<*> && MultiTypeHolder(21).value is HashMap<*, *>)
         assertSame(Choreographer.getInstance(), MultiTypeHolder(28).value)
-        assertTrue(MultiTypeHolder(29).value is v_2)
+        assertTrue(MultiTypeHolder(29).value is HintHandler.State)
         assertTrue(MultiTypeHolder(5).value is state.StateHolder && MultiTypeHolder(5, true).value == null)
         val stream = MultiTypeHolder(1, "x".byteInputStream())
         assertTrue(stream.takeStream() != null && stream.takeStream() == null)
@@ -160,7 +159,7 @@ class MultiTypeHolderTest {
     @Test
     fun hintFlows() {
         val holder = MultiTypeHolder(29)
-        (holder.value as v_2).m(null) { prepend, append -> (prepend as HintState).value = "before"; (append as HintState).value = "after" }
+        (holder.value as HintHandler.State).modify(null) { prepend, append -> (prepend as HintState).value = "before"; (append as HintState).value = "after" }
         assertEquals("before" to "after", holder.getHintFlow(LoadType.PREPEND).latest to holder.getHintFlow(LoadType.APPEND).latest)
         assertThrows(IllegalArgumentException::class.java) { holder.getHintFlow(LoadType.REFRESH) }
     }

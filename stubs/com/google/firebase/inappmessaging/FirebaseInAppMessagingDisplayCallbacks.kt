@@ -1,12 +1,12 @@
-// Stand-in for in-app messaging's DisplayCallbacks (impressionDetected, shrunk name): not the real library.
-package com.google.android.gms.internal.measurement
+// Stand-in for in-app messaging's display callbacks: not the real library.
+package com.google.firebase.inappmessaging
 
 import android.util.Log
 
-class C1_2 {
+class FirebaseInAppMessagingDisplayCallbacks {
     @JvmField var impressionCount = 0
 
-    fun b() {
+    fun impressionDetected() {
         if (impressionCount > 0) return
         Log.i("FIAM.Headless", "Attempting to record: message impression")
         impressionCount++
