@@ -3,4 +3,4 @@ package breadcrumbs
 
 import crash.BreadcrumbSink
 
-interface BreadcrumbSource { fun setAnalyticsReceiver(e: BreadcrumbSink) }
+interface BreadcrumbSource { fun setAnalyticsReceiver(receiver: BreadcrumbSink) }

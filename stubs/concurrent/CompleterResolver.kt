@@ -1,4 +1,4 @@
 // Stand-in for androidx CallbackToFutureAdapter.Resolver: not the real library.
 package concurrent
 
-fun interface CompleterResolver { fun setResult(setResult: Completer): Any }
+fun interface CompleterResolver { fun setResult(completer: Completer): Any }

@@ -44,7 +44,7 @@ import androidx.core.view.ContentInfoCompat
 import app.notifee.core.interfaces.MethodCallResult
 import app.notifee.core.model.NotificationModel
 
-import com.facebook.react.runtime.o_2
+import com.facebook.react.devsupport.interfaces.PackagerStatusCallback
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.perf.metrics.Trace
@@ -160,9 +160,6 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         }
     }
 
-    private fun ignoreFailure(e: Throwable) {
-    }
-
     override fun onFailure(e: Throwable) {
         // Only kind 23 reports failures; for other kinds the failure is dropped.
         if (kind != 23) {
@@ -178,7 +175,7 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
             23 -> {
                 // Kind 23 just completes the pending result; every other kind treats obj as the
                 // stored notification list.
-                value.let { (it as MethodCallResult<Void?>).onComplete(null, obj as Void?) }
+                (value as MethodCallResult<Void?>).onComplete(null, obj as Void?)
                 return
             }
 
@@ -200,7 +197,7 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
             // Only triggers whose type is 0 are rescheduled, and only when enabled.
             if (BundleCodec.toInt(notificationBundle.get("type")) != 0) continue
             val trigger = TimestampTrigger(notificationBundle)
-            if (!(trigger.enabled as Boolean)) continue
+            if (!trigger.enabled) continue
 
             AlarmScheduler.schedule(model, trigger)
         }
@@ -211,12 +208,12 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
             "ReactNative",
             "The packager does not seem to be running as we got an IOException requesting its status: " + ioexception.message
         )
-        (value as o_2).a(false)
+        (value as PackagerStatusCallback).onPackagerStatusFetched(false)
     }
 
-    override fun setAnalyticsReceiver(e: BreadcrumbSink) {
-        value = e
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+    override fun setAnalyticsReceiver(receiver: BreadcrumbSink) {
+        value = receiver
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
         }
     }
@@ -264,13 +261,12 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
     }
 
     @Throws(IOException::class)
-    fun writeToCache(s: String, input: InputStream, type: CacheFileType?): File {
+    fun writeToCache(url: String, input: InputStream, type: CacheFileType?): File {
         // The file is always written under its temporary name; callers must rename it to the final
         // name for findCachedFile to see it.
-        val file = File(ensureCacheDir(), cacheFileName(s, type, true))
-        val output: FileOutputStream
+        val file = File(ensureCacheDir(), cacheFileName(url, type, true))
         try {
-            output = FileOutputStream(file)
+            val output = FileOutputStream(file)
             try {
                 val buffer = ByteArray(1024)
                 while (true) {
@@ -333,7 +329,7 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         var current: MultiTypeHolder? = null
 
         @JvmStatic
-        fun cacheFileName(s: String, type: CacheFileType?, temp: Boolean): String {
+        fun cacheFileName(url: String, type: CacheFileType?, temp: Boolean): String {
             var suffix = type!!.extension
             if (temp) {
                 // Temporary files get ".temp" before the real extension, so a partly written
@@ -342,7 +338,7 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
             }
             // Every run of non-word characters is dropped, so different URLs that differ only in
             // punctuation map to the same cache key.
-            var key = s.replace("\\W+".toRegex(), "")
+            var key = url.replace("\\W+".toRegex(), "")
             // Windows of 256 minus 14 minus the suffix length keep the whole name bounded: the
             // "lottie_cache_" prefix takes 13 characters and the suffix is counted here, so a long
             // key cannot push the name past 256.
@@ -410,7 +406,7 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
     }
 
     fun ensureCacheDir(): File {
-        var cacheDir =
+        val cacheDir =
             File((value as CacheDirSource).context.cacheDir, "lottie_network_cache")
         // A plain file occupying the cache directory path is deleted so the directory can be
         // created in its place.
@@ -442,13 +438,13 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         if (!response.isSuccessful()) {
             Logger.error("ReactNative",
                 "Got non-success http code from packager when requesting status: " + response.code)
-            (value as o_2).a(false)
+            (value as PackagerStatusCallback).onPackagerStatusFetched(false)
             return
         }
         val body = response.body
         if (body == null) {
             Logger.error("ReactNative", "Got null body response from packager when requesting status")
-            (value as o_2).a(false)
+            (value as PackagerStatusCallback).onPackagerStatusFetched(false)
             return
         }
         val status = body.string()
@@ -457,26 +453,25 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         if (!"packager-status:running".equals(status)) {
             Logger.error("ReactNative",
                 "Got unexpected response from packager when requesting status: $status")
-            (value as o_2).a(false)
+            (value as PackagerStatusCallback).onPackagerStatusFetched(false)
             return
         }
-        (value as o_2).a(true)
+        (value as PackagerStatusCallback).onPackagerStatusFetched(true)
     }
 
     fun toProto(): TraceMetricProto {
         val builder = TraceMetricProto.newBuilder()
-        builder.setName((value as Trace).v)
-        builder.setClientStartTimeUs((value as Trace).y0.d)
+        builder.setName((value as Trace).name)
+        builder.setClientStartTimeUs((value as Trace).startTime.wallClockMicros)
         val trace = value as Trace
-        builder.setDurationUs(trace.y0.b(trace.z0))
-        for (counter in (value as Trace).w.values) {
+        builder.setDurationUs(trace.startTime.getDurationMicros(trace.endTime))
+        for (counter in (value as Trace).counters.values) {
             val key: String = counter.name
-            // This local shadows the property value inside the loop.
-            val value: Long = counter.count.get()
-            builder.putCounter(value, key)
+            val count: Long = counter.count.get()
+            builder.putCounter(count, key)
         }
 
-        val list: List<Trace> = (value as Trace).Z
+        val list: List<Trace> = (value as Trace).subtraces
         if (!list.isEmpty()) {
             for (subtrace in list) {
                 // Subtraces are converted recursively through a kind 12 holder.
@@ -485,14 +480,14 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         }
         val attributes = (value as Trace).getAttributes()
         builder.copyOnWrite()
-        TraceMetricProto.mutableCustomAttributes(builder.instance as TraceMetricProto).putAll(attributes)
+        TraceMetricProto.mutableCustomAttributes(builder.instance).putAll(attributes)
         val sessionTrace = value as Trace
         val arrayList: List<SessionInfo>
         // The session list is copied under its own lock and null sessions are dropped, so the
         // proto sees a consistent snapshot.
-        synchronized(sessionTrace.Y) {
+        synchronized(sessionTrace.sessions) {
             val sessions = ArrayList<SessionInfo>()
-            for (session in sessionTrace.Y) {
+            for (session in sessionTrace.sessions) {
                 if (session != null) {
                     sessions.add(session)
                 }
@@ -503,9 +498,9 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         if (array != null) {
             val asList = Arrays.asList(*array)
             builder.copyOnWrite()
-            TraceMetricProto.addAllPerfSessions(builder.instance as TraceMetricProto, asList)
+            TraceMetricProto.addAllPerfSessions(builder.instance, asList)
         }
-        return builder.build() as TraceMetricProto
+        return builder.build()
     }
 
     fun flushPending() {
@@ -513,19 +508,19 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         synchronized(useCase.pendingTarget) {
             // The pending target is taken and cleared atomically under the lock; it is applied
             // only when it differs from the current one.
-            val andSet = useCase.pendingTarget.getAndSet(null) as Int?
-            if (andSet != null && andSet != useCase.currentTarget()) {
+            val pendingTarget = useCase.pendingTarget.getAndSet(null)
+            if (pendingTarget != null && pendingTarget != useCase.currentTarget()) {
                 useCase.applyTarget()
             }
         }
     }
 
-    override fun setResult(setResult: Completer): Any {
+    override fun setResult(completer: Completer): Any {
         val chain = value as FutureChain
         // A chain accepts one completer; a second call fails the state check.
         Checks.checkState("The result can only set once!", chain.completer == null)
-        chain.completer = setResult
-        return "FutureChain[" + (chain as Any) + "]"
+        chain.completer = completer
+        return "FutureChain[" + chain + "]"
     }
 
 }

@@ -156,10 +156,6 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         }
     }
 
-    private fun ignoreError(throwable: Throwable) {
-        // no-op
-    }
-
     constructor(format: s_2) {
         type = 13
         target = format

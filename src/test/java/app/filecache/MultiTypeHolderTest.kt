@@ -79,7 +79,7 @@ class MultiTypeHolderTest {
     @Test
     fun packagerStatus() {
         val seen = ArrayList<Boolean>()
-        val holder = MultiTypeHolder(0, com.facebook.react.runtime.o_2 { seen.add(it) })
+        val holder = MultiTypeHolder(0, com.facebook.react.devsupport.interfaces.PackagerStatusCallback { seen.add(it) })
         val call = HttpCall()
         for (r in listOf(HttpResponse(200, ResponseBody("packager-status:running")), HttpResponse(500, ResponseBody("packager-status:running")),
             HttpResponse(200, null), HttpResponse(200, ResponseBody("<html>")))) holder.onResponse(call, r)
@@ -134,14 +134,14 @@ class MultiTypeHolderTest {
     @Test
     fun traceToProto() {
         val trace = Trace("load")
-        trace.w["hits"] = Counter("hits").apply { count.set(3) }
+        trace.counters["hits"] = Counter("hits").apply { count.set(3) }
         trace.putAttribute("screen", "home")
-        trace.Z.add(Trace("sub"))
-        trace.Y.addAll(listOf(null, sessions.SessionInfo("s1", false), sessions.SessionInfo("s2", true)))
+        trace.subtraces.add(Trace("sub"))
+        trace.sessions.addAll(listOf(null, sessions.SessionInfo("s1", false), sessions.SessionInfo("s2", true)))
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5))
-        trace.z0 = Timer()
+        trace.endTime = Timer()
         val proto = MultiTypeHolder(12, trace).toProto()
-        assertEquals(listOf("load", trace.y0.d, 5000L, mapOf("hits" to 3L), mapOf("screen" to "home")),
+        assertEquals(listOf("load", trace.startTime.wallClockMicros, 5000L, mapOf("hits" to 3L), mapOf("screen" to "home")),
             listOf(proto.name, proto.clientStartTimeUs, proto.durationUs, proto.counters, proto.customAttributes))
         assertEquals(listOf("sub", 0), proto.subtraces.single().let { listOf(it.name, it.perfSessions.size) })
         assertEquals(listOf("s2", "s1"), proto.perfSessions.map { it.sessionId })

@@ -7,12 +7,12 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
-class Trace(@JvmField val v: String) {
-    @JvmField var y0: Timer = Timer()
-    @JvmField var z0: Timer? = null
-    @JvmField val w: MutableMap<String, Counter> = ConcurrentHashMap()
-    @JvmField val Z: MutableList<Trace> = Collections.synchronizedList(ArrayList())
-    @JvmField val Y: MutableList<SessionInfo?> = Collections.synchronizedList(ArrayList())
+class Trace(@JvmField val name: String) {
+    @JvmField var startTime: Timer = Timer()
+    @JvmField var endTime: Timer? = null
+    @JvmField val counters: MutableMap<String, Counter> = ConcurrentHashMap()
+    @JvmField val subtraces: MutableList<Trace> = Collections.synchronizedList(ArrayList())
+    @JvmField val sessions: MutableList<SessionInfo?> = Collections.synchronizedList(ArrayList())
     private val attributes = ConcurrentHashMap<String, String>()
 
     fun getAttributes(): Map<String, String> = HashMap(attributes)

@@ -4,8 +4,8 @@ package com.google.firebase.perf.util
 import android.os.SystemClock
 
 class Timer {
-    @JvmField val d: Long = System.currentTimeMillis() * 1000
-    @JvmField val e: Long = SystemClock.elapsedRealtimeNanos() / 1000
+    @JvmField val wallClockMicros: Long = System.currentTimeMillis() * 1000
+    @JvmField val highResTime: Long = SystemClock.elapsedRealtimeNanos() / 1000
 
-    fun b(end: Timer?): Long = (end ?: Timer()).e - e
+    fun getDurationMicros(end: Timer?): Long = (end ?: Timer()).highResTime - highResTime
 }
