@@ -5,11 +5,11 @@ import player.DecoderStats
 import player.EventTime
 import player.ListenerSet
 
-class CallbackTask(@JvmField val a: Any?, @JvmField val kind: Int, @JvmField val b: Any?) : ListenerSet.Event {
+class CallbackTask(@JvmField val eventTime: Any?, @JvmField val kind: Int, @JvmField val counters: Any?) : ListenerSet.Event {
 
     override fun invoke(listener: Any) {
         when (kind) {
-            8 -> (listener as AnalyticsListener).onVideoDisabled(a as EventTime, b as DecoderStats)
+            8 -> (listener as AnalyticsListener).onVideoDisabled(eventTime as EventTime, counters as DecoderStats)
             else -> throw IllegalArgumentException("Unknown callback kind $kind")
         }
     }

@@ -11,7 +11,6 @@ import android.graphics.Typeface
 import android.hardware.camera2.TotalCaptureResult
 import android.os.Bundle
 import android.os.Handler
-import android.util.ArrayMap
 import android.util.Log
 import android.util.Pair
 import android.view.Surface
@@ -39,7 +38,6 @@ import camera2.CaptureResultListener
 import cameracore.CameraCallback
 import cameracore.CaptureRequestCallback
 import cameracore.CaptureRequester
-import cameracore.UseCaseState
 
 import capture.ResultDispatcher
 
@@ -67,7 +65,6 @@ import fonts.FontCallback
 import futures.FutureCallbacks
 
 import graph.ApiResponse
-import graph.BatchCallback
 import graph.RequestBatch
 import graph.RequestDispatcher
 import graph.ResponseCallback
@@ -76,7 +73,6 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Date
 import java.util.HashSet
-import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
 import listenerevents.ListenerEvent
@@ -96,7 +92,6 @@ import player.PlaybackSnapshot
 import player.PlayerCore
 import player.PlayerListener
 import player.QueuedMessage
-import player.SourceSnapshot
 import player.VideoSizeEvent
 
 import proto.ExperimentPayload
@@ -153,8 +148,8 @@ class TaskRunnable : Runnable {
         when (method) {
 
             0 -> {
-                val sceneViewHolder = (target as SceneHolder).view as SceneView
-                sceneViewHolder.surfaceCallback.onSurfaceRequested(arg as SurfaceHandle)
+                val sceneView = (target as SceneHolder).view as SceneView
+                sceneView.surfaceCallback.onSurfaceRequested(arg as SurfaceHandle)
             }
 
             1 -> {
@@ -175,21 +170,21 @@ class TaskRunnable : Runnable {
             }
 
             2 -> {
-                val videoHolder = target as ViewTagger
+                val tagger = target as ViewTagger
                 @Suppress("UNCHECKED_CAST")
                 val surfaceViews = arg as Array<View>
 
                 // A tag id of -1 disables that step; timestamps are written before tags are
                 // cleared, so if both ids are the same the tag ends up null.
-                if (videoHolder.timestampTagId != -1) {
+                if (tagger.timestampTagId != -1) {
                     for (surfaceView in surfaceViews) {
-                        surfaceView.setTag(videoHolder.timestampTagId, System.nanoTime())
+                        surfaceView.setTag(tagger.timestampTagId, System.nanoTime())
                     }
                 }
 
-                if (videoHolder.clearTagId != -1) {
+                if (tagger.clearTagId != -1) {
                     for (surfaceView in surfaceViews) {
-                        surfaceView.setTag(videoHolder.clearTagId, null)
+                        surfaceView.setTag(tagger.clearTagId, null)
                     }
                 }
             }
@@ -207,17 +202,17 @@ class TaskRunnable : Runnable {
             }
 
             4 -> {
-                val reactInstanceManager = target as EventDispatcher
+                val dispatcher = target as EventDispatcher
                 // A null Boolean is stored as is; flush runs after every change so queued events
                 // see the new state.
-                reactInstanceManager.ready = arg as Boolean?
-                reactInstanceManager.flush()
+                dispatcher.ready = arg as Boolean?
+                dispatcher.flush()
             }
 
             5 -> {
-                val reactInstanceManager = target as EventDispatcher
-                reactInstanceManager.reactContext = arg as ReactContext?
-                reactInstanceManager.flush()
+                val dispatcher = target as EventDispatcher
+                dispatcher.reactContext = arg as ReactContext?
+                dispatcher.flush()
             }
 
             6 -> {
@@ -240,11 +235,9 @@ class TaskRunnable : Runnable {
                 // Acks are subtracted first; the snapshot is only applied once the count reaches
                 // zero, so partial updates are held back.
                 player.pendingAcks -= playerInfo.operationAcks
-                val pendingPlayerInfo = player.pendingAcks
 
-                // This sentinel marks an unset position; it stays unset unless a discontinuity is
-                // found below.
-                var positionDiscontinuityReason = -9223372036854775807L
+                // The position stays unset unless a discontinuity is found below.
+                var discontinuityWindowStartPositionUs = MediaTimeline.TIME_UNSET
                 var hasDiscontinuity = false
 
                 // The discontinuity flag and reason are kept on the player across updates until a
@@ -254,7 +247,7 @@ class TaskRunnable : Runnable {
                     player.pendingDiscontinuity = true
                 }
 
-                if (pendingPlayerInfo == 0) {
+                if (player.pendingAcks == 0) {
                     val timeline = (playerInfo.playbackInfo as PlaybackSnapshot).timeline
 
                     // Going from a non-empty to an empty timeline resets the masked window to -1
@@ -265,14 +258,14 @@ class TaskRunnable : Runnable {
                     }
 
                     if (!timeline.isEmpty()) {
-                        val timelineChangeReasonList =
+                        val timelines =
                             Arrays.asList(*(timeline as CombinedTimeline).timelines)
                         // Each source must get exactly one child timeline; a count mismatch fails
                         // the state check.
-                        Checks.checkState(timelineChangeReasonList.size == player.sourceSnapshots.size)
-                        for (i in timelineChangeReasonList.indices) {
-                            (player.sourceSnapshots[i] as SourceSnapshot).timeline =
-                                timelineChangeReasonList[i] as MediaTimeline
+                        Checks.checkState(timelines.size == player.sourceSnapshots.size)
+                        for (i in timelines.indices) {
+                            player.sourceSnapshots[i].timeline =
+                                timelines[i]
                         }
                     }
 
@@ -289,23 +282,21 @@ class TaskRunnable : Runnable {
                             // the period's offset in its window, e.g. 2,000,000 + 500,000 =
                             // 2,500,000 us; ad periods and empty timelines use the start position
                             // directly.
-                            positionDiscontinuityReason = if (!timeline.isEmpty() &&
+                            discontinuityWindowStartPositionUs = if (!timeline.isEmpty() &&
                                 !(playerInfo.playbackInfo as PlaybackSnapshot).periodId.isAd()
                             ) {
                                 val discontinuityPeriodId = (playerInfo.playbackInfo as PlaybackSnapshot).periodId
-                                val discontinuityWindowStartPositionUs =
+                                val discontinuityStartPositionUs =
                                     (playerInfo.playbackInfo as PlaybackSnapshot).discontinuityStartPositionUs
                                 timeline.getPeriodByUid(
                                     discontinuityPeriodId.periodUid,
                                     player.period
                                 )
-                                discontinuityWindowStartPositionUs + player.period.positionInWindowUs
+                                discontinuityStartPositionUs + player.period.positionInWindowUs
                             } else {
                                 (playerInfo.playbackInfo as PlaybackSnapshot).discontinuityStartPositionUs
                             }
                         }
-                    } else {
-                        hasDiscontinuity = false
                     }
 
                     // Cleared before the update so a later partial update does not reapply this
@@ -316,7 +307,7 @@ class TaskRunnable : Runnable {
                         1,
                         hasDiscontinuity,
                         player.pendingDiscontinuityReason,
-                        positionDiscontinuityReason,
+                        discontinuityWindowStartPositionUs,
                         -1,
                         false
                     )
@@ -346,12 +337,12 @@ class TaskRunnable : Runnable {
             }
 
             9 -> {
-                val muxer = target as EventRelay
-                val videoSample = arg as DecoderStats
+                val relay = target as EventRelay
+                val stats = arg as DecoderStats
                 // Acquires and releases the stats object's monitor before reporting
-                synchronized(videoSample) {}
-                val transformationRequest = muxer.listener as PlayerListener
-                val analyticsCollector = transformationRequest.player.analyticsCollector
+                synchronized(stats) {}
+                val listener = relay.listener as PlayerListener
+                val analyticsCollector = listener.player.analyticsCollector
                 analyticsCollector.sendEvent(
                     analyticsCollector.createEventTime(analyticsCollector.periodTracker.readingPeriod as PeriodId),
                     1013,
@@ -361,39 +352,39 @@ class TaskRunnable : Runnable {
 
             10 -> {
                 val trackInfo = arg as AudioTrackConfig
-                val dispatcher = (target as RendererHolder).renderer as AudioRendererImpl
-                val eventRelay = dispatcher.eventRelay
+                val renderer = (target as RendererHolder).renderer as AudioRendererImpl
+                val eventRelay = renderer.eventRelay
                 // With no handler the event is dropped silently.
                 val handler = eventRelay.handler as Handler?
                 handler?.post(AudioEventTask(2, eventRelay, trackInfo))
             }
 
             11 -> {
-                val sin = target as FontCallback
-                val text = arg as Typeface
-                sin.onFontRetrieved(text)
+                val callback = target as FontCallback
+                val typeface = arg as Typeface
+                callback.onFontRetrieved(typeface)
             }
 
             12 -> {
-                val player = target as ProgressivePeriod
-                val timeline = arg as SeekIndex
+                val period = target as ProgressivePeriod
+                val seekMap = arg as SeekIndex
                 // When stream headers are present, the given index is replaced by one that cannot
                 // seek.
-                player.seekIndex =
-                    if (player.streamHeaders == null) timeline else UnseekableIndex(-9223372036854775807L)
-                player.durationUs = timeline.getDurationUs()
+                period.seekIndex =
+                    if (period.streamHeaders == null) seekMap else UnseekableIndex(MediaTimeline.TIME_UNSET)
+                period.durationUs = seekMap.getDurationUs()
                 // Live means length unknown and duration equal to the unset sentinel.
-                player.isLive =
-                    !player.isLengthKnown && timeline.getDurationUs() == -9223372036854775807L
-                player.dataType = if (player.isLive) 7 else 1
+                period.isLive =
+                    !period.isLengthKnown && seekMap.getDurationUs() == MediaTimeline.TIME_UNSET
+                period.dataType = if (period.isLive) 7 else 1
                 // Once prepared, listeners get a refresh; before that, preparation may be
                 // completed instead.
-                if (player.prepared) {
-                    player.callback.onSourceInfoRefreshed(
-                        timeline.isSeekable(), player.isLive, player.durationUs
+                if (period.prepared) {
+                    period.callback.onSourceInfoRefreshed(
+                        seekMap.isSeekable(), period.isLive, period.durationUs
                     )
                 } else {
-                    player.maybeFinishPrepare()
+                    period.maybeFinishPrepare()
                 }
             }
 
@@ -403,17 +394,16 @@ class TaskRunnable : Runnable {
             }
 
             14 -> {
-                val o = arg as RequestBatch
+                val batch = arg as RequestBatch
                 // Per-request callbacks all run before any batch callback.
-                for (pairs in target as ArrayList<*>) {
-                    val pair = pairs as Pair<*, *>
+                for (item in target as ArrayList<*>) {
+                    val pair = item as Pair<*, *>
                     val listener = pair.first as ResponseCallback
-                    val path = pair.second as ApiResponse
-                    listener.onCompleted(path)
+                    val response = pair.second as ApiResponse
+                    listener.onCompleted(response)
                 }
-                @Suppress("UNCHECKED_CAST")
-                for (listener in o.callbacks as ArrayList<BatchCallback>) {
-                    listener.onBatchCompleted(o)
+                for (listener in batch.callbacks) {
+                    listener.onBatchCompleted(batch)
                 }
             }
 
@@ -425,51 +415,51 @@ class TaskRunnable : Runnable {
             }
 
             16 -> {
-                val MainActivity = target as MainActivity
+                val activity = target as MainActivity
                 val client: InstallReferrerClient = arg as InstallReferrerClient
                 client.startConnection(
-                    I1_2(client, 27, MainActivity)
+                    I1_2(client, 27, activity)
                 )
             }
 
             17 -> {
                 val referrerUrl = target as String
-                val MainActivity = arg as MainActivity
+                val activity = arg as MainActivity
 
                 // Hands the referrer to the receivers as if it had been broadcast
                 val intent = Intent("com.android.vending.INSTALL_REFERRER")
                 intent.putExtra("referrer", referrerUrl)
-                ReferrerReceiver().onReceive(MainActivity.applicationContext, intent)
+                ReferrerReceiver().onReceive(activity.applicationContext, intent)
                 SingleInstallBroadcastReceiver().onReceive(
-                    MainActivity.applicationContext,
+                    activity.applicationContext,
                     intent
                 )
             }
 
             18 -> {
-                val load = (target as VideoEventRelay).videoListener as PlayerListener
-                val player = arg as VideoDimensions
-                load.player.videoSize = player
-                val timeline = VideoSizeEvent(player)
-                load.player.listeners.notifyListeners(
+                val listener = (target as VideoEventRelay).videoListener as PlayerListener
+                val videoSize = arg as VideoDimensions
+                listener.player.videoSize = videoSize
+                val event = VideoSizeEvent(videoSize)
+                listener.player.listeners.notifyListeners(
                     25,
-                    timeline
+                    event
                 )
             }
 
             19 -> {
-                val indicator = target as VideoEventRelay
-                val videoInfo = arg as DecoderStats
+                val relay = target as VideoEventRelay
+                val stats = arg as DecoderStats
                 // Acquires and releases the stats object's monitor before reporting
-                synchronized(videoInfo) {}
-                val transformationRequest = indicator.videoListener as PlayerListener
-                val analyticsCollector = transformationRequest.player.analyticsCollector
+                synchronized(stats) {}
+                val listener = relay.videoListener as PlayerListener
+                val analyticsCollector = listener.player.analyticsCollector
                 val eventTime =
                     analyticsCollector.createEventTime(analyticsCollector.periodTracker.readingPeriod as PeriodId)
                 analyticsCollector.sendEvent(
                     eventTime,
                     1020,
-                    CallbackTask(eventTime, 8, videoInfo)
+                    CallbackTask(eventTime, 8, stats)
                 )
             }
 
@@ -478,13 +468,13 @@ class TaskRunnable : Runnable {
             }
 
             21 -> {
-                val target: AppTokenPair = target as AppTokenPair
-                val sessionEvents: SessionEvents = arg as SessionEvents
+                val tokenPair = target as AppTokenPair
+                val sessionEvents = arg as SessionEvents
                 // Does nothing while the guard reports a crash for the queue; any throwable from
                 // persisting is handed to the guard.
                 if (!CrashGuard.isCrashing(EventQueue::class.java)) {
                     try {
-                        EventStore.persist(target, sessionEvents)
+                        EventStore.persist(tokenPair, sessionEvents)
                     } catch (th: Throwable) {
                         CrashGuard.handle(th, EventQueue::class.java)
                     }
@@ -492,8 +482,8 @@ class TaskRunnable : Runnable {
             }
 
             22 -> {
-                val context: Context = target as Context
-                val appId: EventsLogger = arg as EventsLogger
+                val context = target as Context
+                val logger = arg as EventsLogger
                 val params = Bundle()
                 val frameworkClasses = arrayOf(
                     "com.facebook.core.Core",
@@ -529,58 +519,58 @@ class TaskRunnable : Runnable {
                         Class.forName(frameworkClasses[i])
                         params.putInt(keys[i], 1)
                         bitmask = bitmask or (1 shl i)
-                    } catch (e2: ClassNotFoundException) {
+                    } catch (e: ClassNotFoundException) {
                     }
                 }
                 val prefs = context.getSharedPreferences(
                     "com.facebook.sdk.appEventPreferences",
-                    0
+                    Context.MODE_PRIVATE
                 )
                 // The initialize event is logged only when the set of found libraries differs from
                 // the stored mask, so it is not repeated on every start.
                 if (prefs.getInt("kitsBitmask", 0) != bitmask) {
                     prefs.edit().putInt("kitsBitmask", bitmask)
                         .apply()
-                    appId.logSdkEvent(params, "fb_sdk_initialize")
+                    logger.logSdkEvent(params, "fb_sdk_initialize")
                 }
             }
 
             23 -> {
-                val appExperimentChanged = arg as ExperimentPayload
-                val appExperimentListener = target as ExperimentListener
+                val payload = arg as ExperimentPayload
+                val listener = target as ExperimentListener
                 try {
                     DebugLog.debug(
-                        "Updating active experiment: " + appExperimentChanged.toString()
+                        "Updating active experiment: " + payload.toString()
                     )
 
-                    val abtIntegrationHelper = appExperimentListener.abTesting
+                    val abTesting = listener.abTesting
 
-                    val abtIntegrationHelper1 = ExperimentInfo(
-                        appExperimentChanged.getExperimentId(),
-                        appExperimentChanged.getVariantId(),
-                        appExperimentChanged.getTriggerEvent(),
-                        Date(appExperimentChanged.getStartTimeMillis()),
-                        appExperimentChanged.getTriggerTimeoutMillis(),
-                        appExperimentChanged.getTimeToLiveMillis()
+                    val experimentInfo = ExperimentInfo(
+                        payload.getExperimentId(),
+                        payload.getVariantId(),
+                        payload.getTriggerEvent(),
+                        Date(payload.getStartTimeMillis()),
+                        payload.getTriggerTimeoutMillis(),
+                        payload.getTimeToLiveMillis()
                     )
 
                     // Runs before the validation and add steps, so an AbtException here skips
                     // them.
-                    abtIntegrationHelper.checkAnalytics()
+                    abTesting.checkAnalytics()
                     ExperimentInfo.validateMap(
-                        abtIntegrationHelper1.toStringMap()
+                        experimentInfo.toStringMap()
                     )
 
                     val activeExperiments = ArrayList<ExperimentInfo>()
-                    val mutableHashMap = abtIntegrationHelper1.toStringMap()
+                    val experimentMap = experimentInfo.toStringMap()
                     // The trigger event is dropped before the experiment is rebuilt from the map
                     // and added.
-                    mutableHashMap.remove("triggerEvent")
+                    experimentMap.remove("triggerEvent")
                     activeExperiments.add(
-                        ExperimentInfo.fromMap(mutableHashMap)
+                        ExperimentInfo.fromMap(experimentMap)
                     )
 
-                    abtIntegrationHelper.addExperiments(activeExperiments)
+                    abTesting.addExperiments(activeExperiments)
                 } catch (abtException: AbtException) {
                     Log.e(
                         "FIAM.Headless",
@@ -594,40 +584,36 @@ ${abtException.message}
 
             24 -> {
                 val cameraControl = target as CameraControl
-                val syncCallTask = cameraControl.updateSessionConfig()
-                val resultCallback = arg as Completer
+                val sessionUpdateId = cameraControl.updateSessionConfig()
+                val completer = arg as Completer
                 FutureUtils.propagate(
-                    FutureCallbacks.getFuture(SessionUpdateResolver(cameraControl, syncCallTask)),
-                    resultCallback
+                    FutureCallbacks.getFuture(SessionUpdateResolver(cameraControl, sessionUpdateId)),
+                    completer
                 )
             }
 
             25 -> {
-                val helper = (target as CameraControl).sessionCallbacks
-                val camera = arg as CameraCallback
-                @Suppress("UNCHECKED_CAST")
-                (helper.callbacks as HashSet<Any?>).remove(camera)
-                @Suppress("UNCHECKED_CAST")
-                (helper.executors as ArrayMap<Any?, Any?>).remove(camera)
+                val sessionCallbacks = (target as CameraControl).sessionCallbacks
+                val callback = arg as CameraCallback
+                sessionCallbacks.callbacks.remove(callback)
+                sessionCallbacks.executors.remove(callback)
             }
 
             26 -> {
-                @Suppress("UNCHECKED_CAST")
-                val oplusHelper = (target as ResultDispatcher).listeners as HashSet<Any?>
+                val listeners = (target as ResultDispatcher).listeners
                 val toBeRemove = HashSet<CaptureResultListener>()
 
                 // Listeners are collected first and removed after the loop, since removing while
                 // iterating the set would fail.
-                for (entry in oplusHelper) {
-                    val imageCaptureCallback = entry as CaptureResultListener
+                for (listener in listeners) {
                     // A listener returning true is done and is unregistered.
-                    if (imageCaptureCallback.onCaptureResult(arg as TotalCaptureResult)) {
-                        toBeRemove.add(imageCaptureCallback)
+                    if (listener.onCaptureResult(arg as TotalCaptureResult)) {
+                        toBeRemove.add(listener)
                     }
                 }
 
                 if (!toBeRemove.isEmpty()) {
-                    oplusHelper.removeAll(toBeRemove)
+                    listeners.removeAll(toBeRemove)
                 }
             }
 
@@ -640,21 +626,20 @@ ${abtException.message}
             }
 
             28 -> {
-                val cameraInfoInternalAdapter = target as CameraImpl
-                val stringValue = arg as String
-                cameraInfoInternalAdapter.debugLog("Use case $stringValue INACTIVE", null)
-                @Suppress("UNCHECKED_CAST")
-                val useCases = cameraInfoInternalAdapter.attachState.useCaseStates as LinkedHashMap<String, UseCaseState>
+                val camera = target as CameraImpl
+                val useCaseId = arg as String
+                camera.debugLog("Use case $useCaseId INACTIVE", null)
+                val useCases = camera.attachState.useCaseStates
 
                 // Detached use cases are dropped once they are no longer active
-                useCases.takeIf { it.containsKey(stringValue) }?.let {
-                    it[stringValue]!!.active = false
-                    if (!it[stringValue]!!.attached) {
-                        useCases.remove(stringValue)
+                useCases.takeIf { it.containsKey(useCaseId) }?.let {
+                    it[useCaseId]!!.active = false
+                    if (!it[useCaseId]!!.attached) {
+                        useCases.remove(useCaseId)
                     }
                 }
 
-                cameraInfoInternalAdapter.updateCaptureSession()
+                camera.updateCaptureSession()
             }
 
             else -> {
@@ -666,14 +651,14 @@ ${abtException.message}
     }
 
     private fun logAppEvent() {
-        val target = target as AppTokenPair
+        val tokenPair = target as AppTokenPair
         val event = arg as LoggedEvent
         // Failures are passed to the crash guard instead of propagating
         if (!CrashGuard.isCrashing(EventQueue::class.java)) {
             try {
                 val collection = EventQueue.collection
                 synchronized(collection) {
-                    collection.getSession(target)?.add(event)
+                    collection.getSession(tokenPair)?.add(event)
                 }
                 // Events are batched with one flush scheduled 15 seconds out unless flushing is
                 // allowed and more than 100 events are queued, which flushes immediately.
