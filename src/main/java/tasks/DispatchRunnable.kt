@@ -237,10 +237,10 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                 }
             }
             4 -> {
-                val sideBarMenuView = target as EventHostView
+                val hostView = target as EventHostView
                 // Drops any other pending copy of this runnable so the last event is resent once.
-                sideBarMenuView.removeCallbacks(this)
-                val lastMoveEvent: MotionEvent? = sideBarMenuView.lastMotionEvent
+                hostView.removeCallbacks(this)
+                val lastMoveEvent: MotionEvent? = hostView.lastMotionEvent
                 if (lastMoveEvent != null) {
                     val isMouse = lastMoveEvent.getToolType(0) == MotionEvent.TOOL_TYPE_MOUSE
                     val actionMasked = lastMoveEvent.actionMasked
@@ -257,7 +257,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                         } else {
                             MotionEvent.ACTION_HOVER_MOVE
                         }
-                        sideBarMenuView.sendMotionEvent(lastMoveEvent, action, sideBarMenuView.lastEventTime, false)
+                        hostView.sendMotionEvent(lastMoveEvent, action, hostView.lastEventTime, false)
                     }
                 }
             }
@@ -377,10 +377,10 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
             }
             17 -> Log.d("RNInstallReferrerClient", "InstallReferrerService disconnected")
             18 -> {
-                val interop = target as DeframerTask
+                val task = target as DeframerTask
                 try {
                     Tracing.beginTask()
-                    val deframer = interop.deframer
+                    val deframer = task.deframer
                     if (!deframer.isClosed()) {
                         // Delivery is requested two messages at a time before deliver runs;
                         // failures go to onFailure instead of escaping the executor.
@@ -388,7 +388,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                         deframer.deliver()
                     }
                 } catch (e: Throwable) {
-                    interop.onFailure(e)
+                    task.onFailure(e)
                 }
             }
             19 -> {
@@ -396,13 +396,13 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                 deferredTask.delegate.runDeferred()
             }
             20 -> {
-                val transportProvider = target as ProviderCallback
-                val inner = transportProvider.owner as StreamStarter
-                inner.start()
+                val callback = target as ProviderCallback
+                val starter = callback.owner as StreamStarter
+                starter.start()
             }
             21 -> {
-                val delayedTransport = target as ChannelRunnable
-                val internalSubchannel = delayedTransport.target as InternalSubchannel
+                val runnable = target as ChannelRunnable
+                val internalSubchannel = runnable.target as InternalSubchannel
                 // Both fields are cleared before shutdown so the handle and transport are not
                 // reused once closed.
                 val transport = internalSubchannel.transportToShutdown
@@ -441,29 +441,29 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
             }
             25 -> (target as IdleExitTrigger).channel.exitIdleMode()
             26 -> {
-                val oobChannel = target as SubchannelOwner
-                val subchannel = oobChannel.subchannel
+                val owner = target as SubchannelOwner
+                val subchannel = owner.subchannel
                 val shutdownStatus = ChannelImpl.shutdownStatus
                 // Shutdown is run on the subchannel's own executor rather than on this thread.
                 val shutdownTask = ChannelRunnable(subchannel, 15, shutdownStatus)
                 subchannel.executor.execute(shutdownTask)
             }
             27 -> {
-                val http2TransportExecutor = target as ListenerTask
-                http2TransportExecutor.listener.notifyListener()
+                val task = target as ListenerTask
+                task.listener.notifyListener()
             }
             28 -> {
-                val clientTransport = target as ClientStream
+                val stream = target as ClientStream
                 // onReady is not delivered once the stream is closed.
-                if (!clientTransport.closed) {
-                    clientTransport.listener.onReady()
+                if (!stream.closed) {
+                    stream.listener.onReady()
                 }
             }
             else -> {
-                val inflatingBuffer = target as SubstreamTask
-                val transport = inflatingBuffer.owner.stream as ClientStream
-                val messages = inflatingBuffer.substream
-                transport.drain(messages)
+                val task = target as SubstreamTask
+                val stream = task.owner.stream as ClientStream
+                val messages = task.substream
+                stream.drain(messages)
             }
         }
     }

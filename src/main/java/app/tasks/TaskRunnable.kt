@@ -325,9 +325,9 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 synchronized(repository.lock) {
                     // The loop runs over a copy of the keys, so unregisterOwner can change
                     // repository.cameras without disturbing it.
-                    val useCases = HashSet(repository.cameras.keys)
-                    for (useCase in useCases) {
-                        repository.unregisterOwner(useCase.owner)
+                    val cameraKeys = HashSet(repository.cameras.keys)
+                    for (cameraKey in cameraKeys) {
+                        repository.unregisterOwner(cameraKey.owner)
                     }
                 }
             }
