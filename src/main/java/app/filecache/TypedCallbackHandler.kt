@@ -20,6 +20,7 @@ import android.util.Log
 import android.util.Size
 import android.view.ContentInfo
 
+import androidx.arch.core.util.Function
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import androidx.camera.core.ImageCaptureException
@@ -333,7 +334,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     }
 
     override fun apply(arg: Any?): ListenableFuture<Any?> {
-        return Futures.immediateFuture((target as t.a_2).apply(arg))
+        return Futures.immediateFuture((target as Function).apply(arg))
     }
 
     constructor(type: Int, flag: Byte) {

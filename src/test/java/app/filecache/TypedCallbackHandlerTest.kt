@@ -112,7 +112,7 @@ class TypedCallbackHandlerTest {
         val compat = TypedCallbackHandler(info)
         assertEquals(listOf(info, 3, 1, info.clip, "ContentInfoCompat{$info}"), listOf(compat.getWrapped(), compat.getSource(), compat.getFlags(), compat.getClip(), "$compat"))
         assertSame(ctx, (TypedCallbackHandler(7, e5.ExecutorHolder(N9.k_2(ctx))).get() as ib.d_2).a)
-        assertEquals(2, TypedCallbackHandler(0, t.a_2 { it as Int + 1 }).apply(1).get())
+        assertEquals(2, TypedCallbackHandler(0, androidx.arch.core.util.Function { it as Int + 1 }).apply(1).get())
         val pool = GlideExecutor(Executors.newSingleThreadExecutor())
         val listener = object : EngineJobListener {}
         val job = TypedCallbackHandler(0, EngineJobFactory(pool, pool, pool, pool, listener, listener)).create() as EngineJob
