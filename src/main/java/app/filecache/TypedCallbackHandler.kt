@@ -1,7 +1,5 @@
 package app.filecache
 
-import Gg.s_2
-
 import N9.k_2
 
 import R.i_2
@@ -81,6 +79,8 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
 import javax.inject.Provider
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.Json
 
 
 import e5.ExecutorHolder
@@ -157,7 +157,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         }
     }
 
-    constructor(format: s_2) {
+    constructor(format: Json) {
         type = 13
         target = format
     }
@@ -402,7 +402,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getCachedValue(descriptor: Dg.g_2, key: Hg.l_2): Any? {
+    fun getCachedValue(descriptor: SerialDescriptor, key: Hg.l_2): Any? {
         val map = (target as ConcurrentHashMap<Any?, Any?>)[descriptor] as Map<Any?, Any?>?
         return map?.get(key)
     }

@@ -37,6 +37,7 @@ import java.nio.ByteBuffer
 import java.util.concurrent.*
 import java.util.concurrent.atomic.AtomicLong
 import java.util.zip.*
+import kotlinx.serialization.builtins.serializer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -184,7 +185,7 @@ class TypedCallbackHandlerTest {
     fun holdersAndSessionKey() {
         assertNull(TypedCallbackHandler(2, 0.toByte()).target)
         val cache = TypedCallbackHandler(8, 0.toByte())
-        val descriptor = object : Dg.g_2 {}
+        val descriptor = String.serializer().descriptor
         val key = Hg.l_2()
         @Suppress("UNCHECKED_CAST") (cache.target as ConcurrentHashMap<Any?, Any?>)[descriptor] = mapOf(key to "schema")
         assertEquals("schema" to null, cache.getCachedValue(descriptor, key) to cache.getCachedValue(descriptor, Hg.l_2()))
