@@ -1,14 +1,14 @@
 // Stand-in for a library component holding CameraX's JPEG quirk or an app-context factory: not the real library.
 package e5
 
-import N9.k_2
 import androidx.camera.core.impl.Quirks
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
+import dagger.internal.Factory
 
 class ExecutorHolder {
     @JvmField val e: Any?
 
     constructor(quirks: Quirks) { e = quirks.get(IncorrectJpegMetadataQuirk::class.java) }
 
-    constructor(instance: k_2) { e = instance }
+    constructor(instance: Factory<*>) { e = instance }
 }

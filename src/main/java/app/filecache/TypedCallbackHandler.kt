@@ -1,7 +1,5 @@
 package app.filecache
 
-import N9.k_2
-
 import R.i_2
 
 import android.content.ClipData
@@ -49,6 +47,8 @@ import com.airbnb.lottie.utils.Logger
 import com.bumptech.glide.load.Encoder
 import com.google.firebase.analytics.connector.AnalyticsConnector
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
+import dagger.internal.Factory
+import dagger.internal.InstanceFactory
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.EngineJob
 import com.bumptech.glide.load.engine.EngineJobFactory
@@ -86,7 +86,7 @@ import kotlinx.serialization.json.Json
 import e5.ExecutorHolder
 
 class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
-    Qb.a_2, FactoryPools.Factory, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, ContentInfoCompat.Compat, Encoder, AsyncFunction<Any?, Any?>, AnalyticsEventLogger {
+    Factory<Any>, FactoryPools.Factory, OnSuccessListener<Any?>, Ea.c_2, OnCanceledListener, ContentInfoCompat.Compat, Encoder, AsyncFunction<Any?, Any?>, AnalyticsEventLogger {
     @JvmField
     val type: Int
     @JvmField
@@ -321,7 +321,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     }
 
     override fun get(): Any {
-        val context = ((target as ExecutorHolder).e as k_2).a
+        val context = ((target as ExecutorHolder).e as InstanceFactory<*>).get() as Context
         return ib.d_2(context)
     }
 

@@ -112,7 +112,7 @@ class TypedCallbackHandlerTest {
         val info = ContentInfo.Builder(ClipData.newPlainText("l", "t"), 3).setFlags(1).build()
         val compat = TypedCallbackHandler(info)
         assertEquals(listOf(info, 3, 1, info.clip, "ContentInfoCompat{$info}"), listOf(compat.getWrapped(), compat.getSource(), compat.getFlags(), compat.getClip(), "$compat"))
-        assertSame(ctx, (TypedCallbackHandler(7, e5.ExecutorHolder(N9.k_2(ctx))).get() as ib.d_2).a)
+        assertSame(ctx, (TypedCallbackHandler(7, e5.ExecutorHolder(dagger.internal.InstanceFactory.create(ctx))).get() as ib.d_2).a)
         assertEquals(2, TypedCallbackHandler(0, androidx.arch.core.util.Function { it as Int + 1 }).apply(1).get())
         val pool = GlideExecutor(Executors.newSingleThreadExecutor())
         val listener = object : EngineJobListener {}
