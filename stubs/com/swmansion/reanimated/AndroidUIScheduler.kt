@@ -9,6 +9,6 @@ class AndroidUIScheduler {
     private fun triggerUI() { while (true) (jobs.poll() ?: return).run() }
 
     companion object {
-        fun a(scheduler: AndroidUIScheduler) = scheduler.triggerUI()
+        fun triggerUI(scheduler: AndroidUIScheduler) = scheduler.triggerUI()
     }
 }

@@ -353,7 +353,7 @@ class DispatchRunnable : Runnable {
             12 -> {
                 val context = first as Context?
                 val session = second as SessionData?
-                SessionManager.b(target as SessionManager?, context, session)
+                SessionManager.initializeGaugeMetadata(target as SessionManager?, context, session)
             }
             13 -> {
                 val transportManager = target as TransportManager

@@ -95,10 +95,10 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 }
             }
             26 -> {
-                AndroidUIScheduler.a(target as AndroidUIScheduler)
+                AndroidUIScheduler.triggerUI(target as AndroidUIScheduler)
             }
             25 -> {
-                VisionCameraScheduler.a(target as VisionCameraScheduler)
+                VisionCameraScheduler.trigger(target as VisionCameraScheduler)
             }
             24 -> {
                 val request = target as WithinAppServiceConnection.BindRequest
@@ -138,7 +138,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 }
             }
             20 -> {
-                SurfaceMountingManager.a(target as SurfaceMountingManager)
+                SurfaceMountingManager.stopSurface(target as SurfaceMountingManager)
             }
             19 -> {
                 val holder = target as I1_2

@@ -6,6 +6,6 @@ class VisionCameraScheduler {
     fun dispatchAsync(job: Runnable) = synchronized(jobs) { jobs.addLast(job) }
 
     companion object {
-        fun a(scheduler: VisionCameraScheduler) { synchronized(scheduler.jobs) { scheduler.jobs.removeFirstOrNull() }?.run() }
+        fun trigger(scheduler: VisionCameraScheduler) { synchronized(scheduler.jobs) { scheduler.jobs.removeFirstOrNull() }?.run() }
     }
 }

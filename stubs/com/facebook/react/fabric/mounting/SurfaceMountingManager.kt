@@ -8,7 +8,7 @@ class SurfaceMountingManager {
     var isStopped = false
 
     companion object {
-        fun a(manager: SurfaceMountingManager) {
+        fun stopSurface(manager: SurfaceMountingManager) {
             manager.tagToViewState?.let { manager.stoppedTags.addAll(it.keys) }
             manager.tagToViewState = null
             manager.onViewAttachMountItems.clear()

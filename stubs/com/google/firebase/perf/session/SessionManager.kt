@@ -16,7 +16,7 @@ class GaugeManager {
 class SessionManager {
     @JvmField val gaugeManager = GaugeManager()
     companion object {
-        @JvmStatic fun b(manager: SessionManager?, context: Context?, session: SessionData?) {
+        @JvmStatic fun initializeGaugeMetadata(manager: SessionManager?, context: Context?, session: SessionData?) {
             manager!!.gaugeManager.initializeGaugeMetadataManager(context)
             if (session != null && session.isGaugeAndEventCollectionEnabled()) manager.gaugeManager.logGaugeMetadata(session.sessionId(), ProcessState.FOREGROUND)
         }
