@@ -6,9 +6,9 @@ import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import dagger.internal.Factory
 
 class ExecutorHolder {
-    @JvmField val e: Any?
+    @JvmField val value: Any?
 
-    constructor(quirks: Quirks) { e = quirks.get(IncorrectJpegMetadataQuirk::class.java) }
+    constructor(quirks: Quirks) { value = quirks.get(IncorrectJpegMetadataQuirk::class.java) }
 
-    constructor(instance: Factory<*>) { e = instance }
+    constructor(instance: Factory<*>) { value = instance }
 }

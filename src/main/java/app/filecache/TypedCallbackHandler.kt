@@ -321,7 +321,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     }
 
     override fun get(): Any {
-        val context = ((target as ExecutorHolder).e as InstanceFactory<*>).get() as Context
+        val context = ((target as ExecutorHolder).value as InstanceFactory<*>).get() as Context
         return ib.d_2(context)
     }
 
@@ -519,7 +519,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
     fun encodeBuffer(input: Image2JpegBytes.In, format: Int): Packet {
         val packet = input.packet
         val image = packet.data as ImageProxy
-        val quirk = (target as ExecutorHolder).e as IncorrectJpegMetadataQuirk?
+        val quirk = (target as ExecutorHolder).value as IncorrectJpegMetadataQuirk?
         var start = 0
         var data: ByteArray
         if (quirk != null) {

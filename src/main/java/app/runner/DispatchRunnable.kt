@@ -184,7 +184,7 @@ class DispatchRunnable : Runnable {
                 (monitor.listeners as MutableList<Any?>).remove(second as SafeFuture?)
             }
             2 -> {
-                val liveData = (target as I1_2).e as MutableLiveData
+                val liveData = (target as I1_2).liveData as MutableLiveData
                 val oldObserver = first as LiveDataObserverAdapter?
                 if (oldObserver != null) {
                     liveData.removeObserver(oldObserver)

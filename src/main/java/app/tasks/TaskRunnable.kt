@@ -142,10 +142,10 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
             }
             19 -> {
                 val holder = target as I1_2
-                val dialog = holder.i as Dialog?
+                val dialog = holder.dialog as Dialog?
                 if (dialog != null) {
                     dialog.dismiss()
-                    holder.i = null
+                    holder.dialog = null
                 }
             }
             18 -> {

@@ -91,7 +91,7 @@ class DispatchRunnableTest {
         val seen = ArrayList<Any?>()
         val liveData = MutableLiveData().apply { setValue("v") }
         val old = LiveDataObserverAdapter({ it.run() }) { seen.add("old") }.also { liveData.observeForever(it) }
-        run(2, I1_2(null, 0, null).apply { e = liveData }, old, LiveDataObserverAdapter({ it.run() }) { seen.add(it) })
+        run(2, I1_2(null, 0, null).apply { this.liveData = liveData }, old, LiveDataObserverAdapter({ it.run() }) { seen.add(it) })
         liveData.setValue("w")
         assertEquals(listOf("old", "v", "w"), seen)
     }

@@ -179,8 +179,8 @@ class TaskRunnableTest {
 
     @Test fun dismissesDialogOnce() {
         val dialog = Dialog(app).apply { show() }
-        val holder = I1_2(null, 0, null).apply { i = dialog }
-        run(19, holder); run(19, holder); assertFalse(dialog.isShowing); assertNull(holder.i)
+        val holder = I1_2(null, 0, null).apply { this.dialog = dialog }
+        run(19, holder); run(19, holder); assertFalse(dialog.isShowing); assertNull(holder.dialog)
     }
 
     @Test fun tearsDownSurface() = SurfaceMountingManager().let { it.tagToViewState!![7] = "view"; run(20, it); assertTrue(it.isStopped && it.stoppedTags == setOf(7)) }

@@ -11,10 +11,10 @@ import com.findo.MainActivity
 
 class I1_2(@JvmField val a: Any?, kind: Int, @JvmField val b: Any?) : InstallReferrerStateListener {
     @JvmField
-    var e: Any? = null
+    var liveData: Any? = null
 
     @JvmField
-    var i: Any? = null
+    var dialog: Any? = null
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         val client = a as InstallReferrerClient
