@@ -1,4 +1,4 @@
-// Stand-in for R8-merged library callbacks (VideoEncoderSession's configure callback): not the real library.
+// Stand-in for library callbacks (VideoEncoderSession's configure callback): not the real library.
 package callbacks
 
 import futures.FutureCallback

@@ -1,4 +1,4 @@
-// Stand-in for R8's unboxed-enum ordinal helper under another name: not the real library.
+// Stand-in for an enum ordinal helper under another name: not the real library.
 package enumutil
 
 typealias EnumOrdinals = enums.EnumIndex

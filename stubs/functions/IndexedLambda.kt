@@ -1,4 +1,4 @@
-// Stand-in for a shrunk merged-lambda class (index 11: the paging hint update): not the real library.
+// Stand-in for a library's indexed lambda class (index 11: the paging hint update): not the real library.
 package functions
 
 import pager.ViewportHint

@@ -1,4 +1,4 @@
-// Stand-in for R8's unboxed VideoEncoderState names: not the real library.
+// Stand-in for the video encoder's state names: not the real library.
 package states
 
 object EncoderStates {

@@ -1,4 +1,4 @@
-// Stand-in for R8's string-concatenation helper: not the real library.
+// Stand-in for a string-concatenation helper: not the real library.
 package text
 
 object Strings {

@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated multi-role class of the measurement library (install-referrer listener, holders): not the real library.
+// Stand-in for a multi-role class of the measurement library (install-referrer listener, holders): not the real library.
 package com.google.android.gms.internal.measurement
 
 import android.util.Log
