@@ -10,7 +10,7 @@ import java.lang.reflect.Method
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
 
-enum class BillingClientWrapper { NONE, V1, V2_V4, V5_V7 }
+enum class BillingClientVersion { NONE, V1, V2_V4, V5_V7 }
 
 enum class ProductType(val typeName: String) { INAPP("inapp"), SUBS("subs") }
 
@@ -21,7 +21,7 @@ interface InAppBillingClient {
 
 object PurchaseAutoLogger
 
-class PurchaseLoggingTask(private val version: BillingClientWrapper, private val context: Context, private val kind: Int) : Runnable {
+class PurchaseLoggingTask(private val version: BillingClientVersion, private val context: Context, private val kind: Int) : Runnable {
     override fun run() {
         if (kind != 1) return
         val history = InAppBillingClient.purchaseHistory

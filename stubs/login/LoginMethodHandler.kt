@@ -23,7 +23,7 @@ open class WebLoginHandler(issuedCodes: Map<String, String>) : LoginMethodHandle
     fun onComplete(request: LoginRequest, values: Bundle?, error: FacebookException?) { outcome = values?.getString("access_token") ?: error }
 }
 
-open class ShareDialogHelper(issuedCodes: Map<String, String>) : LoginMethodHandler(issuedCodes) {
+open class NativeAppLoginMethodHandler(issuedCodes: Map<String, String>) : LoginMethodHandler(issuedCodes) {
     fun handleSuccess(request: LoginRequest, extras: Bundle) { outcome = extras.getString("access_token") }
     fun handleError(request: LoginRequest, errorType: String?, errorMessage: String?, errorCode: String?) { outcome = listOf(errorType, errorMessage, errorCode) }
 }

@@ -3,7 +3,7 @@ package perfmetrics
 
 class PerfMetric {
     @JvmField var traceMetric: TraceMetric? = null
-    @JvmField var networkRequestMetric: ProtoSettings? = null
+    @JvmField var networkRequestMetric: NetworkRequestMetric? = null
     @JvmField var gaugeMetric: GaugeMetric? = null
     @JvmField var processState: ProcessState? = null
 
@@ -22,13 +22,13 @@ class PerfMetric {
     companion object {
         @JvmStatic fun newBuilder() = Builder()
         @JvmStatic fun setTraceMetric(metric: PerfMetric, value: TraceMetric?) { metric.traceMetric = value!! }
-        @JvmStatic fun setNetworkRequestMetric(metric: PerfMetric, value: ProtoSettings?) { metric.networkRequestMetric = value!! }
+        @JvmStatic fun setNetworkRequestMetric(metric: PerfMetric, value: NetworkRequestMetric?) { metric.networkRequestMetric = value!! }
         @JvmStatic fun setGaugeMetric(metric: PerfMetric, value: GaugeMetric?) { metric.gaugeMetric = value!! }
     }
 }
 
 data class TraceMetric(val name: String, val durationUs: Long)
-data class ProtoSettings(val url: String, val responseCode: Int)
+data class NetworkRequestMetric(val url: String, val responseCode: Int)
 data class GaugeMetric(val sessionId: String, val usedMemoryKb: Int)
 
 enum class ProcessState { APPLICATION_PROCESS_STATE_UNKNOWN, FOREGROUND, BACKGROUND, FOREGROUND_BACKGROUND }

@@ -7,7 +7,7 @@ import camerastate.SurfaceRequestStateImpl
 import camerastate.Timebase
 import camerastate.LiveDataObserverAdapter
 
-import iap.BillingClientWrapper
+import iap.BillingClientVersion
 import iap.HistoryResponseHandler
 import iap.InAppBillingClient
 import iap.ParamsHistoryResponseHandler
@@ -23,11 +23,11 @@ import taskhandlers.TaskCompletionHandler
 import perfmetrics.GaugeMetric
 import perfmetrics.PerfMetric
 import perfmetrics.ProcessState
-import perfmetrics.ProtoSettings
+import perfmetrics.NetworkRequestMetric
 import perfmetrics.TraceMetric
 
 import login.LoginRequest
-import login.ShareDialogHelper
+import login.NativeAppLoginMethodHandler
 import login.WebLoginHandler
 
 import recorder.VideoEncoderController
@@ -61,7 +61,6 @@ import video.VideoEncoderSession
 import flags.StateFlag
 
 import taskcalls.TaskSupplier
-import taskresults.TaskResult
 import perfsession.SessionData
 import perftransport.TransportManager
 
@@ -109,6 +108,7 @@ import com.facebook.react.common.LifecycleState
 import com.google.android.gms.common.util.BiConsumer
 import com.google.android.gms.internal.measurement.I1_2
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.perf.session.SessionManager
 
 import java.lang.reflect.Proxy
@@ -193,7 +193,7 @@ class DispatchRunnable : Runnable {
             }
             3 -> {
                 val wrapperRef = target as Ref.ObjectRef<*>
-                val clientVersion = first as BillingClientWrapper
+                val clientVersion = first as BillingClientVersion
                 val context = second as Context
                 // When the class is flagged as crashing, the query is skipped entirely; any
                 // throwable is routed to the handler instead of propagating.
@@ -339,15 +339,15 @@ class DispatchRunnable : Runnable {
             11 -> {
                 val supplier = target as TaskSupplier
                 val executorService = first as ExecutorService?
-                val result = second as TaskResult
+                val completionSource = second as TaskCompletionSource
                 try {
                     val task = supplier.call() as Task<*>
-                    val taskCompletionHandler = TaskCompletionHandler(2, result)
-                    // Completion is forwarded to result on the given executor; a supplier that
-                    // throws sets the exception directly instead.
+                    val taskCompletionHandler = TaskCompletionHandler(2, completionSource)
+                    // Completion is forwarded to completionSource on the given executor; a
+                    // supplier that throws sets the exception directly instead.
                     task.addOnCompleteListener(executorService, taskCompletionHandler)
                 } catch (e: Exception) {
-                    result.setException(e)
+                    completionSource.setException(e)
                 }
             }
             12 -> {
@@ -368,7 +368,7 @@ class DispatchRunnable : Runnable {
                 val transportManager = target as TransportManager
                 val builder = PerfMetric.newBuilder()
                 builder.copyOnWrite()
-                PerfMetric.setNetworkRequestMetric(builder.instance as PerfMetric, first as ProtoSettings?)
+                PerfMetric.setNetworkRequestMetric(builder.instance as PerfMetric, first as NetworkRequestMetric?)
                 transportManager.enqueue(builder, second as ProcessState?)
             }
             15 -> {
@@ -392,17 +392,17 @@ class DispatchRunnable : Runnable {
                 }
             }
             17 -> {
-                val helper = target as ShareDialogHelper
+                val handler = target as NativeAppLoginMethodHandler
                 val request = first as LoginRequest
                 val extras = second as Bundle
                 try {
-                    helper.exchangeCode(request, extras)
-                    helper.handleSuccess(request, extras)
+                    handler.exchangeCode(request, extras)
+                    handler.handleSuccess(request, extras)
                 } catch (e: FacebookServiceException) {
                     val requestError = e.requestError
-                    helper.handleError(request, requestError.errorType, requestError.errorMessage(), requestError.errorCode.toString())
+                    handler.handleError(request, requestError.errorType, requestError.errorMessage(), requestError.errorCode.toString())
                 } catch (e: FacebookException) {
-                    helper.handleError(request, null, e.message, null)
+                    handler.handleError(request, null, e.message, null)
                 }
             }
             18 -> {

@@ -25,6 +25,7 @@ import com.facebook.react.common.LifecycleState
 import com.google.android.gms.common.util.BiConsumer
 import com.google.android.gms.internal.measurement.I1_2
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.util.concurrent.MoreExecutors
 import com.google.firebase.perf.session.SessionManager
 import concurrent.SafeFuture
@@ -43,7 +44,6 @@ import resolvers.ConfigValue
 import support.EmojiLoadCallback
 import surface.CameraSession
 import taskcalls.TaskSupplier
-import taskresults.TaskResult
 import video.*
 import flags.StateFlag
 import work.*
@@ -97,7 +97,7 @@ class DispatchRunnableTest {
     }
 
     @Test fun kinds3To5QueryHistoryThenShield() {
-        run(3, Ref.ObjectRef<Any>().apply { element = ReflectiveParamsBillingClient(BillingClient()) }, BillingClientWrapper.V5_V7, context)
+        run(3, Ref.ObjectRef<Any>().apply { element = ReflectiveParamsBillingClient(BillingClient()) }, BillingClientVersion.V5_V7, context)
         assertTrue(logs("InAppPurchaseLogger").single().startsWith("Logged 0 purchases"))
         var runs = 0
         for (client in listOf(BillingClient(), null, BillingClient())) run(4, ReflectiveBillingClient(client), ProductType.INAPP, Runnable { runs++ })
@@ -135,10 +135,10 @@ class DispatchRunnableTest {
     }
 
     @Test fun kind11ForwardsOutcomeOrThrow() {
-        val result = TaskResult().also { run(11, TaskSupplier { Task<Any?>().apply { setResult("report") } }, MoreExecutors.newDirectExecutorService(), it) }
+        val result = TaskCompletionSource().also { run(11, TaskSupplier { Task<Any?>().apply { setResult("report") } }, MoreExecutors.newDirectExecutorService(), it) }
         assertEquals("report", result.task.getResult())
         val error = IllegalStateException("no report")
-        val failed = TaskResult().also { run(11, TaskSupplier { throw error }, null, it) }
+        val failed = TaskCompletionSource().also { run(11, TaskSupplier { throw error }, null, it) }
         assertSame(error, failed.task.getException())
     }
 
@@ -147,7 +147,7 @@ class DispatchRunnableTest {
         assertSame(context, gauges.context)
         assertEquals(listOf("s1" to ProcessState.FOREGROUND), gauges.metadataLogged)
         val transport = TransportManager().apply { initialize() }
-        val metrics = listOf(TraceMetric("startup", 120), ProtoSettings("https://example.test", 200), GaugeMetric("s1", 512))
+        val metrics = listOf(TraceMetric("startup", 120), NetworkRequestMetric("https://example.test", 200), GaugeMetric("s1", 512))
         for (i in 0..2) run(13 + i, transport, metrics[i], ProcessState.values()[i])
         assertEquals(metrics.zip(ProcessState.values()), transport.logged.map { (it.traceMetric ?: it.networkRequestMetric ?: it.gaugeMetric) to it.processState })
     }
@@ -157,7 +157,7 @@ class DispatchRunnableTest {
         val web = WebLoginHandler(mapOf("c1" to "token1"))
         assertEquals("token1", outcome(16, web, "c1"))
         assertEquals("No access token found from result", (outcome(16, web, null) as Exception).message)
-        val native = ShareDialogHelper(mapOf("c2" to "token2"))
+        val native = NativeAppLoginMethodHandler(mapOf("c2" to "token2"))
         assertEquals(listOf("token2", listOf("OAuthException", "Invalid verification code format.", "100"), listOf(null, "No access token found from result", null)), listOf("c2", "stale", null).map { outcome(17, native, it) })
     }
 
