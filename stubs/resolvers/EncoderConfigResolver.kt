@@ -6,12 +6,12 @@ import concurrent.Completer
 import concurrent.CompleterResolver
 import recorder.EncoderInfoFinder
 import recorder.MediaSpec
-import surface.CameraSession
+import surface.SurfaceRequest
 import video.VideoEncoderSession
 
 class ConfigValue
 
-class EncoderConfigResolver(private val session: VideoEncoderSession, private val request: CameraSession, private val timebase: Timebase?, private val finder: EncoderInfoFinder, private val mediaSpec: MediaSpec) : CompleterResolver {
+class EncoderConfigResolver(private val session: VideoEncoderSession, private val request: SurfaceRequest, private val timebase: Timebase?, private val finder: EncoderInfoFinder, private val mediaSpec: MediaSpec) : CompleterResolver {
     override fun setResult(setResult: Completer): Any {
         try {
             val config = mapOf("mimeType" to mediaSpec.mimeType, "encoderInfo" to finder.find(mediaSpec.mimeType), "timebase" to timebase, "surfaceRequest" to request)

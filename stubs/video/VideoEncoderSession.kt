@@ -4,12 +4,12 @@ package video
 import com.google.common.util.concurrent.ListenableFuture
 import concurrent.Completer
 import recorder.EncoderFactory
-import surface.CameraSession
+import surface.SurfaceRequest
 import java.util.concurrent.Executor
 
 class VideoEncoderSession(@JvmField val encoderFactory: EncoderFactory, @JvmField val sequentialExecutor: Executor, @JvmField val executor: Executor) {
     @JvmField var state: Int = 1
-    @JvmField var surfaceRequest: CameraSession? = null
+    @JvmField var surfaceRequest: SurfaceRequest? = null
     @JvmField var releasedFuture: ListenableFuture<*>? = null
     @JvmField var readyToReleaseFuture: ListenableFuture<*>? = null
     @JvmField var releasedCompleter: Completer? = null

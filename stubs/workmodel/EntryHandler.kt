@@ -2,7 +2,7 @@
 package workmodel
 
 import futures.FutureCallback
-import recorder.VideoEncoderController
+import recorder.SetupVideoTask
 import support.VideoLogger
 import video.EntryScope
 import video.VideoEncoderSession
@@ -12,7 +12,7 @@ class EntryHandler {
     fun handleEntry(scope: EntryScope?, entry: Map.Entry<*, *>?) { sent[entry!!.key] = scope to entry.value }
 }
 
-class ResultCallback(private val controller: VideoEncoderController, private val session: VideoEncoderSession, flag: Boolean, kind: Int) : FutureCallback {
+class ResultCallback(private val controller: SetupVideoTask, private val session: VideoEncoderSession, flag: Boolean, kind: Int) : FutureCallback {
     override fun onSuccess(result: Any?) {
         VideoLogger.debug("Recorder", "VideoEncoder is created. $result")
         if (result == null) return

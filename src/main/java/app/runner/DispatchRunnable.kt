@@ -1,9 +1,8 @@
 package app.runner
 
-import surface.CameraSession
+import surface.SurfaceRequest
 
-import camerastate.SurfaceRequestState
-import camerastate.SurfaceRequestStateImpl
+import camerastate.SessionConfig
 import camerastate.Timebase
 import camerastate.LiveDataObserverAdapter
 
@@ -30,11 +29,11 @@ import login.LoginRequest
 import login.NativeAppLoginMethodHandler
 import login.WebLoginHandler
 
-import recorder.VideoEncoderController
-import recorder.CameraSessionManager
+import recorder.SetupVideoTask
+import recorder.Recorder
 import recorder.MediaSpec
-import recorder.SurfaceProviderCallback
-import recorder.SurfaceUpdate
+import recorder.ReleaseFutureResolver
+import recorder.CameraCaptureCallback
 
 import imagedata.EncodedImage
 import cachekeys.CacheKey
@@ -409,64 +408,64 @@ class DispatchRunnable : Runnable {
                 (target as BiConsumer<String?, ConfigValue?>).accept(first as String?, second as ConfigValue?)
             }
             19 -> {
-                val manager = target as CameraSessionManager
+                val recorder = target as Recorder
                 // A pending request that was never serviced is cancelled before being replaced, so
                 // it does not stay open after losing its slot.
-                val current = manager.latestSurfaceRequest
+                val current = recorder.latestSurfaceRequest
                 if (current != null && !current.isServiced()) {
-                    manager.latestSurfaceRequest.cancel()
+                    recorder.latestSurfaceRequest.cancel()
                 }
-                manager.latestSurfaceRequest = first as CameraSession?
-                manager.timebase = second as Timebase?
-                manager.configure(manager.latestSurfaceRequest, manager.timebase, true)
+                recorder.latestSurfaceRequest = first as SurfaceRequest?
+                recorder.timebase = second as Timebase?
+                recorder.configure(recorder.latestSurfaceRequest, recorder.timebase, true)
             }
             20 -> {
-                val controller = target as VideoEncoderController
-                val cameraSession = first as CameraSession
-                val isServiced = cameraSession.isServiced()
-                val manager = controller.recorder
+                val setupTask = target as SetupVideoTask
+                val surfaceRequest = first as SurfaceRequest
+                val isServiced = surfaceRequest.isServiced()
+                val recorder = setupTask.recorder
                 if (!isServiced) {
-                    val current = manager.videoEncoderSession
+                    val current = recorder.videoEncoderSession
                     // A new session is set up unless the current one already holds this request.
                     val reconfigure = when (EnumIndex.ordinal(current.state)) {
                         0, 2, 4 -> true
                         // For ordinals 1 and 3 the current session is kept only when it already
                         // serves this same request and no persistent recording exists; any other
                         // case builds a new session.
-                        1, 3 -> !(current.surfaceRequest === cameraSession && !manager.hasPersistentRecording())
+                        1, 3 -> !(current.surfaceRequest === surfaceRequest && !recorder.hasPersistentRecording())
                         else -> throw IllegalStateException("State " + EncoderStates.nameOf(current.state) + " is not handled")
                     }
                     if (reconfigure) {
-                        val encoderFactory = manager.encoderFactory
-                        val executor = manager.executor
-                        val sequentialExecutor = manager.sequentialExecutor
+                        val encoderFactory = recorder.encoderFactory
+                        val executor = recorder.executor
+                        val sequentialExecutor = recorder.sequentialExecutor
                         val encoderSession = VideoEncoderSession(encoderFactory, sequentialExecutor, executor)
-                        val mediaSpec = CameraSessionManager.currentValue(manager.mediaSpecSource) as MediaSpec
-                        val encoderInfoFinder = manager.encoderInfoFinder
+                        val mediaSpec = Recorder.currentValue(recorder.mediaSpecSource) as MediaSpec
+                        val encoderInfoFinder = recorder.encoderInfoFinder
                         // A freshly built session is expected at ordinal 0; any other state yields
                         // an already-completed future carrying the IllegalStateException instead
                         // of configuring.
-                        val configured = if (EnumIndex.ordinal(encoderSession.state) != 0) {
+                        val configureFuture = if (EnumIndex.ordinal(encoderSession.state) != 0) {
                             ImmediateFuture(1, IllegalStateException("configure() shouldn't be called in " + EncoderStates.nameOf(encoderSession.state)))
                         } else {
                             // The state is set to 2 before the futures are created, so a second
                             // configure() on this session takes the failing branch above.
                             encoderSession.state = 2
-                            encoderSession.surfaceRequest = cameraSession
+                            encoderSession.surfaceRequest = surfaceRequest
                             VideoLogger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + encoderSession)
-                            encoderSession.releasedFuture = FutureCallbacks.getFuture(SurfaceProviderCallback(encoderSession, 0))
-                            encoderSession.readyToReleaseFuture = FutureCallbacks.getFuture(SurfaceProviderCallback(encoderSession, 1))
+                            encoderSession.releasedFuture = FutureCallbacks.getFuture(ReleaseFutureResolver(encoderSession, 0))
+                            encoderSession.readyToReleaseFuture = FutureCallbacks.getFuture(ReleaseFutureResolver(encoderSession, 1))
                             val timebase = second as Timebase?
-                            val videoEncoder = FutureCallbacks.getFuture(EncoderConfigResolver(encoderSession, cameraSession, timebase, encoderInfoFinder, mediaSpec))
+                            val encoderFuture = FutureCallbacks.getFuture(EncoderConfigResolver(encoderSession, surfaceRequest, timebase, encoderInfoFinder, mediaSpec))
                             // The encoder callback runs on the session's sequential executor,
                             // keeping its completion ordered with other session work.
-                            FutureUtils.addCallback(videoEncoder, DispatchCallback(20, encoderSession), encoderSession.sequentialExecutor as SequentialExecutor)
-                            FutureUtils.nonCancellationPropagating(videoEncoder)
+                            FutureUtils.addCallback(encoderFuture, DispatchCallback(20, encoderSession), encoderSession.sequentialExecutor as SequentialExecutor)
+                            FutureUtils.nonCancellationPropagating(encoderFuture)
                         }
-                        // The new session replaces the manager's reference even when configure
+                        // The new session replaces the recorder's reference even when configure
                         // failed, and the result callback then reports the outcome.
-                        manager.videoEncoderSession = encoderSession
-                        FutureUtils.addCallback(configured, ResultCallback(controller, encoderSession, false, 15), sequentialExecutor)
+                        recorder.videoEncoderSession = encoderSession
+                        FutureUtils.addCallback(configureFuture, ResultCallback(setupTask, encoderSession, false, 15), sequentialExecutor)
                         // Returning here skips the warning below; it is logged only when the
                         // request was already serviced or the current session was kept.
                         return
@@ -474,19 +473,19 @@ class DispatchRunnable : Runnable {
                 }
                 // Reached both for serviced requests and for requests the current session keeps,
                 // so the message covers both cases.
-                VideoLogger.warn("Recorder", "Ignore the SurfaceRequest " + cameraSession + " isServiced: " + cameraSession.isServiced() + " VideoEncoderSession: " + manager.videoEncoderSession + " has been configured with a persistent in-progress recording.")
+                VideoLogger.warn("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.isServiced() + " VideoEncoderSession: " + recorder.videoEncoderSession + " has been configured with a persistent in-progress recording.")
             }
             21 -> {
                 // Cancellation must happen on the main thread; the flag is set before the
                 // callbacks are removed, so a concurrent check sees the cancellation first.
                 Checks.checkState("Surface update cancellation should only occur on main thread.", ThreadUtils.isMainThread())
                 (target as AtomicBoolean).set(true)
-                val update = second as SurfaceUpdate?
+                val captureCallback = second as CameraCaptureCallback?
 
-                val surfaceRequestState: SurfaceRequestState = first as SurfaceRequestStateImpl
+                val sessionConfigBuilder: SessionConfig.BaseBuilder = first as SessionConfig.Builder
 
-                (surfaceRequestState.builder.callbacks as ArrayList<Any?>).remove(update)
-                surfaceRequestState.listeners.remove(update)
+                (sessionConfigBuilder.builder.callbacks as ArrayList<Any?>).remove(captureCallback)
+                sessionConfigBuilder.listeners.remove(captureCallback)
             }
             22 -> {
                 val container = target as ViewGroup

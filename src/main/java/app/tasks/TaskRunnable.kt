@@ -49,7 +49,7 @@ import listening.ConstraintListening
 import prefs.PersistedQueue
 import recording.AudioSourceHolder
 import recording.RecorderStateMachine
-import recorder.VideoEncoderController
+import recorder.SetupVideoTask
 import refresh.Refresher
 import reporting.EventFlusher
 import scheduling.ScheduledJob
@@ -285,16 +285,16 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 (target as RecorderStateMachine).advance()
             }
             6 -> {
-                val controller = (target as RetryTask).payload as VideoEncoderController
-                // A cancelled controller skips the retry; otherwise, setup continues on the
+                val setupTask = (target as RetryTask).payload as SetupVideoTask
+                // A cancelled setup task skips the retry; otherwise, setup continues on the
                 // manager's executor once the encoder is ready.
-                if (!controller.cancelled) {
-                    VideoLogger.debug("Recorder", "Retry setupVideo #${controller.attempt}")
-                    val mgr = controller.recorder
-                    val future = mgr.encoderReady()
-                    val session = controller.session
-                    val timebase = controller.timebase
-                    future.addListener(DispatchRunnable(20, controller, session, timebase), mgr.executor)
+                if (!setupTask.cancelled) {
+                    VideoLogger.debug("Recorder", "Retry setupVideo #${setupTask.attempt}")
+                    val recorder = setupTask.recorder
+                    val future = recorder.encoderReady()
+                    val session = setupTask.session
+                    val timebase = setupTask.timebase
+                    future.addListener(DispatchRunnable(20, setupTask, session, timebase), recorder.executor)
                 }
             }
             5 -> {

@@ -42,7 +42,7 @@ import recorder.*
 import requests.RequestListener
 import resolvers.ConfigValue
 import support.EmojiLoadCallback
-import surface.CameraSession
+import surface.SurfaceRequest
 import taskcalls.TaskSupplier
 import video.*
 import flags.StateFlag
@@ -162,14 +162,14 @@ class DispatchRunnableTest {
     }
 
     @Test fun kinds19And20SetUpVideoUnlessServedOrKept() {
-        val manager = CameraSessionManager({ it.run() }, EncoderFactory { _, c -> "encoder:" + (c as Map<*, *>)["mimeType"] }, EncoderInfoFinder { it }, MediaSpec("video/avc"))
-        val old = CameraSession().also { manager.latestSurfaceRequest = it }
-        val request = CameraSession()
+        val manager = Recorder({ it.run() }, EncoderFactory { _, c -> "encoder:" + (c as Map<*, *>)["mimeType"] }, EncoderInfoFinder { it }, MediaSpec("video/avc"))
+        val old = SurfaceRequest().also { manager.latestSurfaceRequest = it }
+        val request = SurfaceRequest()
         run(19, manager, request, Timebase.REALTIME)
         val first = manager.videoEncoderSession
         assertTrue(old.isServiced() && manager.timebase == Timebase.REALTIME && first.surfaceRequest === request)
         assertEquals("encoder:video/avc", manager.videoEncoder)
-        val controller = VideoEncoderController(manager, request, null)
+        val controller = SetupVideoTask(manager, request, null)
         run(20, controller, request, null)
         run(20, controller, old, null)
         assertEquals(2, logs("Recorder").count { it.startsWith("Ignore the SurfaceRequest") })
@@ -219,8 +219,8 @@ class DispatchRunnableTest {
     }
 
     @Test fun kind21MainThreadOnly() {
-        val update = SurfaceUpdate()
-        val state = SurfaceRequestStateImpl().apply { listeners.add(update); (builder.callbacks as ArrayList<Any>).add(update) }
+        val update = CameraCaptureCallback()
+        val state = SessionConfig.Builder().apply { listeners.add(update); (builder.callbacks as ArrayList<Any>).add(update) }
         val flag = AtomicBoolean()
         var thrown: Throwable? = null
         Thread { thrown = runCatching { run(21, flag, state, update) }.exceptionOrNull() }.apply { start(); join() }

@@ -44,7 +44,7 @@ import prefs.PersistedQueue
 import recorder.*
 import recording.*
 import reporting.EventFlusher
-import surface.CameraSession
+import surface.SurfaceRequest
 import textinput.TextInputController
 import throttle.Throttle
 import transport.ChannelImpl
@@ -122,8 +122,8 @@ class TaskRunnableTest {
     }
 
     @Test fun retrySetupVideoHandsOnToTheSetup() {
-        val session = CameraSession().apply { cancel() }
-        run(6, RetryTask(VideoEncoderController(CameraSessionManager(direct, { _, _ -> Any() }, { null }, MediaSpec("video/avc")), session, null)))
+        val session = SurfaceRequest().apply { cancel() }
+        run(6, RetryTask(SetupVideoTask(Recorder(direct, { _, _ -> Any() }, { null }, MediaSpec("video/avc")), session, null)))
         assertTrue(logged("Recorder", "Ignore the SurfaceRequest $session"))
     }
 

@@ -4,7 +4,7 @@ package surface
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CompletableFuture
 
-class CameraSession {
+class SurfaceRequest {
     private val surface = CompletableFuture<Any?>()
     fun isServiced(): Boolean = surface.isDone
     fun cancel(): Boolean = surface.completeExceptionally(CancellationException("Surface request will not complete."))

@@ -8,12 +8,12 @@ import concurrent.SequentialExecutor;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 import logging.VideoLogger;
-import surface.CameraSession;
+import surface.SurfaceRequest;
 import video.VideoEncoderSession;
 import workfutures.SettableFuture;
 
-public class CameraSessionManager {
-    public CameraSession latestSurfaceRequest;
+public class Recorder {
+    public SurfaceRequest latestSurfaceRequest;
     public Timebase timebase;
     public final EncoderFactory encoderFactory;
     public final Executor executor;
@@ -27,7 +27,7 @@ public class CameraSessionManager {
     public Object activeRecording;
     public boolean activeRecordingPersistent;
 
-    public CameraSessionManager(Executor executor, EncoderFactory encoderFactory, EncoderInfoFinder encoderInfoFinder, MediaSpec mediaSpec) {
+    public Recorder(Executor executor, EncoderFactory encoderFactory, EncoderInfoFinder encoderInfoFinder, MediaSpec mediaSpec) {
         this.executor = executor;
         this.encoderFactory = encoderFactory;
         this.encoderInfoFinder = encoderInfoFinder;
@@ -40,11 +40,11 @@ public class CameraSessionManager {
 
     public boolean hasPersistentRecording() { return activeRecording != null && activeRecordingPersistent; }
 
-    public void configure(CameraSession request, Timebase timebase, boolean enableEncoderSession) {
+    public void configure(SurfaceRequest request, Timebase timebase, boolean enableEncoderSession) {
         if (request == null || request.isServiced()) {
             VideoLogger.warn("Recorder", "Ignore the SurfaceRequest since it is already served.");
         } else if (enableEncoderSession) {
-            sequentialExecutor.execute(new DispatchRunnable(20, new VideoEncoderController(this, request, timebase), request, timebase));
+            sequentialExecutor.execute(new DispatchRunnable(20, new SetupVideoTask(this, request, timebase), request, timebase));
         }
     }
 

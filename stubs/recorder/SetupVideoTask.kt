@@ -4,11 +4,11 @@ package recorder
 import camerastate.Timebase
 import concurrent.Completer
 import concurrent.CompleterResolver
-import surface.CameraSession
+import surface.SurfaceRequest
 import video.VideoEncoderSession
 import java.util.concurrent.Executor
 
-class VideoEncoderController(@JvmField val recorder: CameraSessionManager, @JvmField val session: CameraSession?, @JvmField val timebase: Timebase?) {
+class SetupVideoTask(@JvmField val recorder: Recorder, @JvmField val session: SurfaceRequest?, @JvmField val timebase: Timebase?) {
     @JvmField var cancelled = false
     @JvmField var attempt = 0
 }
@@ -19,9 +19,9 @@ fun interface EncoderInfoFinder { fun find(mimeType: String): Any? }
 
 class MediaSpec(@JvmField val mimeType: String)
 
-class SurfaceUpdate
+class CameraCaptureCallback
 
-class SurfaceProviderCallback(private val session: VideoEncoderSession, private val kind: Int) : CompleterResolver {
+class ReleaseFutureResolver(private val session: VideoEncoderSession, private val kind: Int) : CompleterResolver {
     override fun setResult(setResult: Completer): Any = if (kind == 0) {
         session.releasedCompleter = setResult
         "ReleasedFuture $session"

@@ -2,17 +2,21 @@
 package camerastate
 
 import androidx.lifecycle.Observer
-import recorder.SurfaceUpdate
+import recorder.CameraCaptureCallback
 import java.util.concurrent.Executor
 
-abstract class SurfaceRequestState {
-    @JvmField val builder = CaptureConfigBuilder()
-    @JvmField val listeners: MutableList<SurfaceUpdate> = ArrayList()
+class SessionConfig {
+    abstract class BaseBuilder {
+        @JvmField val builder = CaptureConfig.Builder()
+        @JvmField val listeners: MutableList<CameraCaptureCallback> = ArrayList()
+    }
+
+    class Builder : BaseBuilder()
 }
 
-class SurfaceRequestStateImpl : SurfaceRequestState()
-
-class CaptureConfigBuilder { @JvmField val callbacks: Any = ArrayList<SurfaceUpdate>() }
+class CaptureConfig {
+    class Builder { @JvmField val callbacks: Any = ArrayList<CameraCaptureCallback>() }
+}
 
 enum class Timebase { UPTIME, REALTIME }
 
