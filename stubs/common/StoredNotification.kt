@@ -1,4 +1,4 @@
 // Stand-in for the notification library's stored work-data entity: not the real library.
 package common
 
-class StoredNotification(@JvmField val data: ByteArray?, @JvmField val notification: ByteArray?)
+class StoredNotification(@JvmField val notification: ByteArray?, @JvmField val trigger: ByteArray?)

@@ -4,7 +4,7 @@ import app.runner.RunnerModule
 
 import state.StateHolder
 
-import camera.AnalysisUseCase
+import camera.ImageCapture
 import camera.CameraImage
 import camera.ImageAnalyzer
 
@@ -83,8 +83,8 @@ import provider.DependencyProvider
 import services.AppService
 import settings.Settings
 import settings.SettingsTransform
-import fallback.FallbackHandler
-import versioned.VersionedHandler
+import fallback.DefaultSettingsJsonTransform
+import versioned.SettingsV3JsonTransform
 import clock.Clock
 import sessions.SessionInfo
 import pathutils.PathUtils
@@ -139,9 +139,9 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         this.value = callback
     }
 
-    constructor(clip: ClipData, flags: Int) {
+    constructor(clip: ClipData, source: Int) {
         this.kind = 20
-        this.value = ContentInfoApi.newBuilder(clip, flags)
+        this.value = ContentInfoApi.newBuilder(clip, source)
     }
 
     constructor(kind: Int, flag: Boolean) {
@@ -185,18 +185,18 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         }
         for (entry in list) {
 
-            val data = entry.data
-            // Entries lacking data or a notification are skipped instead of failing the whole
-            // list.
-            if (data == null) continue
-            val notification = entry.notification ?: continue
+            val notification = entry.notification
+            // Entries lacking a notification or a trigger are skipped instead of failing the
+            // whole list.
+            if (notification == null) continue
+            val triggerBytes = entry.trigger ?: continue
+            val triggerBundle: Bundle = BundleCodec.toBundle(triggerBytes)
             val notificationBundle: Bundle = BundleCodec.toBundle(notification)
-            val dataBundle: Bundle = BundleCodec.toBundle(data)
-            val model = NotificationModel(dataBundle)
+            val model = NotificationModel(notificationBundle)
 
             // Only triggers whose type is 0 are rescheduled, and only when enabled.
-            if (BundleCodec.toInt(notificationBundle.get("type")) != 0) continue
-            val trigger = TimestampTrigger(notificationBundle)
+            if (BundleCodec.toInt(triggerBundle.get("type")) != 0) continue
+            val trigger = TimestampTrigger(triggerBundle)
             if (!trigger.enabled) continue
 
             AlarmScheduler.schedule(model, trigger)
@@ -298,9 +298,9 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
                         + ". Using default settings values.",
                 null
             )
-            settingsJsonTransform = FallbackHandler(9)
+            settingsJsonTransform = DefaultSettingsJsonTransform(9)
         } else {
-            settingsJsonTransform = VersionedHandler(9)
+            settingsJsonTransform = SettingsV3JsonTransform(9)
 
         }
 
@@ -482,7 +482,7 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         builder.copyOnWrite()
         TraceMetricProto.mutableCustomAttributes(builder.instance).putAll(attributes)
         val sessionTrace = value as Trace
-        val arrayList: List<SessionInfo>
+        val sessionList: List<SessionInfo>
         // The session list is copied under its own lock and null sessions are dropped, so the
         // proto sees a consistent snapshot.
         synchronized(sessionTrace.sessions) {
@@ -492,25 +492,25 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
                     sessions.add(session)
                 }
             }
-            arrayList = Collections.unmodifiableList(sessions)
+            sessionList = Collections.unmodifiableList(sessions)
         }
-        val array: Array<SessionProto>? = SessionInfo.toProtos(arrayList)
-        if (array != null) {
-            val asList = Arrays.asList(*array)
+        val sessionProtos: Array<SessionProto>? = SessionInfo.toProtos(sessionList)
+        if (sessionProtos != null) {
+            val sessionProtoList = Arrays.asList(*sessionProtos)
             builder.copyOnWrite()
-            TraceMetricProto.addAllPerfSessions(builder.instance, asList)
+            TraceMetricProto.addAllPerfSessions(builder.instance, sessionProtoList)
         }
         return builder.build()
     }
 
     fun flushPending() {
-        val useCase = value as AnalysisUseCase
-        synchronized(useCase.pendingTarget) {
-            // The pending target is taken and cleared atomically under the lock; it is applied
+        val useCase = value as ImageCapture
+        synchronized(useCase.lockedFlashMode) {
+            // The locked flash mode is taken and cleared atomically under the lock; it is applied
             // only when it differs from the current one.
-            val pendingTarget = useCase.pendingTarget.getAndSet(null)
-            if (pendingTarget != null && pendingTarget != useCase.currentTarget()) {
-                useCase.applyTarget()
+            val lockedFlashMode = useCase.lockedFlashMode.getAndSet(null)
+            if (lockedFlashMode != null && lockedFlashMode != useCase.getFlashMode()) {
+                useCase.trySetFlashModeToCameraControl()
             }
         }
     }

@@ -178,9 +178,9 @@ class MultiTypeHolderTest {
 
     @Test
     fun flushPending() {
-        val useCase = camera.AnalysisUseCase(1)
-        for (pending in listOf(2, 1, null)) { useCase.pendingTarget.set(pending); MultiTypeHolder(0, useCase).flushPending() }
-        assertEquals(listOf(1) to null, useCase.applied to useCase.pendingTarget.get())
+        val useCase = camera.ImageCapture(1)
+        for (pending in listOf(2, 1, null)) { useCase.lockedFlashMode.set(pending); MultiTypeHolder(0, useCase).flushPending() }
+        assertEquals(listOf(1) to null, useCase.applied to useCase.lockedFlashMode.get())
     }
 
     @Test

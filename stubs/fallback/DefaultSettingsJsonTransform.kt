@@ -6,6 +6,6 @@ import org.json.JSONObject
 import settings.Settings
 import settings.SettingsTransform
 
-class FallbackHandler(kind: Int) : SettingsTransform {
+class DefaultSettingsJsonTransform(kind: Int) : SettingsTransform {
     override fun buildFromJson(clock: Clock, json: JSONObject) = Settings(clock.currentTimeMillis() + 3600 * 1000L, 0, 3600, true, false)
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject
 import settings.Settings
 import settings.SettingsTransform
 
-class VersionedHandler(kind: Int) : SettingsTransform {
+class SettingsV3JsonTransform(kind: Int) : SettingsTransform {
     override fun buildFromJson(clock: Clock, json: JSONObject): Settings {
         val cacheDuration = json.optInt("cache_duration", 3600)
         val features = json.optJSONObject("features") ?: JSONObject()
