@@ -254,9 +254,9 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
                     }
                 }
 
-                val systemBar = feature.statusGuard
-                if (systemBar != null) {
-                    systemBar.setVisibility(if (showGuard) View.VISIBLE else View.GONE)
+                val statusGuard = feature.statusGuard
+                if (statusGuard != null) {
+                    statusGuard.setVisibility(if (showGuard) View.VISIBLE else View.GONE)
                 }
                 // The insets are only rebuilt when the top inset changed; otherwise the same
                 // object is passed on unchanged.

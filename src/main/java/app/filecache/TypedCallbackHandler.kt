@@ -235,7 +235,7 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
         target = obj
     }
 
-    constructor(con: Char, type: Int) {
+    constructor(marker: Char, type: Int) {
         this.type = type
     }
 
@@ -276,11 +276,11 @@ class TypedCallbackHandler : FutureCallback<Any?>, M.a_2, Provider<Any>,
                                 }
                             }
                         }
-                    } catch (e2: IOException) {
+                    } catch (e: IOException) {
                         if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                             Log.d(
                                 "FirebaseMessaging",
-                                "Error creating file in no backup dir: " + e2.message
+                                "Error creating file in no backup dir: " + e.message
                             )
                         }
                     }
