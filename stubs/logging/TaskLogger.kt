@@ -2,11 +2,11 @@
 package logging
 
 import scheduler.Task
-import scheduler.TaskGroup
 import scheduler.TaskQueue
+import scheduler.TaskRunner
 
 object TaskLogger {
-    @JvmStatic fun log(task: Task, group: TaskGroup, message: String) = TaskQueue.logger.fine("${group.name} ${"%-22s".format(message)}: ${task.name}")
+    @JvmStatic fun log(task: Task, queue: TaskQueue, message: String) = TaskRunner.logger.fine("${queue.name} ${"%-22s".format(message)}: ${task.name}")
 
     @JvmStatic fun formatDuration(ns: Long): String = "%6s".format(when {
         ns < 999_500L -> "${(ns + 500L) / 1_000L} µs"

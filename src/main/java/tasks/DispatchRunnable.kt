@@ -41,7 +41,7 @@ import tracing.Tracing
 
 import futures.PendingFuture
 
-import scheduler.TaskQueue
+import scheduler.TaskRunner
 
 import drawer.DrawerLayoutParams
 import drawer.GestureDetector
@@ -76,36 +76,36 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
 
     // Runs queued tasks one after another until none is left.
     private fun runTasks() {
-        val queue = target as TaskQueue
+        val taskRunner = target as TaskRunner
         while (true) {
-            // A null task ends the loop; the queue is read under its own lock.
-            val task = synchronized(queue) { queue.nextTask() } ?: return
-            val taskGroup = task.group!!
+            // A null task ends the loop; the runner is read under its own lock.
+            val task = synchronized(taskRunner) { taskRunner.awaitTaskToRun() } ?: return
+            val taskQueue = task.queue!!
             // Checked per task so a logging level change takes effect between tasks; startTimeNs
             // is only meaningful when this is true.
-            val logEveryStep = TaskQueue.logger.isLoggable(Level.FINE)
+            val logEveryStep = TaskRunner.logger.isLoggable(Level.FINE)
             val startTimeNs: Long
             if (logEveryStep) {
                 startTimeNs = System.nanoTime()
-                TaskLogger.log(task, taskGroup, "starting")
+                TaskLogger.log(task, taskQueue, "starting")
             } else {
                 startTimeNs = -1L
             }
             try {
-                TaskQueue.runTask(queue, task)
+                TaskRunner.runTask(taskRunner, task)
             } catch (t: Throwable) {
                 try {
                     // Hand the loop to a fresh thread before the failure propagates
-                    (queue.backend.executor as ThreadPoolExecutor).execute(this)
+                    (taskRunner.backend.executor as ThreadPoolExecutor).execute(this)
                 } finally {
                     if (logEveryStep) {
-                        TaskLogger.log(task, taskGroup, "failed a run in " + TaskLogger.formatDuration(System.nanoTime() - startTimeNs))
+                        TaskLogger.log(task, taskQueue, "failed a run in " + TaskLogger.formatDuration(System.nanoTime() - startTimeNs))
                     }
                 }
                 throw t
             }
             if (logEveryStep) {
-                TaskLogger.log(task, taskGroup, "finished run in " + TaskLogger.formatDuration(System.nanoTime() - startTimeNs))
+                TaskLogger.log(task, taskQueue, "finished run in " + TaskLogger.formatDuration(System.nanoTime() - startTimeNs))
             }
         }
     }

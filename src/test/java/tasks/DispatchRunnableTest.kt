@@ -125,7 +125,7 @@ class DispatchRunnableTest {
 
     @Test fun kind13ThrowingTaskHandsLoopOn() {
         val workers = ArrayList<Runnable>(); val ran = ArrayList<String>()
-        val group = TaskGroup(TaskQueue(TaskBackend(object : ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, SynchronousQueue()) {
+        val group = TaskQueue(TaskRunner(TaskBackend(object : ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, SynchronousQueue()) {
             override fun execute(command: Runnable) { workers += command } })), "Q1")
         for (name in listOf("bad", "b"))
             group.schedule(object : Task(name) { override fun runOnce(): Long { check(name != "bad"); ran += name; return -1L } })

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's TaskRunner, Task, TaskQueue and RealBackend: not the real library.
+// Stand-in for OkHttp's TaskRunner, Task, TaskRunner and RealBackend: not the real library.
 package scheduler
 
 import java.util.concurrent.Executor
@@ -10,44 +10,44 @@ import java.util.logging.Logger
 class TaskBackend(@JvmField val executor: Executor = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue()) { Thread(it, "TaskRunner").apply { isDaemon = true } })
 
 abstract class Task(@JvmField val name: String) {
-    @JvmField var group: TaskGroup? = null
+    @JvmField var queue: TaskQueue? = null
     @JvmField var nextExecuteNanoTime = -1L
     abstract fun runOnce(): Long
 }
 
-class TaskGroup(@JvmField val runner: TaskQueue, @JvmField val name: String) {
+class TaskQueue(@JvmField val taskRunner: TaskRunner, @JvmField val name: String) {
     @JvmField var activeTask: Task? = null
     @JvmField val futureTasks: MutableList<Task> = ArrayList()
 
-    init { synchronized(runner) { runner.groups += this } }
+    init { synchronized(taskRunner) { taskRunner.queues += this } }
 
-    fun schedule(task: Task, delayNanos: Long = 0L) = synchronized(runner) {
+    fun schedule(task: Task, delayNanos: Long = 0L) = synchronized(taskRunner) {
         insert(task, delayNanos)
-        (runner as Object).notifyAll()
-        if (runner.waiters == 0) runner.backend.executor.execute(runner.workerRunnable)
+        (taskRunner as Object).notifyAll()
+        if (taskRunner.waiters == 0) taskRunner.backend.executor.execute(taskRunner.workerRunnable)
     }
 
     fun insert(task: Task, delayNanos: Long) {
-        task.group = this
+        task.queue = this
         task.nextExecuteNanoTime = System.nanoTime() + delayNanos
         val i = futureTasks.indexOfFirst { it.nextExecuteNanoTime > task.nextExecuteNanoTime }
         futureTasks.add(if (i < 0) futureTasks.size else i, task)
     }
 }
 
-class TaskQueue(@JvmField val backend: TaskBackend) {
-    @JvmField val groups = ArrayList<TaskGroup>()
+class TaskRunner(@JvmField val backend: TaskBackend) {
+    @JvmField val queues = ArrayList<TaskQueue>()
     @JvmField var waiters = 0
     @JvmField val workerRunnable: Runnable = tasks.DispatchRunnable(13, this)
 
-    fun nextTask(): Task? {
+    fun awaitTaskToRun(): Task? {
         while (true) {
-            val first = groups.filter { it.activeTask == null && it.futureTasks.isNotEmpty() }
+            val first = queues.filter { it.activeTask == null && it.futureTasks.isNotEmpty() }
                 .map { it.futureTasks[0] }.minByOrNull { it.nextExecuteNanoTime } ?: return null
             val delay = first.nextExecuteNanoTime - System.nanoTime()
             if (delay <= 0L) {
-                first.group!!.futureTasks.remove(first)
-                first.group!!.activeTask = first
+                first.queue!!.futureTasks.remove(first)
+                first.queue!!.activeTask = first
                 return first
             }
             waiters++
@@ -56,9 +56,9 @@ class TaskQueue(@JvmField val backend: TaskBackend) {
     }
 
     companion object {
-        @JvmField val logger: Logger = Logger.getLogger(TaskQueue::class.java.name)
+        @JvmField val logger: Logger = Logger.getLogger(TaskRunner::class.java.name)
 
-        @JvmStatic fun runTask(queue: TaskQueue, task: Task) {
+        @JvmStatic fun runTask(taskRunner: TaskRunner, task: Task) {
             val thread = Thread.currentThread()
             val oldName = thread.name
             thread.name = task.name
@@ -66,11 +66,11 @@ class TaskQueue(@JvmField val backend: TaskBackend) {
             try {
                 delay = task.runOnce()
             } finally {
-                synchronized(queue) {
-                    val group = task.group!!
-                    group.activeTask = null
-                    if (delay >= 0L) group.insert(task, delay)
-                    (queue as Object).notifyAll()
+                synchronized(taskRunner) {
+                    val queue = task.queue!!
+                    queue.activeTask = null
+                    if (delay >= 0L) queue.insert(task, delay)
+                    (taskRunner as Object).notifyAll()
                 }
                 thread.name = oldName
             }
