@@ -15,7 +15,7 @@ class DrawerLayoutParams : ViewGroup.MarginLayoutParams {
     @JvmField var onScreen = 0f
 }
 
-class GestureDetector(@JvmField val dragHelper: DragHelper, @JvmField val gravity: Int, @JvmField val drawerLayout: DrawerLayout)
+class ViewDragCallback(@JvmField val dragHelper: DragHelper, @JvmField val gravity: Int, @JvmField val drawerLayout: DrawerLayout)
 
 open class DrawerLayout(context: Context) : ViewGroup(context) {
     @JvmField var childrenCanceledTouch = false

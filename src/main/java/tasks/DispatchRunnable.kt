@@ -44,11 +44,11 @@ import futures.PendingFuture
 import scheduler.TaskRunner
 
 import drawer.DrawerLayoutParams
-import drawer.GestureDetector
+import drawer.ViewDragCallback
 
 import wakelock.WakeLockHolder
 
-import autoscroll.AutoScrollView
+import autoscroll.ListViewAutoScrollHelper
 
 import android.os.Bundle
 import android.os.Handler
@@ -182,27 +182,27 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                 }
             }
             2 -> {
-                val scrollView = target as AutoScrollView
-                if (scrollView.animating) {
-                    val activateAnimator = scrollView.needsReset
-                    val animatorHolder = scrollView.scroller
+                val autoScrollHelper = target as ListViewAutoScrollHelper
+                if (autoScrollHelper.animating) {
+                    val activateAnimator = autoScrollHelper.needsReset
+                    val scroller = autoScrollHelper.scroller
                     if (activateAnimator) {
-                        scrollView.needsReset = false
+                        autoScrollHelper.needsReset = false
                         val animationTime = AnimationUtils.currentAnimationTimeMillis()
-                        animatorHolder.startTime = animationTime
-                        animatorHolder.stopTime = -1L
-                        animatorHolder.deltaTime = animationTime
-                        animatorHolder.stopValue = 0.5f
+                        scroller.startTime = animationTime
+                        scroller.stopTime = -1L
+                        scroller.deltaTime = animationTime
+                        scroller.stopValue = 0.5f
                     }
                     // Scrolling stops once the ramp-down after stopTime has passed, or when the
                     // view no longer wants to animate.
-                    if (animatorHolder.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > animatorHolder.stopTime + animatorHolder.rampDownDuration || !scrollView.shouldAnimate()) {
-                        scrollView.animating = false
+                    if (scroller.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.rampDownDuration || !autoScrollHelper.shouldAnimate()) {
+                        autoScrollHelper.animating = false
                     } else {
-                        val needsCancel = scrollView.needsCancel
-                        val view = scrollView.targetView
+                        val needsCancel = autoScrollHelper.needsCancel
+                        val view = autoScrollHelper.targetView
                         if (needsCancel) {
-                            scrollView.needsCancel = false
+                            autoScrollHelper.needsCancel = false
                             val now = SystemClock.uptimeMillis()
                             // The cancel ends any touch gesture the view was tracking before
                             // scrolling moves content under it.
@@ -212,18 +212,18 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                         }
                         // A deltaTime of zero means the animator was never started, so no elapsed
                         // time can be measured.
-                        if (animatorHolder.deltaTime == 0L) {
+                        if (scroller.deltaTime == 0L) {
                             throw RuntimeException("Cannot compute scroll delta before calling start()")
                         }
                         val currentTime = AnimationUtils.currentAnimationTimeMillis()
-                        val timeInterpolated = animatorHolder.valueAt(currentTime)
-                        val elapsed = currentTime - animatorHolder.deltaTime
-                        animatorHolder.deltaTime = currentTime
+                        val timeInterpolated = scroller.valueAt(currentTime)
+                        val elapsed = currentTime - scroller.deltaTime
+                        scroller.deltaTime = currentTime
                         // With t = timeInterpolated, 4t - 4t² is 0 at t = 0 and 1, peaking at 1.0
                         // when t = 0.5; e.g. elapsed 16 ms, t = 0.25 gives 16 * 0.75 *
                         // targetVelocity.
-                        val distance = elapsed * (timeInterpolated * 4.0f + -4.0f * timeInterpolated * timeInterpolated) * animatorHolder.targetVelocity
-                        scrollView.listView.scrollListBy(distance.toInt())
+                        val distance = elapsed * (timeInterpolated * 4.0f + -4.0f * timeInterpolated * timeInterpolated) * scroller.targetVelocity
+                        autoScrollHelper.listView.scrollListBy(distance.toInt())
                         // Reposting itself keeps the scroll going one frame at a time until the
                         // stop condition above is met.
                         view.postOnAnimation(this)
@@ -318,11 +318,11 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
             }
             13 -> runTasks()
             14 -> {
-                val gestureDetector = target as GestureDetector
-                val edgeSize = gestureDetector.dragHelper.edgeSize
-                val slideGravity = gestureDetector.gravity
+                val dragCallback = target as ViewDragCallback
+                val edgeSize = dragCallback.dragHelper.edgeSize
+                val slideGravity = dragCallback.gravity
                 val isLeftGravity = slideGravity == Gravity.LEFT
-                val drawerLayout = gestureDetector.drawerLayout
+                val drawerLayout = dragCallback.drawerLayout
 
                 val drawer: View?
                 val minOffset: Int
@@ -340,7 +340,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                 // mode is 0.
                 if (drawer != null && (if (isLeftGravity) drawer.left < minOffset else drawer.left > minOffset) && drawerLayout.getDrawerLockMode(drawer) == 0) {
                     val lp = drawer.layoutParams as DrawerLayoutParams
-                    gestureDetector.dragHelper.smoothSlideViewTo(drawer, minOffset, drawer.top)
+                    dragCallback.dragHelper.smoothSlideViewTo(drawer, minOffset, drawer.top)
                     lp.isPeeking = true
                     drawerLayout.invalidate()
                     val oppositeDrawer = drawerLayout.findDrawerWithGravity(if (slideGravity == Gravity.LEFT) Gravity.RIGHT else Gravity.LEFT)

@@ -9,7 +9,7 @@ import android.widget.*
 import androidx.viewpager.widget.ViewPager
 import androidx.work.*
 import async.FutureCompleter
-import autoscroll.AutoScrollView
+import autoscroll.ListViewAutoScrollHelper
 import callbacks.*
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.perf.metrics.AppStartTrace
@@ -19,7 +19,7 @@ import concurrent.*
 import core.EventHostView
 import drag.DragHelper
 import drawer.*
-import drawer.GestureDetector
+import drawer.ViewDragCallback
 import futures.PendingFuture
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -62,7 +62,7 @@ class DispatchRunnableTest {
 
     @Test fun kind2ScrollsOneFrameAndNeedsStart() {
         val list = ListView(ctx).apply { adapter = ArrayAdapter(ctx, android.R.layout.simple_list_item_1, (1..99).map { "$it" }) }.laidOut(200, 400)
-        val v = AutoScrollView(list, list).apply { animating = true; scroller.targetVelocity = 1f }
+        val v = ListViewAutoScrollHelper(list, list).apply { animating = true; scroller.targetVelocity = 1f }
         assertThrows(RuntimeException::class.java) { run(2, v) }
         v.needsReset = true; run(2, v); ShadowSystemClock.advanceBy(Duration.ofMillis(250)); run(2, v); assertTrue(list.firstVisiblePosition > 0)
     }
@@ -136,7 +136,7 @@ class DispatchRunnableTest {
     @Test fun kind14PeeksLeftDrawer() {
         val dl = DrawerLayout(ctx)
         dl.addView(View(ctx), DrawerLayoutParams(300, -1).apply { gravity = Gravity.LEFT })
-        dl.laidOut(1000, 800); run(14, GestureDetector(dl.leftDragger, Gravity.LEFT, dl)); assertTrue(dl.childrenCanceledTouch)
+        dl.laidOut(1000, 800); run(14, ViewDragCallback(dl.leftDragger, Gravity.LEFT, dl)); assertTrue(dl.childrenCanceledTouch)
         assertEquals(2, dl.leftDragger.state)
     }
 

@@ -20,7 +20,7 @@ class ClampedScroller {
     }
 }
 
-class AutoScrollView(@JvmField val targetView: View, @JvmField val listView: ListView) {
+class ListViewAutoScrollHelper(@JvmField val targetView: View, @JvmField val listView: ListView) {
     @JvmField var animating = false
     @JvmField var needsReset = false
     @JvmField var needsCancel = false
