@@ -1,6 +1,6 @@
 // Stand-in for CameraX FutureChain: not the real library.
 package chain
 
-import concurrent.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 
 class FutureChain { @JvmField var completer: Completer? = null }

@@ -1,10 +1,10 @@
 // Stand-in for CameraX's Futures utilities: not the real library.
 package futureutils
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
-import concurrent.Completer
 import futures.FutureCallback
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor

@@ -1,14 +1,14 @@
 // Stand-in for CameraX's Recorder setup-video task, encoder factory and media spec: not the real library.
 package recorder
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import camerastate.Timebase
-import concurrent.Completer
-import concurrent.CompleterResolver
 import surface.SurfaceRequest
 import video.VideoEncoderSession
 import java.util.concurrent.Executor
 
-class SetupVideoTask(@JvmField val recorder: Recorder, @JvmField val session: SurfaceRequest?, @JvmField val timebase: Timebase?) {
+class SetupVideoTask(@JvmField val recorder: Recorder, @JvmField val surfaceRequest: SurfaceRequest?, @JvmField val timebase: Timebase?) {
     @JvmField var cancelled = false
     @JvmField var attempt = 0
 }
@@ -21,12 +21,12 @@ class MediaSpec(@JvmField val mimeType: String)
 
 class CameraCaptureCallback
 
-class ReleaseFutureResolver(private val session: VideoEncoderSession, private val kind: Int) : CompleterResolver {
-    override fun setResult(setResult: Completer): Any = if (kind == 0) {
-        session.releasedCompleter = setResult
+class ReleaseFutureResolver(private val session: VideoEncoderSession, private val kind: Int) : CallbackToFutureAdapter.Resolver {
+    override fun attachCompleter(completer: Completer): Any = if (kind == 0) {
+        session.releasedCompleter = completer
         "ReleasedFuture $session"
     } else {
-        session.readyToReleaseCompleter = setResult
+        session.readyToReleaseCompleter = completer
         "ReadyToReleaseFuture $session"
     }
 }

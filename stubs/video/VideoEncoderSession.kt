@@ -1,11 +1,11 @@
 // Stand-in for CameraX's VideoEncoderSession, surface edge and surface processors: not the real library.
 package video
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import com.google.common.util.concurrent.ListenableFuture
-import concurrent.Completer
+import java.util.concurrent.Executor
 import recorder.EncoderFactory
 import surface.SurfaceRequest
-import java.util.concurrent.Executor
 
 class VideoEncoderSession(@JvmField val encoderFactory: EncoderFactory, @JvmField val sequentialExecutor: Executor, @JvmField val executor: Executor) {
     @JvmField var state: Int = 1

@@ -2,7 +2,8 @@ package app.dispatch2
 
 import abtesting.ExperimentInfo
 
-import adapters.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 
 import android.content.Context
 import android.content.Intent
@@ -62,7 +63,6 @@ import extractors.UnseekableIndex
 
 import fonts.FontCallback
 
-import futures.FutureCallbacks
 
 import graph.ApiResponse
 import graph.RequestBatch
@@ -587,7 +587,7 @@ ${abtException.message}
                 val sessionUpdateId = cameraControl.updateSessionConfig()
                 val completer = arg as Completer
                 FutureUtils.propagate(
-                    FutureCallbacks.getFuture(SessionUpdateResolver(cameraControl, sessionUpdateId)),
+                    CallbackToFutureAdapter.getFuture(SessionUpdateResolver(cameraControl, sessionUpdateId)),
                     completer
                 )
             }

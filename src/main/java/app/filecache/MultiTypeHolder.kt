@@ -52,8 +52,8 @@ import com.mrousavy.camera.frameprocessors.Frame
 
 import alarms.AlarmScheduler
 
-import concurrent.Completer
-import concurrent.CompleterResolver
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 
 import java.io.File
 import java.io.FileOutputStream
@@ -96,7 +96,7 @@ import logging.Logger
 /**
  * Shared holder whose behaviour depends on [kind]; [value] holds the state used by that kind.
  */
-class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSource, ImageAnalyzer,
+class MultiTypeHolder : CallbackToFutureAdapter.Resolver, AnalyticsEventListener, BreadcrumbSource, ImageAnalyzer,
     ComponentFactory, ContentInfoCompat.BuilderCompat, HttpCallback, ResultCallback, OnCompleteListener<Any?> {
 
     @JvmField
@@ -515,7 +515,7 @@ class MultiTypeHolder : CompleterResolver, AnalyticsEventListener, BreadcrumbSou
         }
     }
 
-    override fun setResult(completer: Completer): Any {
+    override fun attachCompleter(completer: Completer): Any {
         val chain = value as FutureChain
         // A chain accepts one completer; a second call fails the state check.
         Checks.checkState("The result can only set once!", chain.completer == null)

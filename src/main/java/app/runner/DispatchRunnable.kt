@@ -124,7 +124,7 @@ import support.EmojiLoadCallback
 import support.ThreadUtils
 import support.VideoLogger
 
-import futures.FutureCallbacks
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import futures.WorkSpecResolver
 
 /**
@@ -453,10 +453,10 @@ class DispatchRunnable : Runnable {
                             encoderSession.state = 2
                             encoderSession.surfaceRequest = surfaceRequest
                             VideoLogger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + encoderSession)
-                            encoderSession.releasedFuture = FutureCallbacks.getFuture(ReleaseFutureResolver(encoderSession, 0))
-                            encoderSession.readyToReleaseFuture = FutureCallbacks.getFuture(ReleaseFutureResolver(encoderSession, 1))
+                            encoderSession.releasedFuture = CallbackToFutureAdapter.getFuture(ReleaseFutureResolver(encoderSession, 0))
+                            encoderSession.readyToReleaseFuture = CallbackToFutureAdapter.getFuture(ReleaseFutureResolver(encoderSession, 1))
                             val timebase = second as Timebase?
-                            val encoderFuture = FutureCallbacks.getFuture(EncoderConfigResolver(encoderSession, surfaceRequest, timebase, encoderInfoFinder, mediaSpec))
+                            val encoderFuture = CallbackToFutureAdapter.getFuture(EncoderConfigResolver(encoderSession, surfaceRequest, timebase, encoderInfoFinder, mediaSpec))
                             // The encoder callback runs on the session's sequential executor,
                             // keeping its completion ordered with other session work.
                             FutureUtils.addCallback(encoderFuture, DispatchCallback(20, encoderSession), encoderSession.sequentialExecutor as SequentialExecutor)

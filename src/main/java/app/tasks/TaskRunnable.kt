@@ -292,9 +292,9 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                     VideoLogger.debug("Recorder", "Retry setupVideo #${setupTask.attempt}")
                     val recorder = setupTask.recorder
                     val future = recorder.encoderReady()
-                    val session = setupTask.session
+                    val surfaceRequest = setupTask.surfaceRequest
                     val timebase = setupTask.timebase
-                    future.addListener(DispatchRunnable(20, setupTask, session, timebase), recorder.executor)
+                    future.addListener(DispatchRunnable(20, setupTask, surfaceRequest, timebase), recorder.executor)
                 }
             }
             5 -> {

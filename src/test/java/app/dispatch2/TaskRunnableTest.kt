@@ -19,6 +19,7 @@ import events.*
 import experiments.*
 import extractors.*
 import fonts.*
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import futures.*
 import graph.*
 import loading.*
@@ -240,7 +241,7 @@ class TaskRunnableTest {
     @Test
     fun sessionUpdatesCompleteOnTheirCaptureResultsAndCaptureCallbackRemoved() {
         val c = CameraControl { it.run() }
-        val (first, second) = List(2) { FutureCallbacks.getFuture { run(c, 24, it); "update" } }
+        val (first, second) = List(2) { CallbackToFutureAdapter.getFuture { run(c, 24, it); "update" } }
         fun capture(tag: Long?) = run(c.resultDispatcher, 26, ShadowTotalCaptureResult.newTotalCaptureResult().also { ReflectionHelpers.setField(it, "mRequest",
             CaptureRequest.Builder(CameraMetadataNative(), false, -1, "0", null).apply { setTag(tag) }.build()) })
         capture(null); capture(1L)

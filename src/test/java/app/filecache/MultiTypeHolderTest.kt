@@ -13,7 +13,7 @@ import app.notifee.core.interfaces.MethodCallResult
 import com.google.firebase.perf.metrics.*
 import com.google.firebase.perf.util.Timer
 import common.*
-import futures.FutureCallbacks
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import crash.*
 import http.*
 import org.json.*
@@ -186,10 +186,10 @@ class MultiTypeHolderTest {
     @Test
     fun futureChainAndFactory() {
         val chain = chain.FutureChain()
-        val future = FutureCallbacks.getFuture(MultiTypeHolder(0, chain))
+        val future = CallbackToFutureAdapter.getFuture(MultiTypeHolder(0, chain))
         chain.completer!!.set("done")
         assertEquals("done" to "FutureChain[$chain]", future.get() to chain.completer!!.tag)
-        val second = assertThrows(ExecutionException::class.java) { FutureCallbacks.getFuture(MultiTypeHolder(0, chain)).get() }
+        val second = assertThrows(ExecutionException::class.java) { CallbackToFutureAdapter.getFuture(MultiTypeHolder(0, chain)).get() }
         assertEquals("The result can only set once!", second.cause!!.message)
         val registry = registry.Registry()
         val service = MultiTypeHolder(0, app.runner.RunnerModule(registry, provider.DependencyProvider { "dep" })).create() as services.AppService
