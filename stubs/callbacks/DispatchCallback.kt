@@ -1,11 +1,11 @@
 // Stand-in for library callbacks (VideoEncoderSession's configure callback): not the real library.
 package callbacks
 
-import futures.FutureCallback
+import com.google.common.util.concurrent.FutureCallback
 import support.VideoLogger
 import video.VideoEncoderSession
 
-class DispatchCallback(private val kind: Int, @JvmField val target: Any?) : FutureCallback {
+class DispatchCallback(private val kind: Int, @JvmField val target: Any?) : FutureCallback<Any?> {
     override fun onSuccess(result: Any?) {}
     override fun onFailure(t: Throwable) {
         if (kind != 20) return

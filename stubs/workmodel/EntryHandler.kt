@@ -1,7 +1,7 @@
 // Stand-in for CameraX's SurfaceProcessorNode and Recorder's setup callback: not the real library.
 package workmodel
 
-import futures.FutureCallback
+import com.google.common.util.concurrent.FutureCallback
 import recorder.SetupVideoTask
 import support.VideoLogger
 import video.EntryScope
@@ -12,7 +12,7 @@ class EntryHandler {
     fun handleEntry(scope: EntryScope?, entry: Map.Entry<*, *>?) { sent[entry!!.key] = scope to entry.value }
 }
 
-class ResultCallback(private val controller: SetupVideoTask, private val session: VideoEncoderSession, flag: Boolean, kind: Int) : FutureCallback {
+class ResultCallback(private val controller: SetupVideoTask, private val session: VideoEncoderSession, flag: Boolean, kind: Int) : FutureCallback<Any?> {
     override fun onSuccess(result: Any?) {
         VideoLogger.debug("Recorder", "VideoEncoder is created. $result")
         if (result == null) return

@@ -64,7 +64,7 @@ import http.HttpCall
 import http.HttpResponse
 import http.ResponseFuture
 
-import futures.FutureCallback
+import com.google.common.util.concurrent.FutureCallback
 
 import capture.ProcessingCaptureSession
 
@@ -96,7 +96,7 @@ import layoutparams.ChildLayoutParams
 
 // One implementation for several callback interfaces: [kind] selects the behaviour, [delegate] holds the target.
 class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsListener,
-    HintReceiver, TimerListener, BufferEnqueuer, StrongCache, CallCallback, FutureCallback, EventInterceptor {
+    HintReceiver, TimerListener, BufferEnqueuer, StrongCache, CallCallback, FutureCallback<Any?>, EventInterceptor {
 
     // Builds the delegate from the kind alone
     constructor(kind: Int) : this(kind, initialDelegate(kind))

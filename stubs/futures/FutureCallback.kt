@@ -1,7 +1,0 @@
-// Stand-in for Guava/CameraX FutureCallback: not the real library.
-package futures
-
-interface FutureCallback {
-    fun onSuccess(result: Any?)
-    fun onFailure(t: Throwable)
-}
