@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's TaskRunner, Task, TaskRunner and RealBackend: not the real library.
+// Stand-in for OkHttp's TaskRunner, Task, TaskQueue and RealBackend: not the real library.
 package scheduler
 
 import java.util.concurrent.Executor

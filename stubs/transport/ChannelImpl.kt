@@ -8,8 +8,8 @@ import java.util.IdentityHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
-import rpc.ConnectivityState
-import rpc.Status
+import io.grpc.ConnectivityState
+import io.grpc.Status
 import scheduling.ScheduledJob
 
 abstract class NameResolver {

@@ -3,8 +3,8 @@ package transport;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledFuture;
-import rpc.ConnectivityState;
-import rpc.Status;
+import io.grpc.ConnectivityState;
+import io.grpc.Status;
 
 public class InternalSubchannel {
     public ManagedClientTransport activeTransport;

@@ -1,7 +1,7 @@
 // Stand-in for the RPC library's transport callbacks and task holders: not the real library.
 package transport
 
-import rpc.Status
+import io.grpc.Status
 
 fun interface ManagedClientTransport { fun shutdown(reason: Status) }
 

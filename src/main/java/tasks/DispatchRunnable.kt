@@ -2,8 +2,8 @@ package tasks
 
 import core.EventHostView
 
-import rpc.ConnectivityState
-import rpc.Status
+import io.grpc.ConnectivityState
+import io.grpc.Status
 
 import transport.ChannelImpl
 import transport.ChannelRunnable

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import rpc.ConnectivityState.*
+import io.grpc.ConnectivityState.*
 import scheduler.*
 import scheduling.ScheduledCallback
 import sheet.SettlingTracker
