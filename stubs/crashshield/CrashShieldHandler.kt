@@ -9,8 +9,4 @@ object CrashShieldHandler {
     @JvmField val crashing: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
     @JvmStatic fun isObjectCrashing(o: Any): Boolean = crashing.contains(o)
     @JvmStatic fun handleThrowable(e: Throwable?, o: Any) { crashing.add(o); Log.e("CrashShieldHandler", "Disabled $o after a crash", e) }
-    @JvmStatic fun isCrashing(o: Any): Boolean = isObjectCrashing(o)
-    @JvmStatic fun handle(t: Throwable, o: Any) = handleThrowable(t, o)
-    @JvmStatic fun isDisabled(owner: Class<*>): Boolean = isObjectCrashing(owner)
-    @JvmStatic fun report(t: Throwable, owner: Class<*>) = handleThrowable(t, owner)
 }

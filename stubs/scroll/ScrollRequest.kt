@@ -1,6 +1,6 @@
 // Stand-in for Compose's ContentInViewNode.Request: not the real library.
 package scroll
 
-import async.Cancellable
+import kotlinx.coroutines.CancellableContinuation
 
-class ScrollRequest(@JvmField val continuation: Cancellable)
+class ScrollRequest(@JvmField val continuation: CancellableContinuation<Unit>)

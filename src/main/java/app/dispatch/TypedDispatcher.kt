@@ -90,7 +90,7 @@ import collection.ObjectVector
 
 import scroll.ScrollRequest
 
-import async.Cancellable
+import kotlinx.coroutines.CancellableContinuation
 
 import layoutparams.ChildLayoutParams
 
@@ -409,7 +409,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
     fun cancelPendingRequests(exception: CancellationException) {
         val queue = delegate as ObjectVector
         val size = queue.size
-        val continuations = arrayOfNulls<Cancellable>(size)
+        val continuations = arrayOfNulls<CancellableContinuation<Unit>>(size)
         for (i in 0 until size) {
             continuations[i] = (queue.content[i] as ScrollRequest).continuation
         }

@@ -52,7 +52,7 @@ import com.google.firebase.abt.AbtException
 
 import concurrency.FutureUtils
 
-import crash.CrashGuard
+import crashshield.CrashShieldHandler
 
 import events.EventDispatcher
 import events.PendingEvent
@@ -472,11 +472,11 @@ class TaskRunnable : Runnable {
                 val sessionEvents = arg as SessionEvents
                 // Does nothing while the guard reports a crash for the queue; any throwable from
                 // persisting is handed to the guard.
-                if (!CrashGuard.isCrashing(EventQueue::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(EventQueue::class.java)) {
                     try {
                         EventStore.persist(tokenPair, sessionEvents)
                     } catch (th: Throwable) {
-                        CrashGuard.handle(th, EventQueue::class.java)
+                        CrashShieldHandler.handleThrowable(th, EventQueue::class.java)
                     }
                 }
             }
@@ -654,7 +654,7 @@ ${abtException.message}
         val tokenPair = target as AppTokenPair
         val event = arg as LoggedEvent
         // Failures are passed to the crash guard instead of propagating
-        if (!CrashGuard.isCrashing(EventQueue::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(EventQueue::class.java)) {
             try {
                 val collection = EventQueue.collection
                 synchronized(collection) {
@@ -676,7 +676,7 @@ ${abtException.message}
                     EventQueue.flush(FlushCause.EVENT_THRESHOLD)
                 }
             } catch (th: Throwable) {
-                CrashGuard.handle(th, EventQueue::class.java)
+                CrashShieldHandler.handleThrowable(th, EventQueue::class.java)
             }
         }
     }

@@ -32,7 +32,7 @@ import com.mrousavy.camera.frameprocessors.VisionCameraScheduler
 import com.swmansion.reanimated.AndroidUIScheduler
 import constraints.ConstraintChecker
 import core.CompletionOwner
-import crashguard.CrashGuard
+import crashshield.CrashShieldHandler
 import enumutil.EnumOrdinals
 import exec.InlineExecutor
 import executors.JobExecutor
@@ -299,13 +299,13 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
             }
             5 -> {
                 val flusher = target as EventFlusher
-                // When CrashGuard has disabled EventFlusher, the flush is skipped, and a throwing
-                // flush is reported instead of propagating.
-                if (!CrashGuard.isDisabled(EventFlusher::class.java)) {
+                // When the crash shield has disabled EventFlusher, the flush is skipped, and a
+                // throwing flush is reported instead of propagating.
+                if (!CrashShieldHandler.isObjectCrashing(EventFlusher::class.java)) {
                     try {
                         flusher.flush()
                     } catch (th: Throwable) {
-                        CrashGuard.report(th, EventFlusher::class.java)
+                        CrashShieldHandler.handleThrowable(th, EventFlusher::class.java)
                     }
                 }
             }

@@ -15,6 +15,7 @@ import cameracore.*
 import com.facebook.react.bridge.*
 import com.findo.*
 import crash.*
+import crashshield.CrashShieldHandler
 import events.*
 import experiments.*
 import extractors.*
@@ -53,7 +54,7 @@ class TaskRunnableTest {
 
     @After
     fun cleanUp() {
-        CrashGuard.crashing.clear()
+        CrashShieldHandler.crashing.clear()
         EventQueue.scheduledFlush?.cancel(false)
         EventQueue.scheduledFlush = null
         EventQueue.flush(FlushCause.EXPLICIT)
@@ -208,10 +209,10 @@ class TaskRunnableTest {
     @Test
     fun sessionEventsPersistedUnlessTheQueueIsCrashGuarded() {
         val pair = AppTokenPair("t", "persisted")
-        CrashGuard.handle(IllegalStateException(), EventQueue::class.java)
+        CrashShieldHandler.handleThrowable(IllegalStateException(), EventQueue::class.java)
         run(pair, 21, SessionEvents().apply { add(LoggedEvent("a", null)) })
         assertNull(EventStore.stored[pair])
-        CrashGuard.crashing.clear()
+        CrashShieldHandler.crashing.clear()
         run(pair, 21, SessionEvents().apply { add(LoggedEvent("b", null)) })
         assertEquals("b", EventStore.stored[pair]!!.single().name)
     }
