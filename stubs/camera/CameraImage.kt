@@ -1,4 +1,4 @@
-// Stand-in for CameraX ImageProxy: not the real library.
+// Stand-in for CameraX image proxies: a closable image, and one with planes: not the real library.
 package camera
 
 import androidx.camera.core.ImageProxy

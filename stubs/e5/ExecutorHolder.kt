@@ -1,4 +1,4 @@
-// Stand-in for a library component holding CameraX's JPEG quirk or an app-context factory: not the real library.
+// Stand-in for a library component holding CameraX's JPEG quirk or a Dagger instance factory: not the real library.
 package e5
 
 import androidx.camera.core.impl.Quirks
