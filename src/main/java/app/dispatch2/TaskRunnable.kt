@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import abtesting.ExperimentInfo
+import com.google.firebase.abt.AbtExperimentInfo
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
@@ -57,7 +57,7 @@ import crashshield.CrashShieldHandler
 import events.EventDispatcher
 import events.PendingEvent
 
-import experiments.ExperimentListener
+import com.google.firebase.inappmessaging.internal.AbtIntegrationHelper
 
 import extractors.UnseekableIndex
 
@@ -537,15 +537,15 @@ class TaskRunnable : Runnable {
 
             23 -> {
                 val payload = arg as ExperimentPayload
-                val listener = target as ExperimentListener
+                val integrationHelper = target as AbtIntegrationHelper
                 try {
                     DebugLog.debug(
                         "Updating active experiment: " + payload.toString()
                     )
 
-                    val abTesting = listener.abTesting
+                    val abTesting = integrationHelper.abTesting
 
-                    val experimentInfo = ExperimentInfo(
+                    val experimentInfo = AbtExperimentInfo(
                         payload.getExperimentId(),
                         payload.getVariantId(),
                         payload.getTriggerEvent(),
@@ -557,17 +557,17 @@ class TaskRunnable : Runnable {
                     // Runs before the validation and add steps, so an AbtException here skips
                     // them.
                     abTesting.checkAnalytics()
-                    ExperimentInfo.validateMap(
+                    AbtExperimentInfo.validateMap(
                         experimentInfo.toStringMap()
                     )
 
-                    val activeExperiments = ArrayList<ExperimentInfo>()
+                    val activeExperiments = ArrayList<AbtExperimentInfo>()
                     val experimentMap = experimentInfo.toStringMap()
                     // The trigger event is dropped before the experiment is rebuilt from the map
                     // and added.
                     experimentMap.remove("triggerEvent")
                     activeExperiments.add(
-                        ExperimentInfo.fromMap(experimentMap)
+                        AbtExperimentInfo.fromMap(experimentMap)
                     )
 
                     abTesting.addExperiments(activeExperiments)

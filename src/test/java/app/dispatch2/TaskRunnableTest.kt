@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import abtesting.*
+import com.google.firebase.abt.FirebaseABTesting
 import android.graphics.*
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.impl.CameraMetadataNative
@@ -17,7 +17,7 @@ import com.findo.*
 import crash.*
 import crashshield.CrashShieldHandler
 import events.*
-import experiments.*
+import com.google.firebase.inappmessaging.internal.AbtIntegrationHelper
 import extractors.*
 import fonts.*
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -232,9 +232,9 @@ class TaskRunnableTest {
     @Test
     fun experimentMadeActiveOrAbtErrorLogged() {
         val payload = ExperimentPayload("exp1", "v2", "purchase", 1_700_000_000_000, 1000, 60000)
-        val (ab, noAnalytics) = ABTesting(Any()) to ABTesting(null)
-        run(ExperimentListener(ab), 23, payload)
-        run(ExperimentListener(noAnalytics), 23, payload)
+        val (ab, noAnalytics) = FirebaseABTesting(Any()) to FirebaseABTesting(null)
+        run(AbtIntegrationHelper(ab), 23, payload)
+        run(AbtIntegrationHelper(noAnalytics), 23, payload)
         assertEquals("", ab.activeExperiments.single().triggerEventName)
         assertTrue(noAnalytics.activeExperiments.isEmpty() && ShadowLog.getLogsForTag("FIAM.Headless").any { it.type == Log.ERROR })
     }

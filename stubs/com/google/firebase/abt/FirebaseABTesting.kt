@@ -1,14 +1,12 @@
 // Stand-in for Firebase A/B Testing's client and experiment info: not the real library.
-package abtesting
-
-import com.google.firebase.abt.AbtException
+package com.google.firebase.abt
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class ExperimentInfo(
+class AbtExperimentInfo(
     @JvmField val experimentId: String,
     @JvmField val variantId: String,
     @JvmField val triggerEventName: String,
@@ -37,10 +35,10 @@ class ExperimentInfo(
         }
 
         @JvmStatic
-        fun fromMap(map: Map<String, String>): ExperimentInfo {
+        fun fromMap(map: Map<String, String>): AbtExperimentInfo {
             validateMap(map)
             try {
-                return ExperimentInfo(
+                return AbtExperimentInfo(
                     map["experimentId"]!!, map["variantId"]!!, map["triggerEvent"] ?: "",
                     dateFormat().parse(map["experimentStartTime"]!!)!!,
                     map["triggerTimeoutMillis"]!!.toLong(), map["timeToLiveMillis"]!!.toLong()
@@ -54,16 +52,16 @@ class ExperimentInfo(
     }
 }
 
-class ABTesting(private val analyticsConnector: Any?) {
+class FirebaseABTesting(private val analyticsConnector: Any?) {
     @JvmField
-    val activeExperiments: MutableList<ExperimentInfo> = ArrayList()
+    val activeExperiments: MutableList<AbtExperimentInfo> = ArrayList()
 
     fun checkAnalytics() {
         if (analyticsConnector == null) throw AbtException("The Analytics SDK is not available. Please check that it is included in your app dependencies.")
     }
 
     @Synchronized
-    fun addExperiments(experiments: List<ExperimentInfo>) {
+    fun addExperiments(experiments: List<AbtExperimentInfo>) {
         for (e in experiments) if (activeExperiments.none { it.experimentId == e.experimentId }) activeExperiments.add(e)
     }
 }
