@@ -13,5 +13,5 @@ class SceneView(context: Context) : FrameLayout(context) {
     val implementation = TextureSurfaceProvider()
 
     @JvmField
-    val surfaceCallback: SurfaceProvider = SceneHolder(this)
+    val surfaceProvider: SurfaceProvider = SceneHolder(this)
 }

@@ -149,7 +149,7 @@ class TaskRunnable : Runnable {
 
             0 -> {
                 val sceneView = (target as SceneHolder).view as SceneView
-                sceneView.surfaceCallback.onSurfaceRequested(arg as SurfaceHandle)
+                sceneView.surfaceProvider.onSurfaceRequested(arg as SurfaceHandle)
             }
 
             1 -> {

@@ -67,7 +67,7 @@ class TaskRunnableTest {
         val p = view.implementation
         val (old, h) = SurfaceHandle(Size(640, 480)) to SurfaceHandle(Size(640, 480))
         var released = 0
-        thread { view.surfaceCallback.onSurfaceRequested(old) }.join()
+        thread { view.surfaceProvider.onSurfaceRequested(old) }.join()
         idle()
         assertSame(old, p.pendingRequest)
         p.onSurfaceRequested(h) { released++ }
