@@ -2,7 +2,7 @@
 package callbacks
 
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import work.RetryResult
+import androidx.work.ListenableWorker.Result
 import workfutures.SettableFuture
 
 class ListenerRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnable {
@@ -10,7 +10,7 @@ class ListenerRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
         if (kind == 26) {
             val worker = target as ConstraintTrackingWorker
             synchronized(worker.lock) {
-                if (worker.areConstraintsUnmet) worker.future.set(RetryResult()) else worker.future.setFuture(arg as SettableFuture)
+                if (worker.areConstraintsUnmet) worker.future.set(Result.Retry()) else worker.future.setFuture(arg as SettableFuture)
             }
         }
     }

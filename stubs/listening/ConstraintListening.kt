@@ -3,12 +3,12 @@ package listening
 
 import androidx.work.impl.constraints.OnConstraintsStateChangedListener
 import androidx.work.impl.model.WorkSpec
-import constraints.ConstraintChecker
+import androidx.work.impl.constraints.WorkConstraintsTracker
 import jobs.Dispatcher
 import jobs.WorkJob
 
 object ConstraintListening {
-    fun listen(checker: ConstraintChecker, workSpec: WorkSpec, dispatcher: Dispatcher, listener: OnConstraintsStateChangedListener): WorkJob {
+    fun listen(checker: WorkConstraintsTracker, workSpec: WorkSpec, dispatcher: Dispatcher, listener: OnConstraintsStateChangedListener): WorkJob {
         val job = WorkJob()
         val report = {
             dispatcher.dispatch { if (!job.isCancelled) listener.onConstraintsStateChanged(workSpec, checker.areAllConstraintsMet(workSpec)) }

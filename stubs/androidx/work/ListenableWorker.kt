@@ -16,6 +16,18 @@ abstract class ListenableWorker(appContext: Context, workerParams: WorkerParamet
     abstract class Result {
         class Success(@JvmField val outputData: Data) : Result()
 
+        class Failure : Result() {
+            override fun equals(other: Any?) = other is Failure
+            override fun hashCode() = 1
+            override fun toString() = "Failure"
+        }
+
+        class Retry : Result() {
+            override fun equals(other: Any?) = other is Retry
+            override fun hashCode() = 2
+            override fun toString() = "Retry"
+        }
+
         companion object {
             @JvmStatic fun success(): Result = Success(Data(emptyMap()))
         }

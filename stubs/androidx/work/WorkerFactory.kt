@@ -2,7 +2,7 @@
 package androidx.work
 
 import android.content.Context
-import work.WorkLogger
+import androidx.work.Logger
 
 open class WorkerFactory {
     open fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? = null
@@ -13,7 +13,7 @@ open class WorkerFactory {
                 .getDeclaredConstructor(Context::class.java, WorkerParameters::class.java)
                 .newInstance(appContext, workerParameters)
         } catch (e: Throwable) {
-            WorkLogger.get().error("WM-WorkerFactory", "Could not create Worker $workerClassName: $e")
+            Logger.get().error("WM-WorkerFactory", "Could not create Worker $workerClassName: $e")
             null
         }
 }

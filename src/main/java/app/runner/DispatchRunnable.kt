@@ -52,7 +52,7 @@ import work.WorkerWrapper
 import workfutures.SettableFuture
 import workmodel.EntryHandler
 import workmodel.ResultCallback
-import worklog.WorkLogger
+import androidx.work.Logger
 
 import video.EntryScope
 import video.FlagHolder
@@ -308,7 +308,7 @@ class DispatchRunnable : Runnable {
                     if (processor.findWorker(id) === workerWrapper) {
                         processor.removeWorker(id)
                     }
-                    WorkLogger.get().debug(WorkProcessor.TAG, WorkProcessor::class.java.simpleName + " " + id + " executed; reschedule = " + needsScheduling)
+                    Logger.get().debug(WorkProcessor.TAG, WorkProcessor::class.java.simpleName + " " + id + " executed; reschedule = " + needsScheduling)
                     // Listeners are notified while holding processor.lock, so they see the removal
                     // and the notification as one step.
                     for (listener in processor.executionListeners as ArrayList<ExecutionListener>) {

@@ -30,7 +30,7 @@ import com.google.android.gms.internal.measurement.I1_2
 import com.google.firebase.messaging.WithinAppServiceConnection
 import com.mrousavy.camera.frameprocessors.VisionCameraScheduler
 import com.swmansion.reanimated.AndroidUIScheduler
-import constraints.ConstraintChecker
+import androidx.work.impl.constraints.WorkConstraintsTracker
 import core.CompletionOwner
 import crashshield.CrashShieldHandler
 import enumutil.EnumOrdinals
@@ -58,13 +58,12 @@ import textinput.TextInputController
 import throttle.Throttle
 import tracking.ConstraintTrackingLog
 import vector.ObjectVector
-import work.FailureResult
-import work.RetryResult
-import work.WorkLogger
+import androidx.work.ListenableWorker.Result
+import androidx.work.Logger
 import workdata.RetryTask
-import workdata.WorkScheduler
-import workdata.WorkTaskRunner
-import workmanager.WorkManagerCore
+import androidx.work.impl.Scheduler
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.impl.WorkManagerImpl
 
 /** Runs one of several small tasks, selected by [kind], on [target]. */
 class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
@@ -72,7 +71,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
     /**
      * The flag is ignored, and kind 28 does nothing when run.
      */
-    constructor(scheduler: WorkScheduler, flag: Boolean) : this(28, scheduler)
+    constructor(scheduler: Scheduler, flag: Boolean) : this(28, scheduler)
 
     override fun run() {
         when (kind) {
@@ -176,11 +175,11 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 if (worker.future.value is CancelledResult) return
                 val workerClassName =
                     worker.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
-                val logger = WorkLogger.get()
+                val logger = Logger.get()
                 // A missing or empty class name is a permanent failure, not a retry.
                 if (workerClassName.isNullOrEmpty()) {
                     logger.error(ConstraintTrackingLog.TAG, "No worker to delegate to.")
-                    worker.future.set(FailureResult())
+                    worker.future.set(Result.Failure())
                 } else {
                     val delegate = worker.workerFactory.createWorkerWithDefaultFallback(
                         worker.applicationContext,
@@ -190,19 +189,19 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                     worker.delegate = delegate
                     if (delegate == null) {
                         logger.debug(ConstraintTrackingLog.TAG, "No worker to delegate to.")
-                        worker.future.set(FailureResult())
+                        worker.future.set(Result.Failure())
                     } else {
-                        val workManagerImpl = WorkManagerCore.getInstance(worker.applicationContext)
+                        val workManagerImpl = WorkManagerImpl.getInstance(worker.applicationContext)
                         val workSpecDao = workManagerImpl.database.workSpecDao()
                         val workSpecId = worker.id.toString()
                         val workSpec = workSpecDao.getWorkSpec(workSpecId)
                         if (workSpec == null) {
-                            worker.future.set(FailureResult())
+                            worker.future.set(Result.Failure())
                         } else {
                             val trackers = workManagerImpl.trackers
-                            val workConstraintsTracker = ConstraintChecker(trackers)
+                            val workConstraintsTracker = WorkConstraintsTracker(trackers)
                             val dispatcher =
-                                (workManagerImpl.taskExecutor as WorkTaskRunner).coroutineDispatcher as Dispatcher
+                                (workManagerImpl.taskExecutor as WorkManagerTaskExecutor).coroutineDispatcher as Dispatcher
                             val job = ConstraintListening.listen(
                                 workConstraintsTracker,
                                 workSpec,
@@ -241,9 +240,9 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                                     synchronized(worker.lock) {
                                         if (worker.areConstraintsUnmet) {
                                             logger.debug(tag, "Constraints were unmet, Retrying.")
-                                            worker.future.set(RetryResult())
+                                            worker.future.set(Result.Retry())
                                         } else {
-                                            worker.future.set(FailureResult())
+                                            worker.future.set(Result.Failure())
                                         }
                                     }
                                 }
@@ -252,7 +251,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                                     ConstraintTrackingLog.TAG,
                                     "Constraints not met for delegate $workerClassName. Requesting retry."
                                 )
-                                worker.future.set(RetryResult())
+                                worker.future.set(Result.Retry())
                             }
                         }
                     }

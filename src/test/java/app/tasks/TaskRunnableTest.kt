@@ -12,9 +12,11 @@ import android.widget.EditText
 import androidx.lifecycle.Lifecycle.Event.*
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.*
-import androidx.work.impl.WorkDatabase
+import androidx.work.ListenableWorker.Result
+import androidx.work.impl.*
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import audio.AudioCapture
 import bindings.*
@@ -51,7 +53,6 @@ import transport.ChannelImpl
 import work.*
 import workdata.*
 import workfutures.SettableFuture
-import workmanager.WorkManagerCore
 import java.util.UUID
 import java.util.concurrent.Executor
 
@@ -74,14 +75,14 @@ class TaskRunnableTest {
 
     class Thrower(c: Context, p: WorkerParameters) : ListenableWorker(c, p) {
         override fun startWork(): SettableFuture {
-            if (unmet) WorkManagerCore.getInstance(applicationContext).trackers.set("network", false)
+            if (unmet) WorkManagerImpl.getInstance(applicationContext).trackers.set("network", false)
             throw IllegalStateException()
         }
         companion object { var unmet = false }
     }
 
     private fun start(name: String? = Echo::class.java.name, spec: Boolean = true, trackers: Trackers = Trackers()): ConstraintTrackingWorker {
-        val core = WorkManagerCore(WorkDatabase(), trackers, WorkTaskRunner(direct)).also { WorkManagerCore.setInstance(it) }
+        val core = WorkManagerImpl(WorkDatabase(), trackers, WorkManagerTaskExecutor(direct)).also { WorkManagerImpl.setInstance(it) }
         val id = UUID.randomUUID()
         if (spec) core.database.workSpecDao().insertWorkSpec(WorkSpec(id.toString(), setOf("network"), 0))
         val data = Data(mapOf("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME" to name))
@@ -152,10 +153,10 @@ class TaskRunnableTest {
     }
 
     @Test fun workerFailsOrRetries() {
-        for (w in listOf(start(null), start("no.Such"), start(spec = false))) assertEquals(FailureResult(), w.future.value)
-        assertEquals(RetryResult(), start(trackers = Trackers().apply { set("network", false) }).future.value)
-        Thrower.unmet = false; assertEquals(FailureResult(), start(Thrower::class.java.name).future.value)
-        Thrower.unmet = true; assertEquals(RetryResult(), start(Thrower::class.java.name).future.value)
+        for (w in listOf(start(null), start("no.Such"), start(spec = false))) assertEquals(Result.Failure(), w.future.value)
+        assertEquals(Result.Retry(), start(trackers = Trackers().apply { set("network", false) }).future.value)
+        Thrower.unmet = false; assertEquals(Result.Failure(), start(Thrower::class.java.name).future.value)
+        Thrower.unmet = true; assertEquals(Result.Retry(), start(Thrower::class.java.name).future.value)
     }
 
     @Test fun unbindsOnce() {
@@ -214,7 +215,7 @@ class TaskRunnableTest {
         source.setState(3); run(27, source); assertTrue(source.state == 3 && logged("AudioSource", "Calling stop() is a no-op."))
     }
 
-    @Test fun schedulerKindDoesNothing() = TaskRunnable(WorkScheduler(), true).run()
+    @Test fun schedulerKindDoesNothing() = TaskRunnable(Scheduler(), true).run()
 
     @Test fun audioReadRequestStartsOnlyWhenStarted() {
         val source = AudioCapture()

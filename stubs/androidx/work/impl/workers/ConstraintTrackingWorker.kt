@@ -8,7 +8,7 @@ import androidx.work.impl.constraints.OnConstraintsStateChangedListener
 import androidx.work.impl.model.WorkSpec
 import app.tasks.TaskRunnable
 import tracking.ConstraintTrackingLog
-import work.WorkLogger
+import androidx.work.Logger
 import workfutures.SettableFuture
 
 class ConstraintTrackingWorker(appContext: Context, val workerParameters: WorkerParameters) :
@@ -24,7 +24,7 @@ class ConstraintTrackingWorker(appContext: Context, val workerParameters: Worker
     }
 
     override fun onConstraintsStateChanged(workSpec: WorkSpec, constraintsMet: Boolean) {
-        WorkLogger.get().debug(ConstraintTrackingLog.TAG, "Constraints changed for ${workSpec.id}")
+        Logger.get().debug(ConstraintTrackingLog.TAG, "Constraints changed for ${workSpec.id}")
         if (!constraintsMet) synchronized(lock) { areConstraintsUnmet = true }
     }
 }

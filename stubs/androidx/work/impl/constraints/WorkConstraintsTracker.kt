@@ -1,9 +1,9 @@
 // Stand-in for WorkManager's WorkConstraintsTracker: not the real library.
-package constraints
+package androidx.work.impl.constraints
 
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.model.WorkSpec
 
-class ConstraintChecker(val trackers: Trackers) {
+class WorkConstraintsTracker(val trackers: Trackers) {
     fun areAllConstraintsMet(workSpec: WorkSpec): Boolean = workSpec.requiredConstraints.all { trackers.isMet(it) }
 }

@@ -1,13 +1,13 @@
 // Stand-in for WorkManager's Logger (LogcatLogger): not the real library.
-package work
+package androidx.work
 
 import android.util.Log
 
-class WorkLogger(@JvmField var minLevel: Int = Log.INFO) {
+class Logger(@JvmField var minLevel: Int = Log.INFO) {
     fun debug(tag: String, message: String) { if (minLevel <= Log.DEBUG) Log.d(tag, message) }
     fun error(tag: String, message: String) { if (minLevel <= Log.ERROR) Log.e(tag, message) }
     companion object {
-        private val instance = WorkLogger()
-        @JvmStatic fun get(): WorkLogger = instance
+        private val instance = Logger()
+        @JvmStatic fun get(): Logger = instance
     }
 }

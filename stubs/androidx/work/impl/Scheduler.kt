@@ -1,4 +1,4 @@
 // Stand-in for WorkManager's Scheduler: not the real library.
-package workdata
+package androidx.work.impl
 
-class WorkScheduler
+class Scheduler

@@ -1,9 +1,9 @@
 // Stand-in for WorkManager's WorkManagerTaskExecutor: not the real library.
-package workdata
+package androidx.work.impl.utils.taskexecutor
 
 import jobs.Dispatcher
 import java.util.concurrent.Executor
 
-class WorkTaskRunner(executor: Executor) {
+class WorkManagerTaskExecutor(executor: Executor) {
     val coroutineDispatcher: Any = Dispatcher(executor)
 }
