@@ -5,14 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import app.tasks.TaskRunnable
 import inputcommands.InputCommand
-import vector.ObjectVector
+import androidx.compose.runtime.collection.MutableVector
 
 class TextInputController(val host: Any) {
     var pendingUpdate: Runnable? = null
-    val commands: Any = ObjectVector(arrayOfNulls<Any>(16))
+    val commands: Any = MutableVector(arrayOfNulls<Any>(16))
 
     fun send(command: InputCommand) {
-        (commands as ObjectVector).add(command)
+        (commands as MutableVector).add(command)
         if (pendingUpdate == null) pendingUpdate = TaskRunnable(1, this).also { Handler(Looper.getMainLooper()).post(it) }
     }
 }

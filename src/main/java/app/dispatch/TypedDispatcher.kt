@@ -86,7 +86,7 @@ import weakcache.WeakCache
 
 import decode.HeaderParser
 
-import collection.ObjectVector
+import androidx.compose.runtime.collection.MutableVector
 
 import scroll.ScrollRequest
 
@@ -407,7 +407,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
      * request from the queue while it is being walked.
      */
     fun cancelPendingRequests(exception: CancellationException) {
-        val queue = delegate as ObjectVector
+        val queue = delegate as MutableVector
         val size = queue.size
         val continuations = arrayOfNulls<CancellableContinuation<Unit>>(size)
         for (i in 0 until size) {
@@ -500,7 +500,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
      * suspended.
      */
     fun resumeAll() {
-        val queue = delegate as ObjectVector
+        val queue = delegate as MutableVector
         val size = queue.size
         for (i in 0 until size) {
             val continuation = (queue.content[i] as ScrollRequest).continuation
@@ -516,7 +516,7 @@ class TypedDispatcher(val kind: Int, val delegate: Any) : OnApplyWindowInsetsLis
          */
         private fun initialDelegate(kind: Int): Any {
             return when (kind) {
-                10 -> ObjectVector(arrayOfNulls<ScrollRequest>(16))
+                10 -> MutableVector(arrayOfNulls<ScrollRequest>(16))
                 else -> ArrayDeque<Any>(0)
             }
         }

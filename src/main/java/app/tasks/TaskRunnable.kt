@@ -57,7 +57,7 @@ import text.Strings
 import textinput.TextInputController
 import throttle.Throttle
 import tracking.ConstraintTrackingLog
-import vector.ObjectVector
+import androidx.compose.runtime.collection.MutableVector
 import androidx.work.ListenableWorker.Result
 import androidx.work.Logger
 import workdata.RetryTask
@@ -344,7 +344,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
             1 -> {
                 val controller = target as TextInputController
                 controller.pendingUpdate = null
-                val commands = controller.commands as ObjectVector
+                val commands = controller.commands as MutableVector
                 val size = commands.size
                 // Fold the queued commands into whether to restart input and whether to show the keyboard.
                 var restart: Boolean? = null

@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import camera.CameraDeviceCompatApi28
 import capture.ProcessingCaptureSession.State
-import collection.ObjectVector
+import androidx.compose.runtime.collection.MutableVector
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.android.gms.measurement.AppMeasurementReceiver
 import decode.HeaderParser
@@ -145,12 +145,12 @@ class TypedDispatcherTest {
         assertEquals(hint, snapshot.hintHandler.getHintFlow(LoadType.APPEND).latest)
     }
 
-    private fun CoroutineScope.request(vector: ObjectVector, removeOnCancel: Boolean = true) = launch(start = CoroutineStart.UNDISPATCHED) {
+    private fun CoroutineScope.request(vector: MutableVector, removeOnCancel: Boolean = true) = launch(start = CoroutineStart.UNDISPATCHED) {
         suspendCancellableCoroutine<Unit> { c -> ScrollRequest(c).let { r -> vector.add(r); if (removeOnCancel) c.invokeOnCancellation { vector.remove(r) } } }
     }
 
     @Test fun pendingRequestsCancelledOrResumed() = runBlocking<Unit> {
-        val d = TypedDispatcher(10); val vector = d.delegate as ObjectVector
+        val d = TypedDispatcher(10); val vector = d.delegate as MutableVector
         val cancelled = List(2) { request(vector) }
         d.cancelPendingRequests(CancellationException())
         val resumed = List(2) { request(vector) }

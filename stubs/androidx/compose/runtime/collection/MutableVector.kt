@@ -1,8 +1,8 @@
 // Stand-in for Compose's MutableVector: not the real library.
-package collection
+package androidx.compose.runtime.collection
 
 @Suppress("UNCHECKED_CAST")
-class ObjectVector(content: Array<out Any?>) {
+class MutableVector(content: Array<out Any?>) {
     @JvmField var content: Array<Any?> = content as Array<Any?>
     @JvmField var size = 0
 
