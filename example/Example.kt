@@ -16,7 +16,7 @@ import cachedir.CacheDirSource
 
 import com.findo.MainActivity
 
-import concurrent.SequentialExecutor
+import androidx.camera.core.impl.utils.executor.SequentialExecutor
 
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit

@@ -4,7 +4,7 @@ package recorder;
 import app.runner.DispatchRunnable;
 import camerastate.Timebase;
 import com.google.common.util.concurrent.ListenableFuture;
-import concurrent.SequentialExecutor;
+import androidx.camera.core.impl.utils.executor.SequentialExecutor;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 import logging.VideoLogger;

@@ -20,7 +20,7 @@ import transport.SubchannelOwner
 import transport.SubstreamTask
 
 import concurrent.CancellableRunnable
-import concurrent.SequentialExecutor
+import androidx.camera.core.impl.utils.executor.SequentialExecutor
 
 import callbacks.Listener
 import callbacks.ListenerHolder

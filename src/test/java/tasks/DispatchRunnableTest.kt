@@ -15,6 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Timer
 import completion.CompletionLatch
+import androidx.camera.core.impl.utils.executor.SequentialExecutor
 import concurrent.*
 import core.EventHostView
 import drag.DragHelper

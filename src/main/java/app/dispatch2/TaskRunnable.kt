@@ -50,7 +50,7 @@ import com.findo.MainActivity
 import com.google.android.gms.internal.measurement.I1_2
 import com.google.firebase.abt.AbtException
 
-import concurrency.FutureUtils
+import androidx.camera.core.impl.utils.futures.Futures
 
 import crashshield.CrashShieldHandler
 
@@ -119,7 +119,7 @@ import surface.SurfaceHandle
 
 import app.filecache.MultiTypeHolder
 
-import util.Checks
+import checks.Checks
 
 import video.VideoEventRelay
 
@@ -586,7 +586,7 @@ ${abtException.message}
                 val cameraControl = target as CameraControl
                 val sessionUpdateId = cameraControl.updateSessionConfig()
                 val completer = arg as Completer
-                FutureUtils.propagate(
+                Futures.propagate(
                     CallbackToFutureAdapter.getFuture(SessionUpdateResolver(cameraControl, sessionUpdateId)),
                     completer
                 )

@@ -13,7 +13,7 @@ import shapes.TrimPath
 import triggers.TimestampTrigger
 
 import common.BundleCodec
-import common.Checks
+import checks.Checks
 import common.StoredNotification
 
 import http.HttpCall

@@ -68,9 +68,9 @@ import resolvers.EncoderConfigResolver
 
 import enums.EnumIndex
 import states.EncoderStates
-import futureutils.FutureUtils
-import futureutils.ImmediateFuture
-import executors.SequentialExecutor
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.camera.core.impl.utils.futures.ImmediateFuture
+import androidx.camera.core.impl.utils.executor.SequentialExecutor
 import checks.Checks
 
 import reactcallbacks.ReactPromiseResolver
@@ -121,7 +121,7 @@ import kotlin.jvm.internal.Ref
 
 import support.EmojiFontProvider
 import support.EmojiLoadCallback
-import support.ThreadUtils
+import androidx.camera.core.impl.utils.Threads
 import support.VideoLogger
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -459,13 +459,13 @@ class DispatchRunnable : Runnable {
                             val encoderFuture = CallbackToFutureAdapter.getFuture(EncoderConfigResolver(encoderSession, surfaceRequest, timebase, encoderInfoFinder, mediaSpec))
                             // The encoder callback runs on the session's sequential executor,
                             // keeping its completion ordered with other session work.
-                            FutureUtils.addCallback(encoderFuture, DispatchCallback(20, encoderSession), encoderSession.sequentialExecutor as SequentialExecutor)
-                            FutureUtils.nonCancellationPropagating(encoderFuture)
+                            Futures.addCallback(encoderFuture, DispatchCallback(20, encoderSession), encoderSession.sequentialExecutor as SequentialExecutor)
+                            Futures.nonCancellationPropagating(encoderFuture)
                         }
                         // The new session replaces the recorder's reference even when configure
                         // failed, and the result callback then reports the outcome.
                         recorder.videoEncoderSession = encoderSession
-                        FutureUtils.addCallback(configureFuture, ResultCallback(setupTask, encoderSession, false, 15), sequentialExecutor)
+                        Futures.addCallback(configureFuture, ResultCallback(setupTask, encoderSession, false, 15), sequentialExecutor)
                         // Returning here skips the warning below; it is logged only when the
                         // request was already serviced or the current session was kept.
                         return
@@ -478,7 +478,7 @@ class DispatchRunnable : Runnable {
             21 -> {
                 // Cancellation must happen on the main thread; the flag is set before the
                 // callbacks are removed, so a concurrent check sees the cancellation first.
-                Checks.checkState("Surface update cancellation should only occur on main thread.", ThreadUtils.isMainThread())
+                Checks.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread())
                 (target as AtomicBoolean).set(true)
                 val captureCallback = second as CameraCaptureCallback?
 

@@ -18,7 +18,7 @@ import bindings.BindingsHandle
 import callbacks.ListenerRunnable
 import cameraprovider.CameraProvider
 import camerarepo.CameraRepository
-import camerautil.ThreadUtils
+import androidx.camera.core.impl.utils.Threads
 import camerautil.TraceNames
 import camerautil.VideoLogger
 import clientmaps.ClientMap
@@ -314,7 +314,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 // the main thread.
                 Trace.beginSection(TraceNames.sectionName("CX:unbindAll"))
                 try {
-                    ThreadUtils.checkMainThread()
+                    Threads.checkMainThread()
                     CameraProvider.applyOperatingMode(provider, 0)
                     (provider.repository as CameraRepository).unbindAll()
                 } finally {

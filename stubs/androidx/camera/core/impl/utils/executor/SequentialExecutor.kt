@@ -1,5 +1,5 @@
 // Stand-in for the camera library's SequentialExecutor: not the real library.
-package concurrent
+package androidx.camera.core.impl.utils.executor
 
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException

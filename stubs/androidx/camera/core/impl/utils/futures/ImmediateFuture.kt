@@ -1,5 +1,5 @@
 // Stand-in for CameraX's ImmediateFuture: not the real library.
-package futureutils
+package androidx.camera.core.impl.utils.futures
 
 import com.google.common.util.concurrent.AbstractFuture
 
