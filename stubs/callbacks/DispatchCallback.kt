@@ -2,7 +2,7 @@
 package callbacks
 
 import com.google.common.util.concurrent.FutureCallback
-import support.VideoLogger
+import logging.VideoLogger
 import video.VideoEncoderSession
 
 class DispatchCallback(private val kind: Int, @JvmField val target: Any?) : FutureCallback<Any?> {

@@ -3,7 +3,7 @@ package workmodel
 
 import com.google.common.util.concurrent.FutureCallback
 import recorder.SetupVideoTask
-import support.VideoLogger
+import logging.VideoLogger
 import video.EntryScope
 import video.VideoEncoderSession
 

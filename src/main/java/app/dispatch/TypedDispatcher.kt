@@ -49,7 +49,7 @@ import codec.BufferEnqueuer
 import crypto.CryptoData
 
 import util.BitmapSizes
-import util.VideoLogger
+import logging.VideoLogger
 
 import timing.TimerListener
 import timing.TimerLog

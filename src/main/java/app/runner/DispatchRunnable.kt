@@ -122,7 +122,7 @@ import kotlin.jvm.internal.Ref
 import support.EmojiFontProvider
 import support.EmojiLoadCallback
 import androidx.camera.core.impl.utils.Threads
-import support.VideoLogger
+import logging.VideoLogger
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import futures.WorkSpecResolver

@@ -20,7 +20,7 @@ import cameraprovider.CameraProvider
 import camerarepo.CameraRepository
 import androidx.camera.core.impl.utils.Threads
 import camerautil.TraceNames
-import camerautil.VideoLogger
+import logging.VideoLogger
 import clientmaps.ClientMap
 import clients.ClientStore
 import com.appsflyer.AFLogger

@@ -1,4 +1,0 @@
-// Stand-in for the camera library's Logger under another name: not the real library.
-package util
-
-typealias VideoLogger = logging.VideoLogger
