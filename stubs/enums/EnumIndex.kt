@@ -3,5 +3,4 @@ package enums
 
 object EnumIndex {
     @JvmStatic fun ordinal(value: Int): Int { if (value == 0) throw NullPointerException(); return value - 1 }
-    @JvmStatic fun ordinalOf(value: Int): Int = ordinal(value)
 }

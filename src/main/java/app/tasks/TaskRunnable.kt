@@ -33,7 +33,7 @@ import com.swmansion.reanimated.AndroidUIScheduler
 import androidx.work.impl.constraints.WorkConstraintsTracker
 import core.CompletionOwner
 import crashshield.CrashShieldHandler
-import enumutil.EnumOrdinals
+import enums.EnumIndex
 import exec.InlineExecutor
 import executors.JobExecutor
 import focus.ViewRunnable
@@ -80,7 +80,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
             }
             27 -> {
                 val source = target as AudioCapture
-                val stateInt = EnumOrdinals.ordinalOf(source.state)
+                val stateInt = EnumIndex.ordinal(source.state)
                 // Ordinal 1 stops reading, ordinal 2 only warns, and any other state is left
                 // unchanged.
                 if (stateInt == 1) {
