@@ -286,7 +286,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
             6 -> {
                 val setupTask = (target as RetryTask).payload as SetupVideoTask
                 // A cancelled setup task skips the retry; otherwise, setup continues on the
-                // manager's executor once the encoder is ready.
+                // recorder's executor once the encoder is ready.
                 if (!setupTask.cancelled) {
                     VideoLogger.debug("Recorder", "Retry setupVideo #${setupTask.attempt}")
                     val recorder = setupTask.recorder
