@@ -264,8 +264,7 @@ class TaskRunnable : Runnable {
                         // the state check.
                         Checks.checkState(timelines.size == player.sourceSnapshots.size)
                         for (i in timelines.indices) {
-                            player.sourceSnapshots[i].timeline =
-                                timelines[i]
+                            player.sourceSnapshots[i].timeline = timelines[i]
                         }
                     }
 

@@ -45,15 +45,15 @@ import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.LottieNetworkFetcher
 import com.airbnb.lottie.utils.Logger
 import com.bumptech.glide.load.Encoder
-import com.google.firebase.analytics.connector.AnalyticsConnector
-import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
-import dagger.internal.Factory
-import dagger.internal.InstanceFactory
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.EngineJob
 import com.bumptech.glide.load.engine.EngineJobFactory
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.util.pool.FactoryPools
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
+import dagger.internal.Factory
+import dagger.internal.InstanceFactory
 
 import app.notifee.core.interfaces.MethodCallResult
 
@@ -81,7 +81,6 @@ import java.util.zip.ZipInputStream
 import javax.inject.Provider
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.Json
-
 
 import e5.ExecutorHolder
 

@@ -1,6 +1,7 @@
 // Stand-in for CameraX ImageUtil's YUV to JPEG conversion and codec failure: not the real library.
 package androidx.camera.core.internal.utils
 
+import android.graphics.ImageFormat
 import android.graphics.Rect
 import androidx.camera.core.ImageProxy
 import java.awt.image.BufferedImage
@@ -14,7 +15,7 @@ object ImageUtil {
 
     @JvmStatic
     fun yuvImageToJpegByteArray(image: ImageProxy, cropRect: Rect, jpegQuality: Int, rotationDegrees: Int): ByteArray {
-        require(image.format == 35) { "Incorrect image format of the input image proxy: ${image.format}" }
+        require(image.format == ImageFormat.YUV_420_888) { "Incorrect image format of the input image proxy: ${image.format}" }
         val (y, u, v) = image.getPlanes()
         val rgb = BufferedImage(cropRect.width(), cropRect.height(), BufferedImage.TYPE_INT_RGB)
         fun sample(p: ImageProxy.PlaneProxy, row: Int, col: Int) = p.getBuffer().get(row * p.rowStride + col * p.pixelStride).toInt() and 0xff
